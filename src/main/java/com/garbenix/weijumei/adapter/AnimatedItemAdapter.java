@@ -1,0 +1,168 @@
+package com.garbenix.weijumei.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AnimationSet;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.garbenix.weijumei.bean.AppItem;
+import com.garbenix.weijumei.customize.RoundImageView;
+import com.garbenix.weijumei.home.FrameMainActivity;
+import com.garbenix.weijumei.util.AppUtils;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class AnimatedItemAdapter extends BaseAdapter {
+
+    Context context;
+    Resources resources;
+    CardViewHolder holder;
+    List items;
+    View.OnClickListener buttonClickListener = new CardItemClickListener(this);
+    private LayoutInflater inflater;
+
+    @Override
+    public Object getItem(int position) {
+        return getItemAt(position);
+    }
+
+    public AnimatedItemAdapter(List items, Context context, Resources resources) {
+        this.items = items;
+        this.context = context;
+        this.resources = resources;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    public AppItem getItemAt(int position) {
+        return (AppItem) items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        try {
+            if (convertView == null) {
+                convertView = inflater.inflate(2130968604, parent, false);
+                holder = new CardViewHolder(this);
+                holder.title = (TextView) convertView.findViewById(2131689561);
+                holder.subtitle = (TextView) convertView.findViewById(2131689627);
+                holder.count = (TextView) convertView.findViewById(2131689629);
+                holder.actionButton = (Button) convertView.findViewById(2131689628);
+                holder.cover = (RoundImageView) convertView.findViewById(2131689625);
+                convertView.setTag(holder);
+            } else {
+                holder = (CardViewHolder) convertView.getTag();
+            }
+
+            AppItem app = getItemAt(position);
+            holder.title.setText(app.getName());
+            holder.subtitle.setText(app.getDescription());
+            if (app.isLocalIcon()) {
+                Glide.with(context).i().load(app.getIconRes()).into(holder.cover);
+            } else {
+                Glide.with(context).load(app.getIconUrl()).into(holder.cover);
+            }
+            if (app.getState() == 1) {
+                holder.actionButton.setText(resources.getString(2131231218));
+                holder.actionButton.setTextColor(resources.getColor(2131624162));
+                holder.actionButton.setBackgroundResource(2130837844);
+            } else {
+                holder.actionButton.setText(resources.getString(2131231142));
+                holder.actionButton.setTextColor(resources.getColor(2131624173));
+                holder.actionButton.setBackgroundResource(2130837677);
+            }
+            if (holder.actionButton.getId() == 2131689628) {
+                holder.actionButton.setTag(position);
+                holder.actionButton.setOnClickListener(buttonClickListener);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return convertView;
+    }
+
+    final boolean isCollected(int appId) {
+        List collected = AppUtils.loadCachedList(context);
+        if (collected != null) {
+            Iterator iterator = collected.iterator();
+            while (iterator.hasNext()) {
+                AppItem app = (AppItem) iterator.next();
+                if (app.getAppId() == appId) {
+                    return true;
+                }
+            }
+            return false;
+        } else {
+            return false;
+        }
+    }
+
+    private ViewGroup createOverlay() {
+        ViewGroup viewGroup = (ViewGroup) ((Activity) this.context).getWindow().getDecorView();
+        LinearLayout localLinearLayout = new LinearLayout(this.context);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        localLinearLayout.setLayoutParams(params);
+        localLinearLayout.setBackgroundResource(android.R.color.transparent);
+        viewGroup.addView(localLinearLayout);
+        return localLinearLayout;
+    }
+
+    private View placeInLayout(ViewGroup viewGroup, View view, int[] location) {
+        int posX = location[0];
+        int posY = location[1];
+        int width = LinearLayout.LayoutParams.WRAP_CONTENT;
+        int height = LinearLayout.LayoutParams.WRAP_CONTENT;
+        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(width, height);
+        localLayoutParams.leftMargin = posX;
+        localLayoutParams.topMargin = posY;
+        view.setLayoutParams(localLayoutParams);
+        return view;
+    }
+
+    final void flyToTarget(View view, int[] viewLocation) {
+        ViewGroup overlay = createOverlay();
+        overlay.addView(view);
+        View viewCopy = placeInLayout(overlay, view, viewLocation);
+        int[] targetLocation = new int[2];
+        FrameMainActivity.targetView.getLocationInWindow(targetLocation);
+        int deltaX = targetLocation[0] - viewLocation[0] + 20;
+        int deltaY = targetLocation[1] - viewLocation[1];
+        TranslateAnimation translateX = new TranslateAnimation(0.0f, deltaX, 0.0f, 0.0F);
+        translateX.setInterpolator(new LinearInterpolator());
+        translateX.setRepeatCount(0);
+        translateX.setFillAfter(true);
+        TranslateAnimation translateY = new TranslateAnimation(0.0f, 0.0f, 0.0f, deltaY);
+        translateY.setInterpolator(new AccelerateInterpolator());
+        translateY.setRepeatCount(0);
+        translateX.setFillAfter(true);
+        AnimationSet animation = new AnimationSet(false);
+        animation.setFillAfter(false);
+        animation.addAnimation(translateY);
+        animation.addAnimation(translateX);
+        animation.setDuration(500L);
+        viewCopy.startAnimation(animation);
+        animation.setAnimationListener(new FadeAnimationListener(this, view));
+    }
+
+}

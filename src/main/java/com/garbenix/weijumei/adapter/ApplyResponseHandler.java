@@ -1,0 +1,63 @@
+package com.garbenix.weijumei.adapter;
+
+import android.util.Log;
+
+import com.a.a.a.q;
+import com.garbenix.weijumei.R;
+import com.garbenix.weijumei.bean.AppEntry;
+import com.garbenix.weijumei.common.LoadApp;
+import com.garbenix.weijumei.fragment.ApplicationFragment;
+import com.garbenix.weijumei.util.AppUtils;
+
+import org.json.JSONObject;
+
+import b.a.a.a.e_2;
+
+class ApplyResponseHandler extends q {
+	final ApplyListAdapter owner;
+	final int position;
+
+	ApplyResponseHandler(ApplyListAdapter adapter, int postion) {
+		this.owner = adapter;
+		this.position = postion;
+	}
+
+	@Override
+	public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {
+		System.out.println("followed JSONObject~~~~~~~~~~~" + jsonObject.toString());
+		try {
+			int status = jsonObject.getInt("status");
+			if (status == 1) {
+				AppEntry info = (AppEntry) owner.items.get(position);
+				ApplicationFragment.appAdapter.addItem(info);
+				owner.removeItem(position);
+			} else if (status == -16) {
+				AppUtils.logout(LoadApp.getAppContext());
+				AppUtils.showCustomToast(LoadApp.getAppContext(), jsonObject.getString("msg"), owner.resources);
+			} else {
+				AppUtils.showCustomToast(LoadApp.getAppContext(), jsonObject.getString("msg"), owner.resources);
+			}
+		} catch(Exception e) {
+			e.printStackTrace();
+			AppUtils.showCustomToast(LoadApp.getAppContext(), owner.resources.getString(R.string.no_posted_data), owner.resources);
+		}
+	}
+
+	@Override
+	public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+		if (throwable != null) {
+			Log.d("ERROR", throwable.toString());
+		}
+		System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
+		AppUtils.showCustomToast(LoadApp.getAppContext(), owner.resources.getString(R.string.no_posted_data), owner.resources);
+	}
+	
+	@Override
+	public void a(int statusCode, e_2[] headers, Throwable e, JSONObject errorResponse) {
+		if (errorResponse != null) {
+			Log.d("ERROR", errorResponse.toString());
+		}
+		AppUtils.showCustomToast(LoadApp.getAppContext(), owner.resources.getString(R.string.no_posted_data), owner.resources);
+	}
+
+}

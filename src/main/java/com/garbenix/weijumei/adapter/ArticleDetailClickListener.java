@@ -1,0 +1,35 @@
+package com.garbenix.weijumei.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.garbenix.weijumei.bean.MessageItem;
+import com.garbenix.weijumei.common.LoadApp;
+import com.garbenix.weijumei.home.NewsDetailActivity;
+
+class ArticleDetailClickListener implements View.OnClickListener {
+
+    final ArticleListAdapter adapter;
+
+    ArticleDetailClickListener(ArticleListAdapter adapt) {
+        this.adapter = adapt;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            int index = (int) v.getTag();
+            Intent intent = new Intent();
+            intent.putExtra("title", ((MessageItem) adapter.items.get(index)).getTitle());
+            intent.putExtra("time", ((MessageItem) adapter.items.get(index)).getTime());
+            intent.putExtra("content", ((MessageItem) adapter.items.get(index)).getContent());
+            intent.putExtra("url", ((MessageItem) adapter.items.get(index)).getUrl());
+            intent.setClass(LoadApp.getAppContext(), NewsDetailActivity.class);
+            adapter.context.startActivity(intent);
+            ((Activity) adapter.context).overridePendingTransition(2131034134, 2131034134);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

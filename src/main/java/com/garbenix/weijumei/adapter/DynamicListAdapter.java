@@ -1,0 +1,130 @@
+package com.garbenix.weijumei.adapter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.garbenix.weijumei.bean.DynamicItem;
+import com.garbenix.weijumei.customize.RoundImageView;
+import com.garbenix.weijumei.util.AppUtils;
+
+import java.util.List;
+import java.util.Locale;
+
+public class DynamicListAdapter extends BaseAdapter {
+
+    List items;
+    Context context;
+    Resources resources;
+    View.OnClickListener clickListener = new DynamicClickListener(this);
+    int listType;
+
+    private LayoutInflater inflater;
+
+    public DynamicListAdapter(Context context, List items, int type, Resources resources) {
+        this.items = items;
+        this.context = context;
+        this.resources = resources;
+        this.listType = type;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return items != null ? items.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        try {
+            DynamicViewHolder holder;
+            if (convertView != null) {
+                holder = (DynamicViewHolder) convertView.getTag();
+            } else {
+                holder = new DynamicViewHolder(this);
+                convertView = inflater.inflate(2130968806, parent, false);
+                holder.avatar = (RoundImageView) convertView.findViewById(2131689664);
+                holder.container = (RelativeLayout) convertView.findViewById(2131689660);
+                holder.image = (ImageView) convertView.findViewById(2131689661);
+                holder.descText = (TextView) convertView.findViewById(2131689662);
+                holder.titleText = (TextView) convertView.findViewById(2131689616);
+                holder.dateText = (TextView) convertView.findViewById(2131689651);
+                holder.countText = (TextView) convertView.findViewById(2131689654);
+                convertView.setTag(holder);
+            }
+            DynamicItem comment = (DynamicItem) items.get(position);
+            if (!TextUtils.isEmpty(comment.getAvatarUrl()))
+                Glide.with(context).load(comment.getAvatarUrl()).into(holder.avatar);
+            holder.titleText.setText(comment.getNickname());
+            holder.dateText.setText(comment.getContent());
+            holder.countText.setText(AppUtils.formatDate(String.valueOf(comment.getTime())));
+            if (holder.container.getId() == 2131689660) {
+                holder.container.setTag(position);
+                holder.container.setOnClickListener(clickListener);
+            }
+            if (comment.getDeleteState() == 1) {
+                holder.image.setVisibility(View.GONE);
+                holder.descText.setText("该动态已删除~");
+            } else if (comment.getCommentType() < 0) {
+                if (comment.getWorkId() == 0) {
+                    if (TextUtils.isEmpty(comment.getImageUrl())) {
+                        holder.image.setVisibility(View.GONE);
+                        holder.descText.setText(comment.getText());
+                    } else {
+                        holder.image.setVisibility(View.VISIBLE);
+                        Glide.with(context).load(comment.getImageUrl()).into(holder.image);
+                        holder.descText.setText(comment.getText());
+                    }
+                } else if (comment.getWorkId() > 0) {
+                    holder.image.setVisibility(View.VISIBLE);
+                    Glide.with(context).load(comment.getImageUrl()).into(holder.image);
+                    holder.descText.setText(comment.getWorkText());
+                }
+            } else if (comment.getCommentType() == 0) {
+                if (comment.getWorkId() == 0) {
+                    if (TextUtils.isEmpty(comment.getImageUrl())) {
+                        holder.image.setVisibility(View.GONE);
+                        holder.descText.setText(String.format(Locale.CHINESE, "%s%s", comment.getReplyNickname() + "：", comment.getText()));
+                    } else {
+                        holder.image.setVisibility(View.VISIBLE);
+                        Glide.with(context).load(comment.getImageUrl()).into(holder.image);
+                        holder.descText.setText(String.format(Locale.CHINESE, "%s%s", comment.getReplyNickname() + "：", comment.getText()));
+                    }
+                } else if (comment.getWorkId() > 0) {
+                    if (TextUtils.isEmpty(comment.getImageUrl())) {
+                        holder.image.setVisibility(View.GONE);
+                    } else {
+                        holder.image.setVisibility(View.VISIBLE);
+                    }
+                    Glide.with(context).load(comment.getImageUrl()).into(holder.image);
+                    holder.descText.setText(comment.getWorkText());
+                }
+            } else {
+                holder.image.setVisibility(View.GONE);
+                holder.descText.setText(String.format(Locale.CHINESE, "%s%s", "我的评论：", comment.getMyComment()));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return convertView;
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.garbenix.weijumei.adapter;
+
+import android.util.Log;
+
+import com.a.a.a.q;
+import com.garbenix.weijumei.R;
+import com.garbenix.weijumei.common.LoadApp;
+import com.garbenix.weijumei.util.AppUtils;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+import b.a.a.a.e_2;
+
+class FavoriteDeleteResponseHandler extends q {
+    final CircleAdapter owner;
+    final int position;
+
+    FavoriteDeleteResponseHandler(CircleAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, JSONObject response) {
+        System.out.println("Favorite Delete JSONObject~~~~~~~~~~~" + response.toString());
+
+        try {
+            int status = response.getInt("status");
+            if (status == 1) {  //取消成功
+                owner.items.remove(position);
+                owner.notifyDataSetChanged();
+                //更新标题中的数目值
+                if (owner.selectedPosition > 0) {
+                    owner.selectedPosition = owner.selectedPosition - 1;
+                    owner.countView.setText(String.format(Locale.CHINESE, "%s%d", owner.mode == 1 ? "已喜欢作品：" : "已收藏作品：", owner.selectedPosition));
+                }
+
+            } else if (status == -16) { //登录信息已失效
+                AppUtils.logout(LoadApp.getAppContext());
+                String meg = response.getString("msg");
+                AppUtils.showCustomToast(LoadApp.getAppContext(), meg, owner.resources);
+            } else {
+                String meg = response.getString("msg");
+                AppUtils.showCustomToast(LoadApp.getAppContext(), meg, owner.resources);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppUtils.showCustomToast(LoadApp.getAppContext(), owner.resources.getString(R.string.load_exception), owner.resources);
+        }
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, String responseString, Throwable t) {
+        try {
+            if (t != null) {
+                Log.d("ERROR", t.toString());
+            }
+            System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+        try {
+            if (errorResponse != null) {
+                Log.d("ERROR", errorResponse.toString());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

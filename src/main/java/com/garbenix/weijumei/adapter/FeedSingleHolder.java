@@ -1,0 +1,22 @@
+package com.garbenix.weijumei.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garbenix.weijumei.customize.RoundImageView;
+
+class FeedSingleHolder {
+
+    public TextView title;
+    public TextView countText;
+    public TextView subtitle;
+    public ImageView image;
+    public RoundImageView avatar;
+    public TextView extra;
+
+    final FeedAdapter2 adapter;
+
+    FeedSingleHolder(FeedAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+}

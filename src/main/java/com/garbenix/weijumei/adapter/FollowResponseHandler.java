@@ -1,0 +1,68 @@
+package com.garbenix.weijumei.adapter;
+
+import android.util.Log;
+
+import com.a.a.a.q;
+import com.garbenix.weijumei.R;
+import com.garbenix.weijumei.common.LoadApp;
+import com.garbenix.weijumei.fragment.ApplicationFragment;
+import com.garbenix.weijumei.model.AppEntry;
+import com.garbenix.weijumei.util.AppUtils;
+
+import org.json.JSONObject;
+
+import b.a.a.a.e_2;
+
+class FollowResponseHandler extends q {
+    final int position;
+    final ApplicationListAdapter owner;
+
+    FollowResponseHandler(ApplicationListAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, JSONObject response) {
+        System.out.println("followed JSONObject~~~~~~~~~~~" + response.toString());
+
+        try {
+            int status = response.getInt("status");
+            if (status == 1) {  //关注成功
+                AppEntry appEntry = (AppEntry) owner.items.get(position);
+                ApplicationFragment.secondaryAdapter.addItem(appEntry);
+                owner.removeItem(position);
+            } else if (status == -16) { //登录信息已失效
+                AppUtils.logout(LoadApp.getAppContext());
+                String meg = response.getString("msg");
+                AppUtils.showCustomToast(LoadApp.getAppContext(), meg, owner.resources);
+            } else {
+                String msg = response.getString("msg");
+                AppUtils.showCustomToast(LoadApp.getAppContext(), msg, owner.resources);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppUtils.showCustomToast(LoadApp.getAppContext(), owner.resources.getString(R.string.load_exception), owner.resources);
+        }
+
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+        if (errorResponse != null) {
+            Log.d("ERROR", errorResponse.toString());
+        }
+        AppUtils.showCustomToast(LoadApp.getAppContext(), owner.resources.getString(R.string.load_exception), owner.resources);
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headerList, String responseString,
+                  Throwable throwable) {
+        if (throwable != null) {
+            Log.d("ERROR", throwable.toString());
+        }
+        System.out.println("statusCode statusCode~~~~~~~~~~~"
+                + statusCode);
+        AppUtils.showCustomToast(LoadApp.getAppContext(), owner.resources.getString(R.string.load_exception), owner.resources);
+    }
+}

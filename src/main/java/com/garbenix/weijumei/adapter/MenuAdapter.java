@@ -1,0 +1,87 @@
+package com.garbenix.weijumei.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garbenix.weijumei.R;
+import com.garbenix.weijumei.model.MenuItem;
+
+import java.util.List;
+
+public class MenuAdapter extends BaseAdapter {
+
+	@Override
+	public int getCount() {
+		int count = 0;
+		if (items != null) {
+			count = items.size();
+		}
+		return count;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		Object object = null;
+		if (items != null) {
+			object = items.get(position);
+		}
+		return object;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View localView = convertView;
+		MenuHolder menuHolder;
+		try {
+
+			if (convertView != null) {
+				menuHolder = (MenuHolder) convertView.getTag();
+			} else {
+				menuHolder = new MenuHolder(this);
+				localView = LayoutInflater.from(context).inflate(R.layout.list_item_menu, parent, false);
+				menuHolder.icon = (ImageView) localView.findViewById(R.id.list_item_menu_icon);
+				menuHolder.badge = (ImageView) localView.findViewById(R.id.list_item_menu_badge);
+				menuHolder.label = (TextView) localView.findViewById(R.id.list_item_menu_label);
+				localView.setTag(menuHolder);
+			}
+
+			menuHolder.icon.setImageResource(((MenuItem) items.get(position)).getIconRes());
+			menuHolder.label.setText(((MenuItem) items.get(position)).getLabel());
+			if (this.showBadge) {
+				if (position == items.size() - 2) {
+					menuHolder.badge.setVisibility(View.VISIBLE);
+				} else {
+					menuHolder.badge.setVisibility(View.GONE);
+				}
+			} else {
+				menuHolder.badge.setVisibility(View.GONE);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return localView;
+	}
+
+	private Context context;
+
+	private List items;
+
+	private boolean showBadge = false;
+
+	public MenuAdapter(Context context, List items) {
+		this.context = context;
+		this.items = items;
+	}
+
+}

@@ -1,0 +1,87 @@
+package com.garbenix.weijumei.adapter;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.a.a.a.q;
+import com.garbenix.weijumei.R;
+import com.garbenix.weijumei.util.AppUtils;
+
+import org.json.JSONObject;
+
+import b.a.a.a.e_2;
+
+class MusicRequestHandler extends q
+{
+
+    final CheckableMusicAdapter adapter;
+
+
+    MusicRequestHandler(CheckableMusicAdapter adapter)
+    {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, JSONObject response)
+    {
+        System.out.println("Cazan Music JSONObject~~~~~~~~~~~" + response.toString());
+        try
+        {
+            int temp = response.getInt("status");
+            if (temp == 1) {
+                System.out.println("Cazan Music success");
+            } else if (temp == -16) {
+                AppUtils.logout(adapter.context);
+                AppUtils.showCustomToast(adapter.context, response.getString("msg"), adapter.resources);
+            } else {
+                AppUtils.showCustomToast(adapter.context, response.getString("msg"), adapter.resources);
+            }
+
+            ((Activity) adapter.context).finish();
+            ((Activity) adapter.context).overridePendingTransition(R.anim.zoom_out, R.anim.zoom_out);
+            return;
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            AppUtils.showCustomToast(adapter.context, adapter.resources.getString(R.string.toast_caZanFailed), adapter.resources);
+        }
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject response)
+    {
+        try
+        {
+            AppUtils.showCustomToast(adapter.context, adapter.resources.getString(R.string.toast_caZanFailed), adapter.resources);
+            ((Activity) adapter.context).finish();
+            ((Activity) adapter.context).overridePendingTransition(R.anim.zoom_out, R.anim.zoom_out);
+            return;
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable)
+    {
+        if (throwable != null) {
+            Log.d("ERROR", throwable.toString());
+        }
+        System.out.println("statusCode~~~~~~~~~~~" + statusCode);
+        try
+        {
+            AppUtils.showCustomToast(adapter.context, adapter.resources.getString(R.string.toast_caZanFailed), adapter.resources);
+            ((Activity) adapter.context).finish();
+            ((Activity) adapter.context).overridePendingTransition(R.anim.zoom_out, R.anim.zoom_out);
+            return;
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}

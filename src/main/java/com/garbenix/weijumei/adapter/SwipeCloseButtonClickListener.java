@@ -1,0 +1,19 @@
+package com.garbenix.weijumei.adapter;
+
+import android.view.View;
+
+import com.garbenix.weijumei.swipe.SwipeLayout;
+
+class SwipeCloseButtonClickListener implements View.OnClickListener {
+	final CardListAdapter adapter;
+	final SwipeLayout layout;
+	SwipeCloseButtonClickListener(CardListAdapter adapter, SwipeLayout layout){
+		this.adapter = adapter;
+		this.layout = layout;
+	}
+
+	@Override
+	public void onClick(View v) {
+		layout.close();	
+	}
+}

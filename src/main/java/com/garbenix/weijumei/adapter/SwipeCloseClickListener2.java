@@ -1,0 +1,18 @@
+package com.garbenix.weijumei.adapter;
+
+import android.view.View;
+
+import com.garbenix.weijumei.swipe.SwipeLayout;
+
+class SwipeCloseClickListener2 implements View.OnClickListener {
+	final CardListAdapter adapter;
+	final SwipeLayout layout;
+	SwipeCloseClickListener2(CardListAdapter adapter, SwipeLayout layout){
+		this.adapter = adapter;
+		this.layout = layout;
+	}
+	@Override
+	public void onClick(View v) {
+		layout.close();	
+	}
+}

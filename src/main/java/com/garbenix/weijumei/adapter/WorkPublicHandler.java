@@ -1,0 +1,76 @@
+package com.garbenix.weijumei.adapter;
+
+import android.util.Log;
+
+import com.a.a.a.JsonHttpResponseHandler;
+import com.garbenix.weijumei.model.FeedItem;
+import com.garbenix.weijumei.common.LoadApp;
+import com.garbenix.weijumei.util.AppUtils;
+
+import b.a.a.a.Header;
+
+import org.json.JSONObject;
+
+class WorkPublicHandler extends JsonHttpResponseHandler {
+
+	final int publicStatus;
+	final int position;
+	final SwipeCardAdapter adapter;	
+	WorkPublicHandler(SwipeCardAdapter adapter, int publicStatus, int position){
+		this.adapter = adapter;
+		this.publicStatus = publicStatus;
+		this.position = position;
+	}
+	
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		System.out.println("Public JSONObject~~~~~~~~~~~"+response.toString());
+		try {
+				int status = response.getInt("status");
+				if(status == 1){
+					AppUtils.showCustomToast(adapter.context,
+							publicStatus == 2?adapter.resources.getString(2131231149):adapter.resources.getString(2131231148), 
+									adapter.resources);
+					FeedItem feedItem = (FeedItem) adapter.items.get(position);
+					feedItem.setIsPublic(publicStatus);
+					adapter.notifyDataSetChanged();	
+				} else if(status == -16) {
+					AppUtils.logout(LoadApp.getAppContext());
+					AppUtils.showCustomToast(LoadApp.getAppContext(),
+							response.getString("msg"), adapter.resources);	
+				} else {
+				AppUtils.showCustomToast(LoadApp.getAppContext(),
+						response.getString("msg"), adapter.resources);
+
+				}
+		} catch (Exception e) {
+			e.printStackTrace();
+			AppUtils.showCustomToast(LoadApp.getAppContext(),
+					adapter.resources.getString(2131231079), adapter.resources);	
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		try {
+			AppUtils.showCustomToast(LoadApp.getAppContext(),
+					adapter.resources.getString(2131231079), adapter.resources);	
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/* (~~) To post request throws an exception */
+	@Override
+	public void onFailure(int statusCode, Header[] headers,
+			String responseString, Throwable throwable) {
+		try {
+			if (throwable != null)
+				Log.d("ERROR", throwable.toString());
+			AppUtils.showCustomToast(LoadApp.getAppContext(),
+					adapter.resources.getString(2131231079), adapter.resources);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}		
+	}
+}

@@ -1,0 +1,69 @@
+package com.garbenix.weijumei.adapter;
+
+import android.util.Log;
+
+import com.a.a.a.JsonHttpResponseHandler;
+import com.garbenix.weijumei.model.FeedItem;
+import com.garbenix.weijumei.common.LoadApp;
+import com.garbenix.weijumei.util.AppUtils;
+
+import b.a.a.a.Header;
+
+import org.json.JSONObject;
+
+class WorkRemoveHandler extends JsonHttpResponseHandler {
+	final FeedItem item;
+	final WorkRemoveTouchListener owner;
+	WorkRemoveHandler(WorkRemoveTouchListener owner, FeedItem item){
+		this.owner = owner;
+		this.item = item;
+	}
+	
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		System.out.println("Remove article JSONObject~~~~~~~~~~~"+response.toString());
+		try {
+				int status = response.getInt("status");
+				if(status == 1){
+					owner.adapter.items.remove(item);
+					owner.adapter.notifyDataSetChanged();
+				} else if(status == -16) {
+					AppUtils.logout(LoadApp.getAppContext());
+					AppUtils.showCustomToast(LoadApp.getAppContext(),
+							response.getString("msg"), owner.adapter.resources);	
+				} else {
+					AppUtils.showCustomToast(LoadApp.getAppContext(),
+							response.getString("msg"), owner.adapter.resources);
+
+				}
+		} catch (Exception e) {
+			e.printStackTrace();
+			AppUtils.showCustomToast(LoadApp.getAppContext(),
+					owner.adapter.resources.getString(2131231079), owner.adapter.resources);	
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		try {
+			AppUtils.showCustomToast(LoadApp.getAppContext(),
+					owner.adapter.resources.getString(2131231079), owner.adapter.resources);	
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/* (~~) To post request throws an exception */
+	@Override
+	public void onFailure(int statusCode, Header[] headers,
+			String responseString, Throwable throwable) {
+		try {
+			if (throwable != null)
+				Log.d("ERROR", throwable.toString());
+			AppUtils.showCustomToast(LoadApp.getAppContext(),
+					owner.adapter.resources.getString(2131231079), owner.adapter.resources);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}		
+	}	
+}

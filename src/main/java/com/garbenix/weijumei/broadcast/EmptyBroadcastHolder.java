@@ -1,0 +1,5 @@
+package com.garbenix.weijumei.broadcast;
+
+class EmptyBroadcastHolder {
+
+}

@@ -1,0 +1,8 @@
+package com.garbenix.weijumei.common;
+
+class ShareMenuAccess {
+
+  ShareMenuAccess() {
+    super();
+  }
+}

@@ -1,0 +1,8 @@
+package com.garbenix.weijumei.common;
+
+class ShareSheetAccess {
+
+  ShareSheetAccess() {
+    super();
+  }
+}

@@ -1,0 +1,56 @@
+package com.garbenix.weijumei.common;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.garbenix.weijumei.util.AppUtils;
+
+import org.json.JSONObject;
+
+class WeChatInfoHandler extends com.a.a.a.q {
+
+    final BaseActivity activity;
+
+    WeChatInfoHandler(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, b.a.a.a.e_2[] headers, JSONObject response) {
+        System.out.println("WE CHAT INFO JSONObject~~~~~~~~~~~" + response.toString());
+        try {
+            activity.headimgurl = response.getString("headimgurl");
+            activity.account = activity.getSharedPreferences("account_info", Context.MODE_PRIVATE);
+            activity.edit = activity.account.edit();
+            //保存open_id
+            activity.edit.putString("we_chat_open_id", response.getString("openid"));
+            activity.edit.commit();
+            //使用微信的第三方接口登录，第三方登录入口：3
+            activity.loginThirdSys(response.getString("unionid"), "we_chat", response.getString("nickname"), 3, response.getString("headimgurl"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppUtils.showCustomToast(
+                    LoadApp.getAppContext(),
+                    activity.res.getString(2131231079),
+                    activity.res
+            );
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void a(int statusCode, b.a.a.a.e_2[] headers, Throwable arg2, JSONObject response) {
+        activity.showFailure();
+        activity.finish();
+    }
+
+    @Override
+    public void a(int statusCode, b.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+        if (throwable != null) {
+            Log.d("ERROR", throwable.toString());
+        }
+        System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
+        activity.showFailure();
+        activity.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.garbenix.weijumei.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class CommentItemClickListener implements
+		android.widget.AdapterView.OnItemClickListener {
+	final NewsCommentFragment fragment;
+
+	CommentItemClickListener(NewsCommentFragment frag) {
+		fragment = frag;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	}
+
+}

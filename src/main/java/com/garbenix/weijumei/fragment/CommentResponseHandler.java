@@ -1,0 +1,125 @@
+package com.garbenix.weijumei.fragment;
+
+import android.util.Log;
+import android.view.View;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.garbenix.weijumei.adapter.DynamicListAdapter;
+import com.garbenix.weijumei.common.LoadApp;
+import com.garbenix.weijumei.customize.LoadState;
+import com.garbenix.weijumei.util.AppUtils;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class CommentResponseHandler extends JsonHttpResponseHandler {
+	final NewsCommentFragment fragment;
+	final int pageIndex;
+
+	CommentResponseHandler(NewsCommentFragment frag, int page) {
+		fragment = frag;
+		pageIndex = page;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		System.out.println("Comment JSONObject~~~~~~~~~~~" + response.toString());
+		try {
+			int status = response.getInt("status");
+			
+			if ((status == 1)) {
+				JSONArray array = response.getJSONArray("data");
+				if (pageIndex == 0) {
+					fragment.listView.setVisibility(View.VISIBLE);
+					fragment.errorLayout.setVisibility(View.GONE);
+					fragment.footerLayout.setVisibility(View.GONE);
+					fragment.comments.clear();
+					fragment.parseComments(array);
+				}
+				else {
+					fragment.parseComments(array);
+					if (fragment.adapter == null) {
+						fragment.adapter = new DynamicListAdapter(fragment.getContext(), fragment.comments, fragment.appClass, fragment.resources);
+					}
+				}
+				fragment.adapter.notifyDataSetChanged();
+			}
+			else if (status == -12) {
+				if (pageIndex == 0) {
+					fragment.footerLayout.setVisibility(View.VISIBLE);
+					fragment.hintText.setText(fragment.resources.getString(2131231196));
+					fragment.errorLayout.setVisibility(View.GONE);
+					fragment.listView.setVisibility(View.GONE);
+				}
+			}
+			else if (status == -16) {
+				AppUtils.logout(LoadApp.getAppContext());
+				AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), fragment.resources);
+				if (pageIndex == 0) {
+					fragment.footerLayout.setVisibility(View.VISIBLE);
+					fragment.hintText.setText(fragment.resources.getString(2131231196));
+					fragment.errorLayout.setVisibility(View.GONE);
+					fragment.listView.setVisibility(View.GONE);
+				}
+				else {
+					fragment.page--;
+				}
+			}			
+			else if (status == -24) {
+				if (pageIndex == 0) {
+					fragment.footerLayout.setVisibility(View.VISIBLE);
+					fragment.hintText.setText(fragment.resources.getString(2131231166));
+					fragment.errorLayout.setVisibility(View.GONE);
+					fragment.listView.setVisibility(View.GONE);
+				}
+				else {
+					fragment.page--;
+					fragment.fragmentTitle = fragment.resources.getString(2131231031);
+				}
+			}
+			else {
+				fragment.footerLayout.setVisibility(View.VISIBLE);
+				fragment.hintText.setText(fragment.resources.getString(2131231166));
+				fragment.errorLayout.setVisibility(View.GONE);
+				fragment.listView.setVisibility(View.GONE);
+				AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), fragment.resources);
+			}	
+		} catch (Exception e) {
+			e.printStackTrace();
+			AppUtils.showCustomToast(LoadApp.getAppContext(),
+					fragment.resources.getString(2131231079), fragment.resources);
+		}
+		fragment.isEnd = true;
+		fragment.isLoading = false;
+		fragment.listView.onLoadComplete();
+		fragment.footerView.setLoadState(LoadState.TheEnd, fragment.fragmentTitle);
+		fragment.dismissProgress();
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		try {
+			if (errorResponse != null) {
+				Log.d("ERROR", errorResponse.toString());
+			}
+			fragment.loadPage(fragment.page);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		try {
+			if (throwable != null) {
+				Log.d("ERROR", throwable.toString());
+			}
+			System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
+			fragment.loadPage(fragment.page);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.garbenix.weijumei.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class HotFragment extends BaseFragment {
+
+    Context context;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        View rootView = layoutInflater.inflate(2130968630, viewGroup, false);
+
+        context = this.h();
+        return rootView;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+}

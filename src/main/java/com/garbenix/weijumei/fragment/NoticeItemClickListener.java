@@ -1,0 +1,18 @@
+package com.garbenix.weijumei.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+class NoticeItemClickListener implements OnItemClickListener {
+
+	final NoticeFragment fragment;
+
+	NoticeItemClickListener(NoticeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View view, int postion, long arg3) {
+	}
+}

@@ -1,0 +1,25 @@
+package com.garbenix.weijumei.fragment;
+
+import com.garbenix.weijumei.model.FeedItem;
+
+class RecommendAuditTask implements Runnable {
+
+	final RecommendFragment fragment;
+
+	RecommendAuditTask(RecommendFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		if (RecommendFragment.articleList.size() > 0) {
+			System.out.println("audit time~~~~~~~~~~~~~~~~~" + ((FeedItem) RecommendFragment.articleList.get(RecommendFragment.articleList.size() - 1)).getAuditTime());
+			RecommendFragment.requestArticles(fragment, -1, ((FeedItem) RecommendFragment.articleList.get(RecommendFragment.articleList.size() - 1)).getAuditTime());
+		} else {
+			// 第一次拉取数据
+			// 传0过去
+			RecommendFragment.requestArticles(fragment, 0, 0);
+		}
+
+	}
+}

@@ -1,0 +1,83 @@
+package com.garbenix.weijumei.home;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.a.a.a.q;
+import com.garbenix.weijumei.R;
+import com.garbenix.weijumei.common.LoadApp;
+import com.garbenix.weijumei.util.AppUtils;
+
+import b.a.a.a.e_2;
+
+import org.json.JSONObject;
+
+class ArticleFavoriteCallback extends q {
+
+    private final ArticleFavoriteActivity activity;
+
+    ArticleFavoriteCallback(ArticleFavoriteActivity activity, boolean isasync) {
+        super(isasync);
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(final int statusCode, final e_2[] headers, final JSONObject response) {
+        System.out.println("Parse article url JSONObject~~~~~~~~~~~" + response.toString());
+        try {
+            activity.handleStatus(response);
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.text_operate_error), activity.res);
+        }
+        activity.dismissLoadingDialog();
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, String responseString) {
+        try {
+            if (!TextUtils.isEmpty(responseString)) {
+                JSONObject response = new JSONObject(responseString);
+                activity.handleStatus(response);
+            }else{
+                activity.titleView.setText(activity.res.getString(R.string.text_empty_data));
+                activity.titleView.setTextColor(activity.res.getColor(R.color.empty_data_color));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        activity.dismissLoadingDialog();
+    }
+
+    @Override
+    public void a(final int statusCode, final e_2[] headers, final Throwable throwable, final JSONObject errorResponse) {
+        if (errorResponse != null) {
+            try {
+                Log.d("ERROR", errorResponse.toString());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        activity.titleView.setText(activity.res.getString(R.string.text_empty_data));
+        activity.titleView.setTextColor(activity.res.getColor(R.color.empty_data_color));
+        activity.dismissLoadingDialog();
+        AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.text_operate_error), activity.res);
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+        try {
+            if (error != null) {
+                Log.d("ERROR", error.toString());
+            }
+            System.out.println("responseBody~~~~~~~~~~~" + responseBody);
+            System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        activity.titleView.setText(activity.res.getString(R.string.text_empty_data));
+        activity.titleView.setTextColor(activity.res.getColor(R.color.empty_data_color));
+        activity.dismissLoadingDialog();
+        AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.text_operate_error), activity.res);
+    }
+}

@@ -1,0 +1,146 @@
+package com.garbenix.weijumei.home;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import com.a.a.a.q;
+import com.bumptech.glide.Glide;
+import com.garbenix.weijumei.R;
+import com.garbenix.weijumei.common.LoadApp;
+import com.garbenix.weijumei.util.AppUtils;
+
+import org.json.JSONObject;
+
+import b.a.a.a.e_2;
+
+/**
+ * 图文
+ * 
+ */
+class ArticleScanInfoHandler extends q {
+
+    final ArticleFavoriteScanActivity activity;
+
+    ArticleScanInfoHandler( ArticleFavoriteScanActivity activity ) {
+        this.activity = activity;
+    }
+
+    /**
+     * 图文信息请求成功
+     */
+    @Override
+    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    	System.out.println("Article scan info JSONObject~~~~~~~~~~~" + response.toString());
+        try {
+            int status = response.getInt("status");
+            if (status == 1) {
+            	activity.likeLayout.setVisibility(View.VISIBLE);
+            	activity.commentsToggleLayout.setVisibility(View.VISIBLE);
+            	activity.menuLayout.setVisibility(View.VISIBLE);
+                activity.shareLayout.setVisibility(View.GONE);
+
+                /*
+                 * 解析数据
+                 */
+                activity.authorUid = response.has("articleuid") ? response.getInt("articleuid") : 0;
+                activity.likeState = response.has("likestate") ? response.getInt("likestate") : -1;
+                activity.likeIconView.setImageResource(activity.likeState == 1 ? R.drawable.thumb_light : R.drawable.thumb_dark);
+                activity.workType = response.has("iscollect") ? response.getInt("iscollect") : -1;
+                activity.editUrl = response.has("editurl") ? response.getString("editurl") : "";
+
+                // 编辑地址需带上 edit=1 参数
+                if (!activity.editUrl.contains("edit=1")) {
+                    if (activity.editUrl.endsWith("&")) {
+                    	activity.editUrl = activity.editUrl + "edit=1";
+                    } else {
+                    	activity.editUrl = activity.editUrl + "&edit=1";
+                    }
+                }
+                
+                String headerImageUrl = response.has("headimgurl") ? response.getString("headimgurl") : "";
+                String headerName = response.has("nickname") ? response.getString("nickname") : "";
+                String headerTime = response.has("userdesc") ? response.getString("userdesc") : "";
+                activity.followState = response.has("isfocus") ? response.getInt("isfocus") : 0;
+                activity.isSelf = response.has("isself") ? response.getInt("isself") : 0;
+
+                if (!TextUtils.isEmpty(headerImageUrl)) {
+                    Glide.with(activity).load(headerImageUrl).into(activity.headerImageView);
+                    Glide.with(activity).load(headerImageUrl).into(activity.avatarView);
+                }
+                if (!TextUtils.isEmpty(headerName)) {
+                	activity.headerNameView.setText(headerName);
+                    activity.userNameView.setText(headerName);
+                }
+                if (!TextUtils.isEmpty(headerTime)) {
+                	activity.headerTimeView.setText(headerTime);
+                }
+
+                if (activity.isSelf == 0) {
+                    // 如果不是所属作者
+                    if (activity.startPage == 1) {
+                    	activity.startPage++;
+                        activity.commentList.addHeaderView( activity.headerView );
+                    }
+
+                    if (activity.followState == 1) {
+                    	activity.likeTextView.setVisibility(View.VISIBLE);
+                    	activity.followButton.setVisibility(View.GONE);
+                    } else {
+                    	activity.likeTextView.setVisibility(View.GONE);
+                    	activity.followButton.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                	activity.popMenu.setMenuType( 202 );
+                }
+
+                activity.popMenu.setItems( activity.buildMenuItems() );
+            } else if (status == -16) {
+            	activity.hideViews();
+                activity.shareLayout.setVisibility(View.GONE);
+                activity.emptyLayout.setVisibility(View.VISIBLE);
+                AppUtils.logout(LoadApp.getAppContext());                
+                AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), activity.res);
+            } else {
+            	activity.hideViews();
+            	activity.shareLayout.setVisibility(View.GONE);
+            	activity.emptyLayout.setVisibility(View.VISIBLE);
+            	activity.worksTypeText.setText(activity.res.getString(2131231172));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.data_error), activity.res);
+        }
+    }
+
+    /**
+     * 图文信息请求失败
+     */
+    @Override
+    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+        try {
+            if (errorResponse != null) {
+                Log.d("ERROR", errorResponse.toString());
+            }
+            AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.data_error), activity.res);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 图文信息请求错误
+     */
+    @Override
+    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+        try {
+            if (throwable != null) {
+                Log.d("ERROR", throwable.toString());
+            }
+            AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.data_error), activity.res);
+            System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

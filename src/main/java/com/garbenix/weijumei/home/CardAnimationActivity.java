@@ -1,0 +1,248 @@
+package com.garbenix.weijumei.home;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.stats.agent.StatsAgent;
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient.CustomViewCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+import com.garbenix.weijumei.R;
+import com.garbenix.weijumei.common.BaseActivity;
+import com.garbenix.weijumei.util.AppConfig;
+
+@SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled" })
+public class CardAnimationActivity extends BaseActivity implements View.OnClickListener {
+
+	ProgressBar progressBar;
+	private RelativeLayout container;
+	TextView titleView;
+	private WebView webView;
+	private String url;
+	Intent intent;
+	// 1: start page, 2: returned from an inner page, 3: inner page
+	int state = 0;
+	RelativeLayout toolbar;
+	String currentUrl;
+
+	@SuppressLint("HandlerLeak")
+	Handler handler = new Handler() {
+	};
+
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+
+		if (deviceName.toLowerCase().equals(AppConfig.padDeviceName)) {
+			setContentView(R.layout.activity_card_pad);
+		} else {
+			setContentView(R.layout.activity_card);
+		}
+
+		try {
+			progressBar = (ProgressBar) findViewById(R.id.weburlpg);
+			progressBar.setMax(100);
+			intent = getIntent();
+			url = intent.getExtras().getString("url");
+			toolbar = (RelativeLayout) findViewById(R.id.titlebar_right);
+			toolbar.setOnClickListener(this);
+			container = (RelativeLayout) findViewById(R.id.webcontainer);
+			((RelativeLayout) findViewById(R.id.titlebar_left)).setOnClickListener(this);
+			titleView = (TextView) findViewById(R.id.titlebar_color);
+			titleView.setText(intent.getExtras().getString("name"));
+
+			webView = (WebView) findViewById(R.id.personal_webview);
+			WebSettings settings = webView.getSettings();
+			settings.setJavaScriptEnabled(true);
+			settings.setJavaScriptCanOpenWindowsAutomatically(true);
+			settings.setSupportZoom(false);
+			settings.setUseWideViewPort(true);
+			settings.setLoadWithOverviewMode(true);
+			webView.loadUrl(url);
+			System.out.println("card url url~~~~~~~~~~~~~~~~" + intent.getExtras().getString("url"));
+			webView.setWebViewClient(new WebViewClient() {
+				@Override
+				public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+					view.loadUrl(url);
+					state = 3;
+					currentUrl = url;
+					toolbar.setVisibility(View.GONE);
+
+					return true;
+				}
+
+				@Override
+				public void onReceivedError(WebView arg0, int arg1, String arg2, String arg3) {
+					exitAnimation(R.anim.back_left_out);
+
+				}
+			});
+
+			// Script bridge exposed to the page under the name "click"
+			webView.addJavascriptInterface(new Object(), "click");
+
+			webView.setWebChromeClient(new WebChromeClient() {
+
+				public void onProgressChanged(WebView view, int newProgress) {
+					progressBar.setProgress(newProgress);
+					if (newProgress >= 90) {
+						progressBar.setVisibility(View.GONE);
+					}
+				}
+
+				@Override
+				public void onShowCustomView(View view, CustomViewCallback callback) {
+					super.onShowCustomView(view, callback);
+
+					progressBar.setVisibility(View.GONE);
+				}
+
+				public void onHideCustomView() {
+					super.onHideCustomView();
+					progressBar.setVisibility(View.VISIBLE);
+				}
+
+			});
+
+			if (Build.VERSION.SDK_INT >= 8) {
+				settings.setMediaPlaybackRequiresUserGesture(false);
+			}
+
+			if (weiBoShareAPI == null) {
+				weiBoShareAPI = WeiboShareSDK.createWeiboAPI(this, AppConfig.weiboAppKey);
+			}
+			weiBoShareAPI.registerApp();
+			if (savedInstanceState != null) {
+				weiBoShareAPI.handleWeiboResponse(getIntent(), this);
+			}
+
+			initPopMenu();
+
+			state = 1;
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+
+		}
+
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		weiBoShareAPI.handleWeiboResponse(intent, this);
+	}
+
+	protected void onResume() {
+		super.onResume();
+		StatsAgent.onResume(CardAnimationActivity.this);
+
+		if (AppConfig.startPageMode) {
+			if (AppConfig.refreshPending) {
+				AppConfig.refreshPending = false;
+				webView.loadUrl(currentUrl);
+			}
+
+			if (AppConfig.reloadPending) {
+				AppConfig.reloadPending = false;
+				webView.loadUrl(currentUrl);
+			}
+
+			if (AppConfig.modeReloadPending) {
+				AppConfig.modeReloadPending = false;
+				webView.loadUrl(currentUrl);
+			}
+
+			if (AppConfig.startReloadPending) {
+				AppConfig.startReloadPending = false;
+				webView.loadUrl(url);
+			}
+		} else {
+			if (AppConfig.reloadPending) {
+				AppConfig.reloadPending = false;
+				if (AppConfig.urlMode == 0) {
+					webView.loadUrl(currentUrl);
+				} else if (AppConfig.urlMode == 1) {
+					webView.loadUrl(AppConfig.currentUrl);
+					currentUrl = AppConfig.currentUrl;
+				}
+			}
+
+			if (AppConfig.refreshPending) {
+				AppConfig.refreshPending = false;
+				if (AppConfig.urlMode == 0) {
+					webView.loadUrl(currentUrl);
+				} else if (AppConfig.urlMode == 1) {
+					webView.loadUrl(AppConfig.currentUrl);
+					currentUrl = AppConfig.currentUrl;
+				}
+			}
+		}
+	}
+
+	public void onClick(View arg0) {
+		switch (arg0.getId()) {
+		case R.id.titlebar_left:
+			handleBack();
+			break;
+		case R.id.titlebar_right:
+			popMenu.show(arg0);
+			break;
+		}
+	}
+
+	protected void onPause() {
+		super.onPause();
+		StatsAgent.onPause(CardAnimationActivity.this);
+	}
+
+	protected void onDestroy() {
+
+		if (container != null && webView != null) {
+			container.removeView(webView);
+			webView.destroy();
+		}
+
+		super.onDestroy();
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+			handleBack();
+			return true;
+		} else
+			return super.onKeyDown(keyCode, event);
+
+	}
+
+	final void handleBack() {
+		if (state == 3) {
+			toolbar.setVisibility(View.VISIBLE);
+			state = 2;
+			webView.loadUrl(currentUrl);
+			return;
+		} else if (state == 2) {
+			toolbar.setVisibility(View.GONE);
+			titleView.setText(intent.getExtras().getString("name"));
+			state = 1;
+			webView.loadUrl(url);
+			return;
+		} else if (state == 1) {
+			exitAnimation(R.anim.back_left_out);
+		}
+	}
+
+}

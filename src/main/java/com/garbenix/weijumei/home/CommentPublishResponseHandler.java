@@ -1,0 +1,99 @@
+package com.garbenix.weijumei.home;
+
+import android.util.Log;
+import android.view.View;
+
+import com.a.a.a.q;
+import com.garbenix.weijumei.R;
+import com.garbenix.weijumei.bean.FeedItem;
+import com.garbenix.weijumei.common.LoadApp;
+import com.garbenix.weijumei.fragment.CommonFragment;
+import com.garbenix.weijumei.util.AppConfig;
+import com.garbenix.weijumei.util.AppUtils;
+
+import b.a.a.a.e_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class CommentPublishResponseHandler extends q {
+    final CommentActivity activity;
+
+    CommentPublishResponseHandler(final CommentActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(final int statusCode, final e_2[] headers, final JSONObject response) {
+        System.out.println("Publish Commend JSONObject~~~~~~~~~~~" + response.toString());
+
+        try {
+            final int status = response.getInt("status");
+            if (status == 1) {
+                JSONArray jArray = response.getJSONArray("data");
+                activity.parseComments(jArray, 0);
+                activity.commentAdapter.notifyDataSetChanged();
+                activity.contentLayout.setVisibility(View.GONE);
+                activity.emptyView.setVisibility(View.GONE);
+                activity.refreshLayout.setVisibility(View.VISIBLE);
+                activity.contentInput.setText("");
+                activity.contentInput.setHint(activity.res.getString(R.string.COMMENT_HINT));
+                CommentActivity.commentNum++;
+                if (activity.type == 2) {
+                    activity.commentId = 0;
+                    activity.originalUid = 0;
+                    for (final Object object : CommonFragment.items) {
+                        final FeedItem item = (FeedItem) object;
+                        if (item.getId() == activity.circleId) {
+                            item.setCommentCount(item.getCommentCount() + 1);
+                            CommonFragment.worksAdapter.notifyDataSetChanged();
+                            break;
+                        }
+                    }
+                } else {
+                    AppConfig.commentCountChanged = true;
+                    System.out.println("comment number~~~~~~~~~~~~~~~" + CommentActivity.commentNum);
+                    RecommendScanActivity.commentCountView.setText(String.valueOf(CommentActivity.commentNum));
+                }
+                AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.COMMENT_SUCCESSFUL), activity.res);
+            } else if (status == -16) {
+                AppConfig.sessionExpired = true;
+                AppUtils.logout(LoadApp.getAppContext());
+                AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), activity.res);
+            } else {
+                AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), activity.res);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.UNKNOWN_ERROR), activity.res);
+        }
+        activity.sendButton.setEnabled(true);
+        activity.dismissLoadingDialog();
+    }
+
+    @Override
+    public void a(final int statusCode, final e_2[] headers, final Throwable throwable, final JSONObject errorResponse) {
+        try {
+            if (errorResponse != null)
+                Log.d("ERROR", errorResponse.toString());
+            activity.sendButton.setEnabled(true);
+            AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.UNKNOWN_ERROR), activity.res);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(final int statusCode, final e_2[] headers, final String responseString, final Throwable throwable) {
+        try {
+            if (throwable != null)
+                Log.d("ERROR", throwable.toString());
+            activity.sendButton.setEnabled(true);
+            AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.UNKNOWN_ERROR), activity.res);
+            System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.garbenix.weijumei.home;
+
+import android.util.Log;
+import android.view.View;
+
+import com.garbenix.weijumei.R;
+import com.garbenix.weijumei.common.LoadApp;
+import com.garbenix.weijumei.util.AppUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class GameListResponseHandler extends com.a.a.a.q {
+    final GameListActivity gameListActivity;
+
+    GameListResponseHandler(GameListActivity gameListActivity) {
+        this.gameListActivity = gameListActivity;
+    }
+
+    @Override
+    public void a(int statusCode, b.a.a.a.e_2[] headers, JSONObject response) {
+        System.out.println("Game JSONObject~~~~~~~~~~~" + response.toString());
+        try {
+            if (response.getInt("error_code") == 1) {
+                gameListActivity.gameContainer.setVisibility(View.VISIBLE);
+                gameListActivity.emptyLayout.setVisibility(View.GONE);
+                JSONArray array = response.getJSONArray("data");
+                gameListActivity.gameList.clear();
+                gameListActivity.loadGames(array);
+                gameListActivity.gameAdapter.notifyDataSetChanged();
+            } else {
+                gameListActivity.errorLayout.setVisibility(View.VISIBLE);
+                gameListActivity.gameContainer.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppUtils.showCustomToast(LoadApp.getAppContext(), gameListActivity.res.getString(R.string.toast_unknown_error), gameListActivity.res);
+        }
+        gameListActivity.dismissLoadingDialog();
+    }
+
+    @Override
+    public void a(int statusCode, b.a.a.a.e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+        try {
+            gameListActivity.showRequestError();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(int statusCode, b.a.a.a.e_2[] headers,
+            String responseString, Throwable throwable) {
+        try {
+            if (throwable != null) {
+                Log.d("ERROR", throwable.toString());
+            }
+            gameListActivity.showRequestError();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

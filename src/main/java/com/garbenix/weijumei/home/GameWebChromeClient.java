@@ -1,0 +1,35 @@
+package com.garbenix.weijumei.home;
+
+import android.view.View;
+
+import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+
+class GameWebChromeClient extends WebChromeClient {
+
+	final GameActivity gameActivity;
+	
+	GameWebChromeClient(GameActivity gameActivity) {
+			
+		this.gameActivity = gameActivity;
+	}
+	
+	@Override
+	public void onProgressChanged(WebView view, int newProgress) {
+		gameActivity.progressBar.setProgress(newProgress);
+		if (newProgress == 100) {
+			gameActivity.progressBar.setVisibility(View.GONE);
+		}
+		super.onProgressChanged(view, newProgress);
+	}
+
+	@Override
+	public boolean onJsAlert(
+			WebView view,
+			String url,
+			String message,
+			JsResult result) {
+		return super.onJsAlert(view, url, message, result);
+	}
+}

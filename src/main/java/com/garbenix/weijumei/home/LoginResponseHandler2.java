@@ -1,0 +1,67 @@
+package com.garbenix.weijumei.home;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.garbenix.weijumei.R;
+import com.garbenix.weijumei.common.LoadApp;
+import com.garbenix.weijumei.util.AppConfig;
+import com.garbenix.weijumei.util.AppUtils;
+
+import b.a.a.a.e_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LoginResponseHandler2 extends com.a.a.a.q {
+    final RegisterActivity activity;
+
+    LoginResponseHandler2(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, JSONObject response) {
+        System.out.println("Login JSONObject~~~~~~~~~~~" + response.optInt("status"));
+        try {
+            if (response.getInt("status") == 1) {
+                AppConfig.loggedIn = true;
+                final JSONObject dataObject = response.getJSONObject("data");
+                LoadApp.setSessionId(response.getString("session"));
+                activity.account = activity.getSharedPreferences("account_info", Context.MODE_PRIVATE);
+                activity.edit = activity.account.edit();
+                activity.edit.putString("username", activity.usernameInput.getText().toString());
+                activity.edit.putString("password", activity.passwordInput.getText().toString());
+                activity.edit.putString("nickname", dataObject.getString("nickname"));
+                activity.edit.putString("image", dataObject.getString("headimgurl"));
+                activity.edit.putString("uid", dataObject.getString("id"));
+                activity.edit.putString("createtime", dataObject.getString("createtime"));
+                activity.edit.putInt("type", 1);
+                activity.edit.commit();
+                activity.finish();
+                LoadApp.getInstance().finishAllActivities();
+            } else {
+                AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), activity.res);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.landscape_exception), activity.res);
+        }
+        activity.submitButton.setEnabled(true);
+        activity.dismissLoadingDialog();
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+        activity.showFailure();
+        activity.submitButton.setEnabled(true);
+    }
+
+    @Override
+    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+        if (null != throwable) Log.d("ERROR", throwable.toString());
+        System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
+        activity.showFailure();
+        activity.submitButton.setEnabled(true);
+    }
+}

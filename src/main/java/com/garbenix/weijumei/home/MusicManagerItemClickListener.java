@@ -1,0 +1,42 @@
+package com.garbenix.weijumei.home;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.garbenix.weijumei.common.LoadApp;
+import com.garbenix.weijumei.util.MusicPlayerService;
+
+class MusicManagerItemClickListener implements AdapterView.OnItemClickListener {
+
+    final MusicManagerActivity musicManagerActivity;
+
+    MusicManagerItemClickListener(MusicManagerActivity musicManagerActivity) {
+        this.musicManagerActivity = musicManagerActivity;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView<?> parent, final View view,
+                            final int position, final long id) {
+        try {
+            MusicManagerActivity.savedPosition = MusicManagerActivity.musicList.get(position).getId();
+            if (MusicManagerActivity.currentMusicId != MusicManagerActivity.savedPosition) {
+                MusicManagerActivity.currentMusicId = MusicManagerActivity.savedPosition;
+                MusicPlayerService.stopMusic();
+                MusicManagerActivity.musicAdapter.setPlayingState(position, true);
+                musicManagerActivity.serviceIntent = new Intent();
+                musicManagerActivity.serviceIntent.putExtra("url", MusicManagerActivity.musicList.get(position).getUrl());
+                musicManagerActivity.serviceIntent.putExtra("MSG", 1);
+                musicManagerActivity.serviceIntent.setClass(LoadApp.getAppContext(), MusicPlayerService.class);
+                musicManagerActivity.startService(musicManagerActivity.serviceIntent);
+            } else {
+                MusicManagerActivity.currentMusicId = -1;
+                MusicManagerActivity.musicAdapter.setPlayingState(position, false);
+                MusicPlayerService.stopMusic();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.garbenix.weijumei.home;
+
+import com.garbenix.weijumei.util.MusicPlayerService;
+
+class MusicManagerStopRunnable implements Runnable {
+
+    final MusicManagerActivity musicManagerActivity;
+
+    MusicManagerStopRunnable(MusicManagerActivity musicManagerActivity) {
+        this.musicManagerActivity = musicManagerActivity;
+    }
+
+    @Override
+    public void run() {
+        MusicPlayerService.stopMusic();
+        if (MusicManagerActivity.musicAdapter != null) {
+            MusicManagerActivity.musicAdapter.setPlayingState(-1, false);
+        }
+        MusicManagerActivity.currentMusicId = -1;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.garbenix.weijumei.home;
+
+import android.view.View;
+
+import com.garbenix.weijumei.adapter.SelectAdapter;
+import com.garbenix.weijumei.common.LoadApp;
+
+class RecordListLoadRunnable implements Runnable
+{
+	final RecordListActivity activity;
+
+	RecordListLoadRunnable(RecordListActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void run()
+	{
+		if (activity.records.size() == 0)
+		{
+			activity.recordButtonLayout.setVisibility(View.VISIBLE);
+			activity.refreshLayout.setVisibility(View.GONE);
+		}
+		else
+		{
+			activity.recordButtonLayout.setVisibility(View.GONE);
+			activity.refreshLayout.setVisibility(View.VISIBLE);
+			RecordListActivity.adapter = new SelectAdapter(activity.res, LoadApp.getAppContext(), activity.records, activity.bottomBar);
+			activity.listView.setAdapter(RecordListActivity.adapter);
+			activity.listView.setOnItemClickListener(new RecordListItemClickListener(this));
+		}
+		activity.dismissLoadingDialog();
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.garbenix.weijumei.home;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.garbenix.weijumei.common.LoadApp;
+
+class StartNavigationTask implements Runnable {
+    final StartupStateHolder owner;
+
+    StartNavigationTask(StartupStateHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        if (owner.activity.firstLaunch) {
+            Intent intent = new Intent(LoadApp.getAppContext(),
+                    WelcomeActivity.class);
+            owner.activity.startActivity(intent);
+            owner.activity.overridePendingTransition(2131034134,
+                    2131034135);
+            owner.activity.finish();
+        } else {
+            owner.activity.account = owner.activity.getSharedPreferences(
+                    "account_info", Context.MODE_PRIVATE);
+            owner.activity.username = owner.activity.account.getString("username",
+                    "");
+            owner.activity.password = owner.activity.account.getString("password",
+                    "");
+            owner.activity.loginType = owner.activity.account.getInt("type", 0);
+            if (owner.activity.loginType != 0) {
+                owner.activity.dispatchLogin();
+            } else {
+                Intent intent = new Intent(LoadApp.getAppContext(),
+                        FrameMainActivity.class);
+                owner.activity.enterAnimation(intent, 2131034134);
+                owner.activity.finish();
+            }
+        }
+    }
+}

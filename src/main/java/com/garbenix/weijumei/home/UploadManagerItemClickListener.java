@@ -1,0 +1,53 @@
+package com.garbenix.weijumei.home;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.garbenix.weijumei.common.LoadApp;
+import com.garbenix.weijumei.util.AppConfig;
+
+class UploadManagerItemClickListener implements AdapterView.OnItemClickListener {
+    final UploadManagerActivity activity;
+
+    UploadManagerItemClickListener(UploadManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        switch (position) {
+            case 0:
+                if (TextUtils.isEmpty(LoadApp.getSessionId())) {
+                    final Intent intent = new Intent(LoadApp.getAppContext(), LoginActivity.class);
+                    activity.enterAnimation(intent, 2131034133);
+                } else {
+                    AppConfig.pictureTargetId = "-1";
+                    AppConfig.pictureEntryType = 2;
+                    activity.enterAnimation(new Intent(LoadApp.getAppContext(), UploadPictureActivity.class), 2131034134);
+                }
+                break;
+            case 1:
+                if (TextUtils.isEmpty(LoadApp.getSessionId())) {
+                    final Intent intent = new Intent(LoadApp.getAppContext(), LoginActivity.class);
+                    activity.enterAnimation(intent, 2131034133);
+                } else {
+                    AppConfig.musicEntryType = 2;
+                    activity.enterAnimation(new Intent(LoadApp.getAppContext(), UploadMusicActivity.class), 2131034134);
+                }
+                break;
+            case 2:
+                if (TextUtils.isEmpty(LoadApp.getSessionId())) {
+                    final Intent intent = new Intent(LoadApp.getAppContext(), LoginActivity.class);
+                    activity.enterAnimation(intent, 2131034133);
+                } else {
+                    AppConfig.recordEntryType = 2;
+                    activity.enterAnimation(new Intent(LoadApp.getAppContext(), RecordActivity.class), 2131034134);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}
