@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.garbenix.weijumei.bean.AppItem;
+import com.garbenix.weijumei.model.AppEntry;
 import com.garbenix.weijumei.customize.RoundImageView;
 import com.garbenix.weijumei.home.FrameMainActivity;
 import com.garbenix.weijumei.util.AppUtils;
@@ -50,8 +50,8 @@ public class AnimatedItemAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public AppItem getItemAt(int position) {
-        return (AppItem) items.get(position);
+    public AppEntry getItemAt(int position) {
+        return (AppEntry) items.get(position);
     }
 
     @Override
@@ -75,15 +75,15 @@ public class AnimatedItemAdapter extends BaseAdapter {
                 holder = (CardViewHolder) convertView.getTag();
             }
 
-            AppItem app = getItemAt(position);
+            AppEntry app = getItemAt(position);
             holder.title.setText(app.getName());
             holder.subtitle.setText(app.getDescription());
-            if (app.isLocalIcon()) {
-                Glide.with(context).i().load(app.getIconRes()).into(holder.cover);
+            if (app.isBuiltIn()) {
+                Glide.with(context).fromResource().load(app.getIconRes()).into(holder.cover);
             } else {
-                Glide.with(context).load(app.getIconUrl()).into(holder.cover);
+                Glide.with(context).load(app.getImgUrl()).into(holder.cover);
             }
-            if (app.getState() == 1) {
+            if (app.getStatus() == 1) {
                 holder.actionButton.setText(resources.getString(2131231218));
                 holder.actionButton.setTextColor(resources.getColor(2131624162));
                 holder.actionButton.setBackgroundResource(2130837844);
@@ -107,8 +107,8 @@ public class AnimatedItemAdapter extends BaseAdapter {
         if (collected != null) {
             Iterator iterator = collected.iterator();
             while (iterator.hasNext()) {
-                AppItem app = (AppItem) iterator.next();
-                if (app.getAppId() == appId) {
+                AppEntry app = (AppEntry) iterator.next();
+                if (app.getId() == appId) {
                     return true;
                 }
             }
@@ -145,7 +145,7 @@ public class AnimatedItemAdapter extends BaseAdapter {
         overlay.addView(view);
         View viewCopy = placeInLayout(overlay, view, viewLocation);
         int[] targetLocation = new int[2];
-        FrameMainActivity.targetView.getLocationInWindow(targetLocation);
+        FrameMainActivity.iconView.getLocationInWindow(targetLocation);
         int deltaX = targetLocation[0] - viewLocation[0] + 20;
         int deltaY = targetLocation[1] - viewLocation[1];
         TranslateAnimation translateX = new TranslateAnimation(0.0f, deltaX, 0.0f, 0.0F);

@@ -27,7 +27,7 @@ class ApplicationFollowRunnable implements Runnable {
             owner.owner.context.startActivity(intent);
             ((Activity) owner.owner.context).overridePendingTransition(R.anim.fade_in, R.anim.fade_in);
         } else {
-            owner.owner.sendApplyRequest(position, 2, ((AppEntry) owner.owner.items.get(position)).getAppId());
+            owner.owner.sendApplyRequest(position, 2, ((AppEntry) owner.owner.items.get(position)).getId());
         }
     }
 }

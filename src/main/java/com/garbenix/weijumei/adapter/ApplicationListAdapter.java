@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.bumptech.glide.Glide;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
@@ -65,7 +65,7 @@ public class ApplicationListAdapter extends SwipeAdapterBase {
     @Override
     public int getItemViewType(int position) {
 
-        return ((AppEntry) items.get(position)).getType() == 0 ? 0 : 1;
+        return ((AppEntry) items.get(position)).getStatus() == 0 ? 0 : 1;
     }
 
     @Override
@@ -122,11 +122,11 @@ public class ApplicationListAdapter extends SwipeAdapterBase {
 
                 AppEntry appEntry = (AppEntry) items.get(position);
                 nameView.setText(appEntry.getName());
-                if (!TextUtils.isEmpty(appEntry.getLogoUrl())) {
-                    Glide.with(context).load(appEntry.getLogoUrl()).into(avatarView);
+                if (!TextUtils.isEmpty(appEntry.getImgUrl())) {
+                    Glide.with(context).load(appEntry.getImgUrl()).into(avatarView);
                 }
 
-                fansCountView.setText(String.format(Locale.CHINESE, "%s%d%s", "关注：", appEntry.getFansCount(), " 人"));
+                fansCountView.setText(String.format(Locale.CHINESE, "%s%d%s", "关注：", appEntry.getAttentionNum(), " 人"));
 
                 LinearLayout moreQuestionLayout = (LinearLayout) v.findViewById(R.id.delete);
                 if (moreQuestionLayout.getId() == R.id.delete) {
@@ -148,12 +148,12 @@ public class ApplicationListAdapter extends SwipeAdapterBase {
 
     final void sendApplyRequest(final int position, final int applyType, final int applyid) {
         try {
-            af params = new af();
-            params.a("sessionid", LoadApp.getSessionId());
-            params.a("type", applyType);
-            params.a("applyid", applyid);
+            RequestParams params = new RequestParams();
+            params.put("sessionid", LoadApp.getSessionId());
+            params.put("type", applyType);
+            params.put("applyid", applyid);
 
-            HttpClient.sendRequest(ApiUrls.applyUrl, params, new FollowResponseHandler(this, position));
+            HttpClient.sendRequest(ApiUrls.APPLY_FOLLOW, params, new FollowResponseHandler(this, position));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,7 +164,7 @@ public class ApplicationListAdapter extends SwipeAdapterBase {
     public void addItem(AppEntry info) {
 
         if (items.size() == 1) { //只有 “没有记录”
-            if (((AppEntry) items.get(0)).getType() == 0) {
+            if (((AppEntry) items.get(0)).getStatus() == 0) {
                 items.remove(0);
             }
         }
@@ -180,7 +180,7 @@ public class ApplicationListAdapter extends SwipeAdapterBase {
 
         if (items.size() == 0) {
             AppEntry info = new AppEntry();
-            info.setFollowState(0);
+            info.setStatus(0);
             items.add(info);
         }
 

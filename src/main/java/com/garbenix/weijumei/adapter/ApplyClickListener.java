@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.garbenix.weijumei.R;
-import com.garbenix.weijumei.bean.AppEntry;
+import com.garbenix.weijumei.model.AppEntry;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.home.LoginActivity;
 

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.bumptech.glide.Glide;
 import com.garbenix.weijumei.R;
-import com.garbenix.weijumei.bean.AppEntry;
+import com.garbenix.weijumei.model.AppEntry;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.ApiUrls;
 import com.garbenix.weijumei.util.AppUtils;
@@ -73,13 +73,13 @@ public class ApplyListAdapter extends BaseAdapter {
 				v.setTag(viewHolder);
 			}
 			final AppEntry data = (AppEntry) items.get(position);
-			viewHolder.titleView.setText(data.getTitle());
+			viewHolder.titleView.setText(data.getName());
 	
-			if (!TextUtils.isEmpty(data.getLogo())) {
-				Glide.b(context).a(data.getLogo()).a(viewHolder.iconView);
+			if (!TextUtils.isEmpty(data.getImgUrl())) {
+				Glide.with(context).load(data.getImgUrl()).into(viewHolder.iconView);
 			}
 			viewHolder.descView.setText(data.getDescription());
-			viewHolder.countView.setText(String.format(Locale.CHINESE, "%s%d%s", "关注：", data.getFollowCount(), " 人"));
+			viewHolder.countView.setText(String.format(Locale.CHINESE, "%s%d%s", "关注：", data.getAttentionNum(), " 人"));
 			if (viewHolder.joinButton.getId() == R.id.app_game_do_join) {
 				viewHolder.joinButton.setTag(position);
 				viewHolder.joinButton.setOnClickListener(clickListener);
@@ -92,10 +92,10 @@ public class ApplyListAdapter extends BaseAdapter {
 	
 	final void submitApply(final int position, int eventType, int applicationId) {
 		try {
-			af params = new af();
-			params.a("sessionid", LoadApp.getSessionId());
-			params.a("type", eventType);
-			params.a("applyid", applicationId);
+			RequestParams params = new RequestParams();
+			params.put("sessionid", LoadApp.getSessionId());
+			params.put("type", eventType);
+			params.put("applyid", applicationId);
 			HttpClient.request(ApiUrls.APPLY_FOLLOW, params, new ApplyResponseHandler(this, position));
 		}catch(Exception e) {
 			e.printStackTrace();

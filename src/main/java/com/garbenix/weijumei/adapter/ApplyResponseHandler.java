@@ -2,18 +2,18 @@ package com.garbenix.weijumei.adapter;
 
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
-import com.garbenix.weijumei.bean.AppEntry;
+import com.garbenix.weijumei.model.AppEntry;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.fragment.ApplicationFragment;
 import com.garbenix.weijumei.util.AppUtils;
 
 import org.json.JSONObject;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-class ApplyResponseHandler extends q {
+class ApplyResponseHandler extends JsonHttpResponseHandler {
 	final ApplyListAdapter owner;
 	final int position;
 
@@ -23,7 +23,7 @@ class ApplyResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
 		System.out.println("followed JSONObject~~~~~~~~~~~" + jsonObject.toString());
 		try {
 			int status = jsonObject.getInt("status");
@@ -44,7 +44,7 @@ class ApplyResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		if (throwable != null) {
 			Log.d("ERROR", throwable.toString());
 		}
@@ -53,7 +53,7 @@ class ApplyResponseHandler extends q {
 	}
 	
 	@Override
-	public void a(int statusCode, e_2[] headers, Throwable e, JSONObject errorResponse) {
+	public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
 		if (errorResponse != null) {
 			Log.d("ERROR", errorResponse.toString());
 		}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.garbenix.weijumei.bean.MessageItem;
+import com.garbenix.weijumei.model.ArticleItem;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.home.NewsDetailActivity;
 
@@ -21,10 +21,10 @@ class ArticleDetailClickListener implements View.OnClickListener {
         try {
             int index = (int) v.getTag();
             Intent intent = new Intent();
-            intent.putExtra("title", ((MessageItem) adapter.items.get(index)).getTitle());
-            intent.putExtra("time", ((MessageItem) adapter.items.get(index)).getTime());
-            intent.putExtra("content", ((MessageItem) adapter.items.get(index)).getContent());
-            intent.putExtra("url", ((MessageItem) adapter.items.get(index)).getUrl());
+            intent.putExtra("title", ((ArticleItem) adapter.items.get(index)).getTitle());
+            intent.putExtra("time", ((ArticleItem) adapter.items.get(index)).getTime());
+            intent.putExtra("content", ((ArticleItem) adapter.items.get(index)).getContent());
+            intent.putExtra("url", ((ArticleItem) adapter.items.get(index)).getUrl());
             intent.setClass(LoadApp.getAppContext(), NewsDetailActivity.class);
             adapter.context.startActivity(intent);
             ((Activity) adapter.context).overridePendingTransition(2131034134, 2131034134);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.garbenix.weijumei.bean.MessageItem;
+import com.garbenix.weijumei.model.ArticleItem;
 import com.garbenix.weijumei.customize.RoundImageView;
 import com.garbenix.weijumei.util.AppUtils;
 
@@ -67,9 +67,9 @@ public class ArticleListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        MessageItem news = (MessageItem) items.get(position);
+        ArticleItem news = (ArticleItem) items.get(position);
         int type = 0;
-        switch (news.getMessageType()) {
+        switch (news.getMsgStatus()) {
             case 2:
                 type = 1;
                 break;
@@ -91,7 +91,7 @@ public class ArticleListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         try {
-            MessageItem item = (MessageItem) items.get(position);
+            ArticleItem item = (ArticleItem) items.get(position);
             int subType = getItemViewType(position);
 
             if (convertView == null) {
@@ -165,9 +165,9 @@ public class ArticleListAdapter extends BaseAdapter {
                 case 0:
                     if (item.getReviewState() == 1) {
                         // 成功
-                        Glide.with(context).i().load(2130837572).into(imageHolder.thumb);
+                        Glide.with(context).fromResource().load(2130837572).into(imageHolder.thumb);
                     } else {
-                        Glide.with(context).i().load(2130837570).into(imageHolder.thumb);
+                        Glide.with(context).fromResource().load(2130837570).into(imageHolder.thumb);
                     }
                     imageHolder.title.setText(AppUtils.formatDate(item.getTime()));
                     imageHolder.subtitle.setText(String.format(Locale.CHINESE, "%s%s%s", "您的文章", "《" + item.getTitle() + "》", item.getReviewState() == 1 ? "通过了审核，将会推荐到首页。" : "未通过审核，继续加油哦！"));
@@ -187,7 +187,7 @@ public class ArticleListAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(item.getLogo())) {
                         Glide.with(context).load(item.getLogo()).into(textHolder.image);
                     }
-                    textHolder.title.setText(item.getSummary());
+                    textHolder.title.setText(item.getDesc());
                     if (textHolder.container.getId() == 2131689660) {
                         textHolder.container.setTag(position);
                         textHolder.container.setOnClickListener(messageClickListener);
@@ -195,8 +195,8 @@ public class ArticleListAdapter extends BaseAdapter {
                     break;
 
                 case 2:
-                    if (!TextUtils.isEmpty(item.getAvatarUrl()))
-                        Glide.with(context).load(item.getAvatarUrl()).into(articleHolder.avatar);
+                    if (!TextUtils.isEmpty(item.getHeadImgUrl()))
+                        Glide.with(context).load(item.getHeadImgUrl()).into(articleHolder.avatar);
                     articleHolder.nameText.setText(item.getNickname());
                     articleHolder.dateText.setText(AppUtils.formatDate(item.getTime()));
                     if (!TextUtils.isEmpty(item.getLogo()))
@@ -218,7 +218,7 @@ public class ArticleListAdapter extends BaseAdapter {
                     workHolder.subtitle.setText(AppUtils.formatDate(item.getTime()));
                     if (!TextUtils.isEmpty(item.getUrl())) {
                         workHolder.image.setVisibility(View.VISIBLE);
-                        Glide.with(context).load(item.getUrl()).b().into(workHolder.image);
+                        Glide.with(context).load(item.getUrl()).centerCrop().into(workHolder.image);
                     } else {
                         workHolder.image.setVisibility(View.GONE);
                     }

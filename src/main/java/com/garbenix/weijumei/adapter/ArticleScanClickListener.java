@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.garbenix.weijumei.bean.MessageItem;
+import com.garbenix.weijumei.model.ArticleItem;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.home.ArticleCreateScanActivity;
 import com.garbenix.weijumei.home.ArticleFavoriteScanActivity;
@@ -21,7 +21,7 @@ class ArticleScanClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             int index = (int) v.getTag();
-            MessageItem item = (MessageItem) adapter.items.get(index);
+            ArticleItem item = (ArticleItem) adapter.items.get(index);
             Intent intent = new Intent();
             intent.putExtra("type", 7);
             intent.putExtra("id", item.getId());
@@ -29,7 +29,7 @@ class ArticleScanClickListener implements View.OnClickListener {
             intent.putExtra("worksType", item.getWorksType());
             intent.putExtra("title", item.getTitle());
             intent.putExtra("logo", item.getLogo());
-            if (item.getFavoriteFlag() == 1) {
+            if (item.getArticleType() == 1) {
                 intent.setClass(LoadApp.getAppContext(), ArticleFavoriteScanActivity.class);
             } else {
                 intent.setClass(LoadApp.getAppContext(), ArticleCreateScanActivity.class);

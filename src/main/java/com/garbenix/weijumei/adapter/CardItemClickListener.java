@@ -42,10 +42,10 @@ class CardItemClickListener implements View.OnClickListener {
 
             final AppEntry item = (AppEntry) adapter.items.get(position);
 
-            if (item.getAddState() == 0) {
+            if (item.getStatus() == 0) {
 
                 //标记
-                item.setAddState(1);
+                item.setStatus(1);
 
                 List<AppEntry> aList = AppUtils.loadCachedList(adapter.context);
 
@@ -60,7 +60,7 @@ class CardItemClickListener implements View.OnClickListener {
 
                         if (app.getId() == item.getId()) {
 
-                            app.setAddState(1);
+                            app.setStatus(1);
 
                             break;
                         }
@@ -88,7 +88,7 @@ class CardItemClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
 
-                if (AppConfig.refreshHome) {
+                if (AppConfig.needReloadHome) {
 
                     if (HomeFragment.items != null) {
 

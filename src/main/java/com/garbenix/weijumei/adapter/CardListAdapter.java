@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garbenix.weijumei.R;
@@ -62,15 +62,15 @@ public class CardListAdapter extends SwipeAdapterBase{
   }
   
   @Override
-  public int getSwipeLayoutId(int position) {
+  public int getSwipeLayoutResourceId(int position) {
     return R.id.swipe;
   }
 
   @Override
-  public View createView(int position, ViewGroup parent) {
+  public View generateView(int position, ViewGroup parent) {
     View v = inflater.inflate(2130968607, parent, false);
     try {
-    	final SwipeLayout swipeLayout = (SwipeLayout)v.findViewById(getSwipeLayoutId(position));
+    	final SwipeLayout swipeLayout = (SwipeLayout)v.findViewById(getSwipeLayoutResourceId(position));
 	    swipeLayout.addSwipeListener(new CardSwipeListener(this));
 	    swipeLayout.setOnDoubleClickListener(new CardDoubleClickListener(this));
 		v.findViewById(R.id.trash).setOnClickListener(new SwipeCloseClickListener2(this, swipeLayout));
@@ -83,7 +83,7 @@ public class CardListAdapter extends SwipeAdapterBase{
 
  
   @Override
-  public void fillView(int position, View convertView) {
+  public void fillValues(int position, View convertView) {
 	ImageView coverImg = (ImageView)convertView.findViewById(R.id.cover_img);
 	TextView lblTitle = (TextView)convertView.findViewById(R.id.lbl_work_title);
 	TextView lblDate = (TextView)convertView.findViewById(R.id.lbl_work_date);
@@ -95,20 +95,20 @@ public class CardListAdapter extends SwipeAdapterBase{
 	ImageView actionIcon = (ImageView)convertView.findViewById(R.id.action_icon);
 	CardItem cardItem = (CardItem) items.get(position);
 	lblTitle.setText(cardItem.getTitle());
-	lblDate.setText(AppUtils.formatChineseDate(cardItem.getDate()));	
+	lblDate.setText(AppUtils.formatChineseDate(cardItem.getCreateDate()));	
 	Glide.with(context).load(cardItem.getCoverUrl())
-	.b().a(coverImg);
+	.centerCrop().into(coverImg);
    	lblDrawLike.setText(String.format(Locale.CHINESE, "%s%d",
    				resources.getString(2131231165), cardItem.getLikeCount()));
    	lblDrawComment.setText(String.format(Locale.CHINESE, "%s%d",
-   				resources.getString(2131231194), cardItem.getCommentCount()));
+   				resources.getString(2131231194), cardItem.getCommentNum()));
    	lblDrawViews.setText(String.format(Locale.CHINESE, "%s%d",
-   				resources.getString(2131231236), cardItem.getViewCount()));
+   				resources.getString(2131231236), cardItem.getBrowseNum()));
    	if(cardItem.getIsPublic() == 0){
    		lblAction.setText(resources.getString(2131231189));
    		actionBox.setVisibility(View.VISIBLE);
    		actionIcon.setVisibility(View.VISIBLE);
-   		Glide.with(context).i().a(Integer.valueOf(2130837755)).a(actionIcon);
+   		Glide.with(context).fromResource().load(Integer.valueOf(2130837755)).into(actionIcon);
    	} else if(cardItem.getIsPublic() == 2){
    		lblAction.setText(resources.getString(2131231151));
    		actionBox.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class CardListAdapter extends SwipeAdapterBase{
    		actionBox.setVisibility(View.VISIBLE);
    		actionIcon.setVisibility(View.VISIBLE);
    		lblAction.setText(resources.getString(2131231240));
-   		Glide.with(context).i().a(Integer.valueOf(2130837756)).a(actionIcon);
+   		Glide.with(context).fromResource().load(Integer.valueOf(2130837756)).into(actionIcon);
    	} else {
    		actionBox.setVisibility(View.GONE);
    	}

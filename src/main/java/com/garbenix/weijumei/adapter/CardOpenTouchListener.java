@@ -24,14 +24,14 @@ class CardOpenTouchListener implements View.OnTouchListener {
 			try {
 				int position = (Integer) v.getTag();		
 				BaseActivity.caZanTitle = ((CardItem)adapter.items.get(position)).getTitle();
-				BaseActivity.caZanDesc = ((CardItem)adapter.items.get(position)).getDesc();
+				BaseActivity.caZanDesc = ((CardItem)adapter.items.get(position)).getDescription();
 				BaseActivity.caZanCoverUrl = ((CardItem)adapter.items.get(position)).getCoverUrl();
-				BaseActivity.caZanUrl = ((CardItem)adapter.items.get(position)).getUrl();					
+				BaseActivity.caZanUrl = ((CardItem)adapter.items.get(position)).getShareUrl();					
 				Intent i = new Intent();
 				i.setClass(adapter.context, CardActivity.class);
 				AppConfig.cardOpened = true;
-				i.putExtra("url", ApiUrls.BASE_URL+
-						((CardItem)adapter.items.get(position)).getPath()
+				i.putExtra("url", ApiUrls.baseUrl+
+						((CardItem)adapter.items.get(position)).getUrl()
 						+"&sessionid="+LoadApp.getSessionId());
 				i.putExtra("name", ((CardItem)adapter.items.get(position)).getTitle());
 				adapter.context.startActivity(i);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.model.MusicItem;
@@ -102,9 +102,9 @@ public class CheckableMusicAdapter extends BaseAdapter {
 
             /* move the information from the music item to the views */
             MusicItem m = (MusicItem) this.items.get(position);
-            holder.title.setText(m.getTitle());
+            holder.title.setText(m.getName());
             holder.duration.setText(AppUtils.formatFileSize(m.getSize()));
-            holder.fileSize.setText(AppUtils.formatChineseDate(m.getDate()));
+            holder.fileSize.setText(AppUtils.formatChineseDate(m.getTime()));
 
             holder.checkBox.setOnCheckedChangeListener(null);
 
@@ -159,7 +159,7 @@ public class CheckableMusicAdapter extends BaseAdapter {
                 }
             }
 
-            if (AppConfig.showAddButton) {
+            if (AppConfig.isChangingMusic) {
                 holder.addButton.setVisibility(View.VISIBLE);
             }
 
@@ -175,10 +175,10 @@ public class CheckableMusicAdapter extends BaseAdapter {
 
     final void submitMusic(int musicId) {
         try {
-            af params = AppUtils.buildSignedParams();
-            params.a("albumid", AppConfig.albumId);
-            params.a("musicid", musicId);
-            params.a("sessionid", LoadApp.getSessionId());
+            RequestParams params = AppUtils.buildSignedParams();
+            params.put("albumid", AppConfig.albumId);
+            params.put("musicid", musicId);
+            params.put("sessionid", LoadApp.getSessionId());
 
             HttpClient.post(ApiUrls.baseUrl + AppConfig.submitPath, params, new MusicRequestHandler(this));
         } catch (Exception e) {

@@ -111,11 +111,11 @@ public class CircleAdapter extends SwipeAdapterBase {
 			layout = (LinearLayout) v.findViewById(R.id.list_item_favorite_delete);
 
 			Glide.with(context).load((String) item.getImages().get(0)).into(image);
-			Glide.with(context).load(item.getAvatar()).into(avatar);
+			Glide.with(context).load(item.getHeadImgUrl()).into(avatar);
 
 			nameText.setText(item.getNickname());
 			titleText.setText(item.getTitle());
-			statsText.setText(String.format(Locale.CHINESE, "%s%s%d%s", AppUtils.formatTimeAgo(String.valueOf(item.getLikeCount())), " · ", item.getCommentCount(), "评论"));
+			statsText.setText(String.format(Locale.CHINESE, "%s%s%d%s", AppUtils.formatTimeAgo(String.valueOf(item.getCreateTime())), " · ", item.getCommentNum(), "评论"));
 
 			extraText.setVisibility(View.GONE);
 			break;
@@ -134,11 +134,11 @@ public class CircleAdapter extends SwipeAdapterBase {
 			Glide.with(context).load((String) item.getImages().get(1)).into(image2);
 			Glide.with(context).load((String) item.getImages().get(2)).into(image3);
 
-			Glide.with(context).load(item.getAvatar()).into(avatar);
+			Glide.with(context).load(item.getHeadImgUrl()).into(avatar);
 
 			nameText.setText(item.getNickname());
 			titleText.setText(item.getTitle());
-			statsText.setText(String.format(Locale.CHINESE, "%s%s%d%s", AppUtils.formatTimeAgo(String.valueOf(item.getLikeCount())), " · ", item.getCommentCount(), "评论"));
+			statsText.setText(String.format(Locale.CHINESE, "%s%s%d%s", AppUtils.formatTimeAgo(String.valueOf(item.getCreateTime())), " · ", item.getCommentNum(), "评论"));
 
 			extraText.setVisibility(View.GONE);
 			break;
@@ -150,11 +150,11 @@ public class CircleAdapter extends SwipeAdapterBase {
 			extraText = (TextView) v.findViewById(R.id.list_item_favorite_extra);
 			layout = (LinearLayout) v.findViewById(R.id.list_item_favorite_delete);
 
-			Glide.with(context).load(item.getAvatar()).into(avatar);
+			Glide.with(context).load(item.getHeadImgUrl()).into(avatar);
 
 			nameText.setText(item.getNickname());
 			titleText.setText(item.getTitle());
-			statsText.setText(String.format(Locale.CHINESE, "%s%s%d%s", AppUtils.formatTimeAgo(String.valueOf(item.getLikeCount())), " · ", item.getCommentCount(), "评论"));
+			statsText.setText(String.format(Locale.CHINESE, "%s%s%d%s", AppUtils.formatTimeAgo(String.valueOf(item.getCreateTime())), " · ", item.getCommentNum(), "评论"));
 
 			extraText.setVisibility(View.GONE);
 			break;
@@ -181,8 +181,8 @@ public class CircleAdapter extends SwipeAdapterBase {
 		int count = item.getImages().size();
 		int type = 0;
 
-		if (item.getType() == 1) {
-			if (item.getSubType() == 1) {
+		if (item.getIsArticle() == 1) {
+			if (item.getArticleType() == 1) {
 				type = 2;
 			} else {
 				if (count == 0) {
@@ -234,7 +234,7 @@ public class CircleAdapter extends SwipeAdapterBase {
 		this.selectedPosition = position;
 	}
 
-	private void deleteItem(int id, int position) {
+	void deleteItem(int id, int position) {
 		try {
 			RequestParams paramRequestParams = AppUtils.buildSignedParams();
 

@@ -13,6 +13,7 @@ class CircleHolder {
 	public TextView contentText;
 	public TextView countText;
 	public TextView replyText;
+	public TextView praiseText;
 	public ImageView image;
 	public ImageView icon;
 	public NoScrollGridView gridView;

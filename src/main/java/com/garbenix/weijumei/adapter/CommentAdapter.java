@@ -75,18 +75,18 @@ public class CommentAdapter extends BaseAdapter {
 				localView.setTag(commentHolder);
 			}
 			CommentItem commentItem = (CommentItem) this.comments.get(position);
-			if (!TextUtils.isEmpty(commentItem.getAvatar())) {
-				Glide.with(this.context).load(commentItem.getAvatar()).into(commentHolder.avatar);
+			if (!TextUtils.isEmpty(commentItem.getHeadImgUrl())) {
+				Glide.with(this.context).load(commentItem.getHeadImgUrl()).into(commentHolder.avatar);
 			}
 			commentHolder.nameText.setText(commentItem.getNickname());
-			commentHolder.timeText.setText(AppUtils.formatTimeAgo(String.valueOf(commentItem.getTime())));
+			commentHolder.timeText.setText(AppUtils.formatTimeAgo(String.valueOf(commentItem.getCommentTime())));
 
-			if (commentItem.getReplyToId() > 0) {
-				commentHolder.contentText.setText(String.format(Locale.CHINESE, "%s%s%s", "回复", commentItem.getReplyToName() + "：", commentItem.getContent()));
+			if (commentItem.getOriginalUid() > 0) {
+				commentHolder.contentText.setText(String.format(Locale.CHINESE, "%s%s%s", "回复", commentItem.getOriginalNickname() + "：", commentItem.getContent()));
 			} else {
 				commentHolder.contentText.setText(commentItem.getContent());
 			}
-			if (commentItem.getOwnerFlag() == 1) {
+			if (commentItem.getIsDel() == 1) {
 				commentHolder.replyText.setVisibility(View.VISIBLE);
 			} else {
 				commentHolder.replyText.setVisibility(View.GONE);

@@ -71,19 +71,19 @@ public class DynamicListAdapter extends BaseAdapter {
                 convertView.setTag(holder);
             }
             DynamicItem comment = (DynamicItem) items.get(position);
-            if (!TextUtils.isEmpty(comment.getAvatarUrl()))
-                Glide.with(context).load(comment.getAvatarUrl()).into(holder.avatar);
+            if (!TextUtils.isEmpty(comment.getHeadImgUrl()))
+                Glide.with(context).load(comment.getHeadImgUrl()).into(holder.avatar);
             holder.titleText.setText(comment.getNickname());
             holder.dateText.setText(comment.getContent());
-            holder.countText.setText(AppUtils.formatDate(String.valueOf(comment.getTime())));
+            holder.countText.setText(AppUtils.formatDate(String.valueOf(comment.getCtime())));
             if (holder.container.getId() == 2131689660) {
                 holder.container.setTag(position);
                 holder.container.setOnClickListener(clickListener);
             }
-            if (comment.getDeleteState() == 1) {
+            if (comment.getIsDel() == 1) {
                 holder.image.setVisibility(View.GONE);
                 holder.descText.setText("该动态已删除~");
-            } else if (comment.getCommentType() < 0) {
+            } else if (comment.getCommentId() < 0) {
                 if (comment.getWorkId() == 0) {
                     if (TextUtils.isEmpty(comment.getImageUrl())) {
                         holder.image.setVisibility(View.GONE);
@@ -96,17 +96,17 @@ public class DynamicListAdapter extends BaseAdapter {
                 } else if (comment.getWorkId() > 0) {
                     holder.image.setVisibility(View.VISIBLE);
                     Glide.with(context).load(comment.getImageUrl()).into(holder.image);
-                    holder.descText.setText(comment.getWorkText());
+                    holder.descText.setText(comment.getWorksDesc());
                 }
-            } else if (comment.getCommentType() == 0) {
+            } else if (comment.getCommentId() == 0) {
                 if (comment.getWorkId() == 0) {
                     if (TextUtils.isEmpty(comment.getImageUrl())) {
                         holder.image.setVisibility(View.GONE);
-                        holder.descText.setText(String.format(Locale.CHINESE, "%s%s", comment.getReplyNickname() + "：", comment.getText()));
+                        holder.descText.setText(String.format(Locale.CHINESE, "%s%s", comment.getOtherNickname() + "：", comment.getText()));
                     } else {
                         holder.image.setVisibility(View.VISIBLE);
                         Glide.with(context).load(comment.getImageUrl()).into(holder.image);
-                        holder.descText.setText(String.format(Locale.CHINESE, "%s%s", comment.getReplyNickname() + "：", comment.getText()));
+                        holder.descText.setText(String.format(Locale.CHINESE, "%s%s", comment.getOtherNickname() + "：", comment.getText()));
                     }
                 } else if (comment.getWorkId() > 0) {
                     if (TextUtils.isEmpty(comment.getImageUrl())) {
@@ -115,11 +115,11 @@ public class DynamicListAdapter extends BaseAdapter {
                         holder.image.setVisibility(View.VISIBLE);
                     }
                     Glide.with(context).load(comment.getImageUrl()).into(holder.image);
-                    holder.descText.setText(comment.getWorkText());
+                    holder.descText.setText(comment.getWorksDesc());
                 }
             } else {
                 holder.image.setVisibility(View.GONE);
-                holder.descText.setText(String.format(Locale.CHINESE, "%s%s", "我的评论：", comment.getMyComment()));
+                holder.descText.setText(String.format(Locale.CHINESE, "%s%s", "我的评论：", comment.getCommentContent()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,6 +13,6 @@ class FavoriteDelayedRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.openFeedDetail(((FeedItem) owner.owner.items.get(position)).getFeedId(), position);
+        owner.owner.deleteItem(((FeedItem) owner.owner.items.get(position)).getId(), position);
     }
 }

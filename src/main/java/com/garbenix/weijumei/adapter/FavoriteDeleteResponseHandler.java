@@ -2,7 +2,7 @@ package com.garbenix.weijumei.adapter;
 
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppUtils;
@@ -11,9 +11,9 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-class FavoriteDeleteResponseHandler extends q {
+class FavoriteDeleteResponseHandler extends JsonHttpResponseHandler {
     final CircleAdapter owner;
     final int position;
 
@@ -23,7 +23,7 @@ class FavoriteDeleteResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         System.out.println("Favorite Delete JSONObject~~~~~~~~~~~" + response.toString());
 
         try {
@@ -52,7 +52,7 @@ class FavoriteDeleteResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable t) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
         try {
             if (t != null) {
                 Log.d("ERROR", t.toString());
@@ -64,7 +64,7 @@ class FavoriteDeleteResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         try {
             if (errorResponse != null) {
                 Log.d("ERROR", errorResponse.toString());

@@ -17,6 +17,6 @@ class FavoriteItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int position = (Integer) v.getTag();
-        owner.openFeedDetail(((FeedItem) owner.items.get(position)).getFeedId(), position);
+        owner.deleteItem(((FeedItem) owner.items.get(position)).getId(), position);
     }
 }

@@ -29,15 +29,15 @@ class FavoriteRemoveListener implements View.OnClickListener {
         //更新HomeFragment中的数据
         List<AppEntry> secondList = HomeFragment.items;
         for (AppEntry entry : secondList) {
-            if (entry.getAppId() == ((AppEntry) owner.items.get(position)).getAppId()) {
+            if (entry.getId() == ((AppEntry) owner.items.get(position)).getId()) {
                 HomeFragment.items.remove(entry);
                 break;
             }
         }
 
         //更新HomeFragment中的显示
-        if (owner.items.size() == 0) {
-            HomeFragment.gridPagerAdapter.setPageCount(HomeFragment.gridPagerAdapter.b() - 1);
+        if (HomeFragment.items.size() % (int) HomeFragment.itemsPerPage == 0) {
+            HomeFragment.gridPagerAdapter.setPageCount(HomeFragment.gridPagerAdapter.getCount() - 1);
             HomeFragment.updateIndicators(
                     (int) Math.ceil(HomeFragment.items.size() / HomeFragment.itemsPerPage));
         }
@@ -46,13 +46,13 @@ class FavoriteRemoveListener implements View.OnClickListener {
             HomeFragment.loaded = false;
         }
 
-        HomeFragment.gridPagerAdapter.c();
+        HomeFragment.gridPagerAdapter.notifyDataSetChanged();
 
         //更新AppFragment中的数据
         List<AppEntry> content = AppFragment.apps;
         for (AppEntry entry : content) {
-            if (entry.getAppId() == ((AppEntry) owner.items.get(position)).getAppId()) {
-                entry.setFollowState(0);
+            if (entry.getId() == ((AppEntry) owner.items.get(position)).getId()) {
+                entry.setStatus(0);
                 break;
             }
         }
@@ -63,8 +63,8 @@ class FavoriteRemoveListener implements View.OnClickListener {
         List<AppEntry> store = AppUtils.loadCachedList(owner.context);
         if (store != null) {
             for (AppEntry entry : store) {
-                if (entry.getAppId() == ((AppEntry) owner.items.get(position)).getAppId()) {
-                    entry.setFollowState(0);
+                if (entry.getId() == ((AppEntry) owner.items.get(position)).getId()) {
+                    entry.setStatus(0);
                     break;
                 }
             }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.af;
-import com.bumptech.glide.f_2;
+import com.loopj.android.http.RequestParams;
+import com.bumptech.glide.Glide;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.model.CommentImage;
 import com.garbenix.weijumei.model.FeedItem;
@@ -207,8 +207,8 @@ public class FeedAdapter extends BaseAdapter {
 			// 无图
 			case 0:
 				try {
-					f_2.b(context).a(item.getAvatar())
-							.a(singleHolder.avatar);
+					Glide.with(context).load(item.getHeadImgUrl())
+							.into(singleHolder.avatar);
 					singleHolder.nameText.setText(item.getNickname());
 					singleHolder.timeText.setText(item.getContent());
 
@@ -223,11 +223,11 @@ public class FeedAdapter extends BaseAdapter {
 						singleHolder.icon.setOnClickListener(commentListener);
 					}
 
-					f_2.b(context)
-							.i()
-							.a(Integer.valueOf(item.getLikeState() == 0 ? R.drawable.like
+					Glide.with(context)
+							.fromResource()
+							.load(Integer.valueOf(item.getLikeState() == 0 ? R.drawable.like
 									: R.drawable.favorite))
-							.a(singleHolder.image);
+							.into(singleHolder.image);
 					singleHolder.replyText.setText(String.format(
 							Locale.CHINESE, "%d", item.getLikeNum()));
 					if (singleHolder.image.getId() == R.id.circle_single_item_like) {
@@ -253,11 +253,11 @@ public class FeedAdapter extends BaseAdapter {
 			// 1图
 			case 1:
 				try {
-					f_2.b(context).a(item.getAvatar())
-							.a(doubleHolder.avatar);
-					f_2.b(context)
-							.a(((CommentImage) item.getImages().get(0)).getUrl())
-							.a(doubleHolder.pic);
+					Glide.with(context).load(item.getHeadImgUrl())
+							.into(doubleHolder.avatar);
+					Glide.with(context)
+							.load(((CommentImage) item.getImages().get(0)).getUrl())
+							.into(doubleHolder.pic);
 
 					if (doubleHolder.pic.getId() == R.id.circle_single_item_image) {
 						doubleHolder.pic.setTag(R.id.tag_key, position);
@@ -275,11 +275,11 @@ public class FeedAdapter extends BaseAdapter {
 						doubleHolder.icon.setTag(position);
 						doubleHolder.icon.setOnClickListener(commentListener);
 					}
-					f_2.b(context)
-							.i()
-							.a(Integer.valueOf(item.getLikeState() == 0 ? R.drawable.like
+					Glide.with(context)
+							.fromResource()
+							.load(Integer.valueOf(item.getLikeState() == 0 ? R.drawable.like
 									: R.drawable.favorite))
-							.a(doubleHolder.image);
+							.into(doubleHolder.image);
 					doubleHolder.replyText.setText(String.format(
 							Locale.CHINESE, "%d", item.getLikeNum()));
 
@@ -306,8 +306,8 @@ public class FeedAdapter extends BaseAdapter {
 			// 多图
 			case 2:
 				try {
-					f_2.b(context).a(item.getAvatar())
-							.a(gridHolder.avatar);
+					Glide.with(context).load(item.getHeadImgUrl())
+							.into(gridHolder.avatar);
 					ImageAdapter adapter = new ImageAdapter(context,
 							item.getImages());
 					gridHolder.gridView.setAdapter(adapter);
@@ -324,11 +324,11 @@ public class FeedAdapter extends BaseAdapter {
 						gridHolder.icon.setTag(position);
 						gridHolder.icon.setOnClickListener(commentListener);
 					}
-					f_2.b(context)
-							.i()
-							.a(Integer.valueOf(item.getLikeState() == 0 ? R.drawable.like
+					Glide.with(context)
+							.fromResource()
+							.load(Integer.valueOf(item.getLikeState() == 0 ? R.drawable.like
 									: R.drawable.favorite))
-							.a(gridHolder.image);
+							.into(gridHolder.image);
 					gridHolder.replyText.setText(String.format(Locale.CHINESE,
 							"%d", item.getLikeNum()));
 
@@ -359,10 +359,10 @@ public class FeedAdapter extends BaseAdapter {
 						relativeHolder.container.setTag(position);
 						relativeHolder.container.setOnClickListener(worksListener);
 					}
-					f_2.b(context).a(item.getAvatar())
-							.a(relativeHolder.avatar);
-					f_2.b(context).a(item.getLogo())
-							.a(relativeHolder.picture);
+					Glide.with(context).load(item.getHeadImgUrl())
+							.into(relativeHolder.avatar);
+					Glide.with(context).load(item.getWorksImg())
+							.into(relativeHolder.picture);
 
 					relativeHolder.title.setText(item.getWorksTitle());
 					relativeHolder.nameText.setText(item.getNickname());
@@ -375,11 +375,11 @@ public class FeedAdapter extends BaseAdapter {
 						relativeHolder.icon.setTag(position);
 						relativeHolder.icon.setOnClickListener(commentListener);
 					}
-					f_2.b(context)
-							.i()
-							.a(Integer.valueOf(item.getLikeState() == 0 ? R.drawable.like
+					Glide.with(context)
+							.fromResource()
+							.load(Integer.valueOf(item.getLikeState() == 0 ? R.drawable.like
 									: R.drawable.favorite))
-							.a(relativeHolder.image);
+							.into(relativeHolder.image);
 					relativeHolder.replyText.setText(String.format(
 							Locale.CHINESE, "%d", item.getLikeNum()));
 					if (relativeHolder.image.getId() == R.id.circle_single_item_like) {
@@ -456,10 +456,10 @@ public class FeedAdapter extends BaseAdapter {
 
 	final void sendLikeState(int id, int likeState, int position) {
 		try {
-			af params = AppUtils.buildSignedParams();
-			params.a("id", id);
-			params.a("likestate", likeState);
-			params.a("sessionid", LoadApp.getSessionId());
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("id", id);
+			params.put("likestate", likeState);
+			params.put("sessionid", LoadApp.getSessionId());
 			HttpClient.request(ApiUrls.LIKE_CIRCLE, params,
 					new LikeResponseHandler(
 							this,position,likeState));
@@ -470,9 +470,9 @@ public class FeedAdapter extends BaseAdapter {
 
 	final void requestLikeStatus(int id, int position) {
 		try {
-			af params = AppUtils.buildSignedParams();
-			params.a("id", id);
-			params.a("sessionid", LoadApp.getSessionId());
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("id", id);
+			params.put("sessionid", LoadApp.getSessionId());
 			HttpClient.request(ApiUrls.DELETE_CIRCLE, params,
 					new DeleteCircleHandler(
 							this, position));

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.model.FeedItem;
 import com.garbenix.weijumei.customize.RoundImageView;
@@ -114,13 +114,13 @@ public class FeedAdapter2 extends BaseAdapter {
 
                     try {
 
-                        f_2.b(context).a((String) item.getImages().get(0)).a(singleHolder.image);
-                        f_2.b(context).a(item.getAvatarUrl()).a(singleHolder.avatar);
+                        Glide.with(context).load((String) item.getImages().get(0)).into(singleHolder.image);
+                        Glide.with(context).load(item.getHeadImgUrl()).into(singleHolder.avatar);
 
                         singleHolder.title.setText(item.getTitle());
                         singleHolder.subtitle.setText(item.getNickname());
                         singleHolder.extra.setText(String.format(Locale.CHINESE, "%s%s%d%s", AppUtils.formatTimeAgo(String.valueOf(item.getCreateTime())), " · ",
-                                item.getCommentCount(), "评论"));
+                                item.getCommentNum(), "评论"));
 
                         singleHolder.countText.setVisibility(View.GONE);
 
@@ -144,15 +144,15 @@ public class FeedAdapter2 extends BaseAdapter {
 
                     try {
 
-                        f_2.b(context).a((String) item.getImages().get(0)).a(multiHolder.image1);
-                        f_2.b(context).a((String) item.getImages().get(1)).a(multiHolder.image2);
-                        f_2.b(context).a((String) item.getImages().get(2)).a(multiHolder.image3);
-                        f_2.b(context).a(item.getAvatarUrl()).a(multiHolder.avatar);
+                        Glide.with(context).load((String) item.getImages().get(0)).into(multiHolder.image1);
+                        Glide.with(context).load((String) item.getImages().get(1)).into(multiHolder.image2);
+                        Glide.with(context).load((String) item.getImages().get(2)).into(multiHolder.image3);
+                        Glide.with(context).load(item.getHeadImgUrl()).into(multiHolder.avatar);
 
                         multiHolder.title.setText(item.getTitle());
                         multiHolder.subtitle.setText(item.getNickname());
                         multiHolder.extra.setText(String.format(Locale.CHINESE, "%s%s%d%s", AppUtils.formatTimeAgo(String.valueOf(item.getCreateTime())), " · ",
-                                item.getCommentCount(), "评论"));
+                                item.getCommentNum(), "评论"));
                         multiHolder.countText.setVisibility(View.GONE);
 
                         if (multiHolder.avatar.getId() == R.id.avatar) {
@@ -175,12 +175,12 @@ public class FeedAdapter2 extends BaseAdapter {
 
                     try {
 
-                        f_2.b(context).a(item.getAvatarUrl()).a(textHolder.avatar);
+                        Glide.with(context).load(item.getHeadImgUrl()).into(textHolder.avatar);
 
                         textHolder.title.setText(item.getTitle());
                         textHolder.subtitle.setText(item.getNickname());
                         textHolder.extra.setText(String.format(Locale.CHINESE, "%s%s%d%s", AppUtils.formatTimeAgo(String.valueOf(item.getCreateTime())), " · ",
-                                item.getCommentCount(), "评论"));
+                                item.getCommentNum(), "评论"));
                         textHolder.countText.setVisibility(View.GONE);
 
                         if (textHolder.avatar.getId() == R.id.avatar) {
@@ -219,7 +219,7 @@ public class FeedAdapter2 extends BaseAdapter {
         int size = item.getImages().size();
 
         // 0: single image, 1: three images, 2: no image
-        if (item.getDisplayMode() == 1) {
+        if (item.getArticleType() == 1) {
             return size == 0 ? 2 : 0;
         } else {
             return size == 0 ? 2 : size < 3 ? 0 : 1;

@@ -2,7 +2,7 @@ package com.garbenix.weijumei.adapter;
 
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.model.FeedItem;
@@ -10,9 +10,9 @@ import com.garbenix.weijumei.util.AppUtils;
 
 import org.json.JSONObject;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-class FocusResponseHandler extends q {
+class FocusResponseHandler extends JsonHttpResponseHandler {
     final int focusType;
     final UserListAdapter owner;
     final int position;
@@ -24,13 +24,13 @@ class FocusResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                   JSONObject errorResponse) {
         AppUtils.showCustomToast(LoadApp.getAppContext(), owner.resources.getString(R.string.load_exception), owner.resources);
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString,
+    public void onFailure(int statusCode, Header[] headers, String responseString,
                   Throwable throwable) {
         if (throwable != null) {
             Log.d("ERROR", throwable.toString());
@@ -42,7 +42,7 @@ class FocusResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         System.out.println("focus or unfocus JSONObject~~~~~~~~~~~" + response.toString());
 
         try {

@@ -2,7 +2,7 @@ package com.garbenix.weijumei.adapter;
 
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.fragment.ApplicationFragment;
@@ -11,9 +11,9 @@ import com.garbenix.weijumei.util.AppUtils;
 
 import org.json.JSONObject;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-class FollowResponseHandler extends q {
+class FollowResponseHandler extends JsonHttpResponseHandler {
     final int position;
     final ApplicationListAdapter owner;
 
@@ -23,7 +23,7 @@ class FollowResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         System.out.println("followed JSONObject~~~~~~~~~~~" + response.toString());
 
         try {
@@ -48,7 +48,7 @@ class FollowResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         if (errorResponse != null) {
             Log.d("ERROR", errorResponse.toString());
         }
@@ -56,7 +56,7 @@ class FollowResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headerList, String responseString,
+    public void onFailure(int statusCode, Header[] headerList, String responseString,
                   Throwable throwable) {
         if (throwable != null) {
             Log.d("ERROR", throwable.toString());

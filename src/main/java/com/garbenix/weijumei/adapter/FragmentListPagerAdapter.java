@@ -2,12 +2,12 @@ package com.garbenix.weijumei.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public class FragmentListPagerAdapter extends ad
+public class FragmentListPagerAdapter extends FragmentPagerAdapter
 {
 
     private ArrayList fragments = new ArrayList();
@@ -32,21 +32,21 @@ public class FragmentListPagerAdapter extends ad
 
 
     @Override
-    public Fragment a(int position)
+    public Fragment getItem(int position)
     {
         return (Fragment)fragments.get(position);
     }
 
 
     @Override
-    public int b()
+    public int getCount()
     {
         return fragments.size();
     }
 
 
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         // 空实现，不调用父类的方法
     }

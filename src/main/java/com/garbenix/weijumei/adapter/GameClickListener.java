@@ -25,9 +25,9 @@ class GameClickListener implements View.OnClickListener {
 			intent.putExtra("type", 1);
 			intent.putExtra("worksId",((FeedItem) adapter.items.get(position)).getWorksId());
 			intent.putExtra("uid",((FeedItem) adapter.items.get(position)).getUid());
-			intent.putExtra("url",((FeedItem) adapter.items.get(position)).getUrl()+
+			intent.putExtra("url",((FeedItem) adapter.items.get(position)).getWorksUrl()+
 					"&sessionid=" + LoadApp.getSessionId());
-			intent.putExtra("name",((FeedItem) adapter.items.get(position)).getWorksName());
+			intent.putExtra("name",((FeedItem) adapter.items.get(position)).getWorksTitle());
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			adapter.context.startActivity(intent);
 			((Activity) adapter.context).overridePendingTransition(

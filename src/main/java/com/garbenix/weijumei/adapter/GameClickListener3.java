@@ -29,10 +29,10 @@ class GameClickListener3 implements View.OnClickListener {
             Intent intent = new Intent();
             intent.setClass(LoadApp.getAppContext(), GameActivity.class);
             intent.putExtra("type", 1);
-            intent.putExtra("worksId", item.getWorksId());
-            intent.putExtra("uid", item.getUserId());
+            intent.putExtra("worksId", item.getWorkId());
+            intent.putExtra("uid", item.getId());
             intent.putExtra("url", item.getUrl() + "&sessionid=" + LoadApp.getSessionId());
-            intent.putExtra("name", item.getName());
+            intent.putExtra("name", item.getTitle());
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             adapter.context.startActivity(intent);

@@ -71,7 +71,7 @@ public class GameListAdapter extends BaseAdapter {
 			String subtitle = data.getSubtitle();
 			viewHolder.titleView.setText(title);
 			viewHolder.subtitleView.setText(subtitle);
-			Glide.b(context).a(logo).b().a(viewHolder.iconView);
+			Glide.with(context).load(logo).centerCrop().into(viewHolder.iconView);
 			if (viewHolder.joinButton.getId() == R.id.game_join) {
 				viewHolder.joinButton.setTag(position);
 				viewHolder.joinButton.setOnClickListener(clickListener);

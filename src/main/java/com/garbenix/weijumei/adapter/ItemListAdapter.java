@@ -59,13 +59,13 @@ public class ItemListAdapter extends BaseAdapter {
 			}
 			PictureGroup info = (PictureGroup) items.get(position);
 			String photo = info.getCover();
-			String title = info.getTitle();
+			String title = info.getName();
 			vh.titleView.setText(title);
-			vh.countView.setText(String.valueOf(info.getPhotoCount()));
+			vh.countView.setText(String.valueOf(info.getCount()));
 			if (photo == null || TextUtils.isEmpty(photo)) {
-				Glide.b(context).i().a(R.drawable.calendar_game_photo_empty_ico).a(vh.imageView);
+				Glide.with(context).fromResource().load(R.drawable.calendar_game_photo_empty_ico).into(vh.imageView);
 			} else {
-				Glide.b(context).a(photo).a(vh.imageView);
+				Glide.with(context).load(photo).into(vh.imageView);
 			}
 		}catch(Exception e) {
 			e.printStackTrace();

@@ -2,7 +2,7 @@ package com.garbenix.weijumei.adapter;
 
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.model.FeedItem;
 import com.garbenix.weijumei.common.LoadApp;
@@ -10,9 +10,9 @@ import com.garbenix.weijumei.util.AppUtils;
 
 import org.json.JSONObject;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-class LikeResponseHandler extends q {
+class LikeResponseHandler extends JsonHttpResponseHandler {
 	final FeedAdapter adapter;
 	final int position;
 	final int likeState;
@@ -24,7 +24,7 @@ class LikeResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		System.out.println("Like JSONObject~~~~~~~~~~~" + response.toString());
 		try {
 			int status = response.getInt("status");
@@ -56,7 +56,7 @@ class LikeResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, String responseString,
+	public void onFailure(int statusCode, Header[] headers, String responseString,
 			Throwable throwable) {
 		if (throwable !=null) {
 			Log.d("ERROR", throwable.toString());
@@ -68,7 +68,7 @@ class LikeResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 		JSONObject errorResponse) {
 		AppUtils.showCustomToast(LoadApp.getAppContext(), adapter.resources
 			.getString(R.string.error_to_json_data), adapter.resources);

@@ -55,8 +55,8 @@ public class MenuAdapter extends BaseAdapter {
 				localView.setTag(menuHolder);
 			}
 
-			menuHolder.icon.setImageResource(((MenuItem) items.get(position)).getIconRes());
-			menuHolder.label.setText(((MenuItem) items.get(position)).getLabel());
+			menuHolder.icon.setImageResource(((MenuItem) items.get(position)).getIcon());
+			menuHolder.label.setText(((MenuItem) items.get(position)).getTitle());
 			if (this.showBadge) {
 				if (position == items.size() - 2) {
 					menuHolder.badge.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garbenix.weijumei.R;
-import com.garbenix.weijumei.model.MusicInfo;
+import com.garbenix.weijumei.bean.MusicInfo;
 import com.garbenix.weijumei.util.AppUtils;
 
 import java.util.LinkedList;
@@ -99,7 +99,7 @@ public class MusicAdapter extends BaseAdapter {
             holder.artist.setText(m.getArtist());
             holder.duration.setText(AppUtils.formatDuration(m.getDuration()));
 
-            if (m.isFavorite()) {
+            if (m.isSelected()) {
                 holder.favoriteIcon.setImageResource(R.mipmap.favorite);
             } else {
                 holder.favoriteIcon.setImageResource(R.mipmap.notfavorite);

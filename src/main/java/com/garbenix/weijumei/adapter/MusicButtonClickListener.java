@@ -25,7 +25,7 @@ class MusicButtonClickListener implements View.OnClickListener{
         } else {
             System.out.println("Constant.CURRENT_URL old~~~~~~~~~~~~~" + AppConfig.currentUrl);
             AppConfig.currentUrl = AppConfig.currentUrl + "&usermusic=" + ((MusicItem) adapter.items.get(position)).getId();
-            AppConfig.reloadFlag = 1;
+            AppConfig.urlMode = 1;
             System.out.println("Constant.CURRENT_URL new~~~~~~~~~~~~~" + AppConfig.currentUrl);
             BaseActivity.caZanUrl = AppConfig.currentUrl;
             ((Activity) adapter.context).finish();

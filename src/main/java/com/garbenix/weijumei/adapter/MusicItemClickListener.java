@@ -2,7 +2,7 @@ package com.garbenix.weijumei.adapter;
 
 import android.view.View;
 
-import com.garbenix.weijumei.model.MusicInfo;
+import com.garbenix.weijumei.bean.MusicInfo;
 
 class MusicItemClickListener implements View.OnClickListener{
 

@@ -3,15 +3,15 @@ package com.garbenix.weijumei.adapter;
 import android.app.Activity;
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.util.AppUtils;
 
 import org.json.JSONObject;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-class MusicRequestHandler extends q
+class MusicRequestHandler extends JsonHttpResponseHandler
 {
 
     final CheckableMusicAdapter adapter;
@@ -23,7 +23,7 @@ class MusicRequestHandler extends q
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
         System.out.println("Cazan Music JSONObject~~~~~~~~~~~" + response.toString());
         try
@@ -50,7 +50,7 @@ class MusicRequestHandler extends q
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject response)
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response)
     {
         try
         {
@@ -66,7 +66,7 @@ class MusicRequestHandler extends q
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
     {
         if (throwable != null) {
             Log.d("ERROR", throwable.toString());

@@ -74,7 +74,7 @@ public class NewsAdapter extends BaseAdapter {
                 holder.image.setVisibility(View.GONE);
             } else {
                 holder.image.setVisibility(View.VISIBLE);
-                Glide.with(this.context).load(news.getUrl()).b().into(holder.image);
+                Glide.with(this.context).load(news.getUrl()).centerCrop().into(holder.image);
             }
 
             if (holder.container.getId() == R.id.container) {

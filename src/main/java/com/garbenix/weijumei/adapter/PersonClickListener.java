@@ -24,7 +24,7 @@ class PersonClickListener implements View.OnClickListener {
 
             int position = (int) view.getTag(R.id.tag_position);
             Intent intent = new Intent();
-            intent.putExtra("isSelf", (((FeedItem) adapter.items.get(position)).isSelf()));
+            intent.putExtra("isSelf", (((FeedItem) adapter.items.get(position)).getIsSelf()));
             intent.putExtra("uid", String.valueOf(((FeedItem) adapter.items.get(position)).getUid()));
             intent.setClass(adapter.context, PersonalCenterActivity.class);
             adapter.context.startActivity(intent);

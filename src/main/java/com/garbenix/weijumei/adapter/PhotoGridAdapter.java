@@ -64,14 +64,14 @@ public class PhotoGridAdapter extends BaseAdapter {
 			
 			if (position == AppUtils.cachedSongs.size()) {
 				viewHolder.removeView.setVisibility(View.GONE);
-				Glide.b(context).i().a(R.drawable.add_photo_button).a(viewHolder.imageView);
+				Glide.with(context).fromResource().load(R.drawable.add_photo_button).into(viewHolder.imageView);
 				if (position == AppConfig.TOTAL_COUNT) {
 					viewHolder.imageView.setVisibility(View.GONE);
 				}
 			} else {
 				viewHolder.removeView.setVisibility(View.VISIBLE);
 				String picture = (String) AppUtils.cachedSongs.get(position);
-				Glide.b(context).a(picture).a(viewHolder.imageView);
+				Glide.with(context).load(picture).into(viewHolder.imageView);
 			}
 			
 			if (viewHolder.removeView.getId() == R.id.isselected) {

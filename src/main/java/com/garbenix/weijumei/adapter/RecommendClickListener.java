@@ -26,11 +26,11 @@ class RecommendClickListener implements View.OnClickListener {
             int position = (int) view.getTag();
             ArticleItem item = (ArticleItem) adapter.items.get(position);
 
-            if (!TextUtils.isEmpty(item.getRecommendContent())) {
+            if (!TextUtils.isEmpty(item.getContent())) {
                 Intent intent = new Intent();
                 intent.putExtra("type", 7);
-                intent.putExtra("id", item.getUserId());
-                intent.putExtra("workid",item.getWorksId());
+                intent.putExtra("id", item.getId());
+                intent.putExtra("workid",item.getWorkId());
                 intent.putExtra("worksType",item.getWorksType());
 
                 intent.setClass(LoadApp.getAppContext(), RecommendScanActivity.class);

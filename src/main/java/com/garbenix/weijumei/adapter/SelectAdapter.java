@@ -104,8 +104,8 @@ public class SelectAdapter extends BaseAdapter{
 
             VoiceItem item = getItemAt(position);
 
-            holder.title.setText(item.getTitle());
-            holder.subtitle.setText(AppUtils.formatDuration(item.getDuration()));
+            holder.title.setText(item.getName());
+            holder.subtitle.setText(AppUtils.formatDuration(item.getSize()));
 
             holder.checkBox.setOnCheckedChangeListener(null);
 

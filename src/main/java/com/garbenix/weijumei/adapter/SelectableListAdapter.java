@@ -72,13 +72,13 @@ public class SelectableListAdapter extends BaseAdapter {
 				v.setTag(viewHolder);
 			}
 			PictureGroup data = getItemAt(position);
-			String title = data.getTitle();
+			String title = data.getName();
 			viewHolder.titleView.setText(title);
-			viewHolder.countView.setText(String.format(Locale.CHINESE, "%d%s", data.getPhotoCount(), resources.getString(R.string.count_of_pictures)));
-			if (data.getPhotoCount() == 0) {
-				Glide.b(context).i().a(R.drawable.photo_empty_ico).a(viewHolder.iconView);
+			viewHolder.countView.setText(String.format(Locale.CHINESE, "%d%s", data.getCount(), resources.getString(R.string.count_of_pictures)));
+			if (data.getCount() == 0) {
+				Glide.with(context).fromResource().load(R.drawable.photo_empty_ico).into(viewHolder.iconView);
 			} else {
-				Glide.b(context).a(data.getCover()).a(viewHolder.iconView);
+				Glide.with(context).load(data.getCover()).into(viewHolder.iconView);
 			}
 			if (position == selectedPosition) {
 				viewHolder.checkView.setVisibility(View.VISIBLE);

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
-import com.a.a.a.af;
+import com.bumptech.glide.Glide;
+import com.loopj.android.http.RequestParams;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.model.FeedItem;
 import com.garbenix.weijumei.common.LoadApp;
@@ -61,15 +61,15 @@ public class SwipeCardAdapter extends SwipeAdapterBase {
     }
 
     @Override
-    public int getSwipeLayoutId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipe;
     }
 
     @Override
-    public View createItemView(final int position, ViewGroup parent) {
+    public View generateView(final int position, ViewGroup parent) {
         View v = inflater.inflate(R.layout.row_work_item, parent, false);
         try {
-            SwipeLayout swipeLayout = (SwipeLayout) v.findViewById(getSwipeLayoutId(position));
+            SwipeLayout swipeLayout = (SwipeLayout) v.findViewById(getSwipeLayoutResourceId(position));
             swipeLayout.addSwipeListener(new SwipeOpenListener(this));
 
             swipeLayout.setOnDoubleClickListener(new SwipeDoubleClickHandler(this));
@@ -84,7 +84,7 @@ public class SwipeCardAdapter extends SwipeAdapterBase {
     }
 
     @Override
-    public void bindItemView(int position, View v) {
+    public void fillValues(int position, View v) {
 
         final ImageView drawable = (ImageView) v.findViewById(R.id.cover);
 
@@ -108,18 +108,18 @@ public class SwipeCardAdapter extends SwipeAdapterBase {
 
             drawable.setVisibility(View.VISIBLE);
 
-            f_2.b(context).a(item.getImageUrl()).a(drawable);
+            Glide.with(context).load(item.getImageUrl()).into(drawable);
         }
 
         title.setText(item.getTitle());
 
-        subtitle.setText(item.getSummary());
+        subtitle.setText(item.getDescription());
 
-        timeText.setText(AppUtils.formatTimeAgo(String.valueOf(item.getTime())));
+        timeText.setText(AppUtils.formatTimeAgo(String.valueOf(item.getCreateTime())));
 
         statsText.setText(String.format(Locale.CHINESE, "%d%s%s%d%s",
 
-                item.getCommentCount(), "\u8bc4\u8bba", " \u00b7 ", item.getLikeCount(), "\u559c\u6b22"));
+                item.getCommentNum(), "\u8bc4\u8bba", " \u00b7 ", item.getLikeNum(), "\u559c\u6b22"));
 
         final LinearLayout openLayout = (LinearLayout) v.findViewById(R.id.edit);
 
@@ -136,12 +136,12 @@ public class SwipeCardAdapter extends SwipeAdapterBase {
             actionLayout.setVisibility(View.GONE);
         }
 
-        if (item.getPublicState() == 1) {
+        if (item.getIsPublic() == 1) {
 
             closeLayout.setVisibility(View.GONE);
         }
 
-        switch (item.getReviewState()) {
+        switch (item.getIsPublic()) {
 
             case 0:
                 statusText.setText(resources.getString(R.string.app_review_message));
@@ -184,17 +184,17 @@ public class SwipeCardAdapter extends SwipeAdapterBase {
     final void setWorkPublic(final String ids, final int requestTagId, final int publicAction, final int position) {
         try {
 
-            af params = new af();
+            RequestParams params = new RequestParams();
 
-            params.a("sessionid", LoadApp.getSessionId());
+            params.put("sessionid", LoadApp.getSessionId());
 
-            params.a("type", ids);
+            params.put("type", ids);
 
-            params.a("id", requestTagId);
+            params.put("id", requestTagId);
 
-            params.a("ispublic", publicAction);
+            params.put("ispublic", publicAction);
 
-            HttpClient.sendRequest(ApiUrls.workPublicUrl, params, new WorkPublicHandler(this, publicAction, position));
+            HttpClient.sendRequest(ApiUrls.SET_PUBLIC, params, new WorkPublicHandler(this, publicAction, position));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.garbenix.weijumei.R;
-import com.garbenix.weijumei.model.UserItem;
+import com.garbenix.weijumei.bean.UserItem;
 
 import java.util.List;
 
@@ -65,8 +65,8 @@ public class UserAdapter extends BaseAdapter {
                 itemView.setTag(holder);
             }
 
-            f_2.b(context).i().a(Integer.valueOf(((UserItem) items.get(position)).getIconResId())).a(holder.image);
-            holder.label.setText(((UserItem) items.get(position)).getName());
+            Glide.with(context).fromResource().load(Integer.valueOf(((UserItem) items.get(position)).getIconRes())).into(holder.image);
+            holder.label.setText(((UserItem) items.get(position)).getTitle());
         }
 
         catch (Exception e) {e.printStackTrace();}

@@ -30,7 +30,7 @@ class UserFocusClickListener implements View.OnClickListener {
 
             FeedItem feed = (FeedItem) owner.items.get(position);
             //已经关注， 再点就是取消关注
-            owner.toggleFocus(feed.getUserId(), feed.getFocusState(), position);
+            owner.toggleFocus(feed.getUid(), feed.getFocusState(), position);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.bumptech.glide.Glide;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
@@ -72,7 +72,7 @@ public class UserListAdapter extends BaseAdapter {
 
             FeedItem item = (FeedItem) items.get(position);
 
-            Glide.with(context).load(item.getAvatarUrl()).into(viewHolder.avatar);
+            Glide.with(context).load(item.getHeadImgUrl()).into(viewHolder.avatar);
 
             viewHolder.titleView.setText(item.getNickname());
             viewHolder.subtitleView.setText(item.getDescription());
@@ -104,15 +104,15 @@ public class UserListAdapter extends BaseAdapter {
 
     final void toggleFocus(int focus_uid, int type, int position) {
         try {
-            af params = AppUtils.buildSignedParams();
-            params.a("uid", focus_uid);
-            params.a("sessionid", LoadApp.getSessionId());
+            RequestParams params = AppUtils.buildSignedParams();
+            params.put("uid", focus_uid);
+            params.put("sessionid", LoadApp.getSessionId());
 
             String url;
             if (type == 1) {  //取消关注
-                url = ApiUrls.unfocusUrl;
+                url = ApiUrls.UNFOLLOW_USER;
             } else { //加入关注
-                url = ApiUrls.focusUrl;
+                url = ApiUrls.FOLLOW_USER;
             }
             HttpClient.sendRequest(url, params, new FocusResponseHandler(this, type, position));
         } catch (Exception e) {

@@ -43,7 +43,7 @@ class VoiceClickListener implements View.OnClickListener {
                 }
 
 
-                AppConfig.urlChanged = 1;
+                AppConfig.urlMode = 1;
 
                 System.out.println("Constant.CURRENT_URL new~~~~~~~~~~~~~" + AppConfig.currentUrl);
 

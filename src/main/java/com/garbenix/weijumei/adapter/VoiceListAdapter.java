@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.model.VoiceItem;
 import com.garbenix.weijumei.common.LoadApp;
@@ -105,11 +105,11 @@ public class VoiceListAdapter extends BaseAdapter {
 
             final VoiceItem item = this.getVoiceItem(position);
 
-            holder.title.setText(item.getTitle());
+            holder.title.setText(item.getName());
 
-            holder.subtitle.setText(AppUtils.formatDuration(item.getDuration()));
+            holder.subtitle.setText(AppUtils.formatDuration(item.getSize()));
 
-            holder.time.setText(AppUtils.formatChineseDate(item.getCreateTime()));
+            holder.time.setText(AppUtils.formatChineseDate(item.getTime()));
 
             final AnimationDrawable mAnimationDrawable = (AnimationDrawable) holder.playIcon.getDrawable();
 
@@ -187,7 +187,7 @@ public class VoiceListAdapter extends BaseAdapter {
                 }
             }
 
-            if (AppConfig.showVoiceAction) {
+            if (AppConfig.isChangingVoice) {
 
                 holder.actionView.setVisibility(View.VISIBLE);
             }
@@ -215,13 +215,13 @@ public class VoiceListAdapter extends BaseAdapter {
 
             System.out.println("voice voiceid~~~~~~~~~~~~~~~~" + voiceid);
 
-            af params = AppUtils.buildSignedParams();
+            RequestParams params = AppUtils.buildSignedParams();
 
-            params.a("albumid",AppConfig.albumId);
+            params.put("albumid",AppConfig.albumId);
 
-            params.a("voiceid",voiceid);
+            params.put("voiceid",voiceid);
 
-            params.a("sessionid", LoadApp.getSessionId());
+            params.put("sessionid", LoadApp.getSessionId());
 
             HttpClient.sendRequest(ApiUrls.voiceUrl, params, new VoiceRequestCallback(this));
 

@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.util.AppUtils;
 
 import org.json.JSONObject;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-class VoiceRequestCallback extends q {
+class VoiceRequestCallback extends JsonHttpResponseHandler {
     final VoiceListAdapter adapter;
 
     VoiceRequestCallback(VoiceListAdapter adapter) {
@@ -21,7 +21,7 @@ class VoiceRequestCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         System.out.println("Music Card Voice JSONObject~~~~~~~~~~~" + response.toString());
         try {
 
@@ -53,7 +53,7 @@ class VoiceRequestCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 
         try {
 
@@ -73,7 +73,7 @@ class VoiceRequestCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         if (throwable != null) {
 
             Log.d("ERROR", throwable.toString());

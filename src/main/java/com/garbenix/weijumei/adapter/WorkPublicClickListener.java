@@ -17,7 +17,7 @@ class WorkPublicClickListener implements View.OnClickListener {
 			final int position = (Integer) v.getTag();
 			final FeedItem feedItem = (FeedItem) adapter.items.get(position);				
 			if(feedItem.getIsPublic() != 2){
-				adapter.sendAction(AppConfig.WORKS_TYPE, feedItem.getWorksId(), 
+				adapter.setWorkPublic(AppConfig.WORKS_TYPE, feedItem.getWorksId(), 
 					feedItem.getIsPublic() == 0? 2: 0, position);	
 			}
 		} catch (Exception e) {

@@ -2,12 +2,12 @@ package com.garbenix.weijumei.adapter;
 
 import android.util.Log;
 
-import com.a.a.a.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.model.FeedItem;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 

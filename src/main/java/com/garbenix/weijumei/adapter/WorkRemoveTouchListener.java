@@ -3,7 +3,7 @@ package com.garbenix.weijumei.adapter;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.a.a.a.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.garbenix.weijumei.model.FeedItem;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.ApiUrls;

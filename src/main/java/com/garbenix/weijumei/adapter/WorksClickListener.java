@@ -27,16 +27,16 @@ class WorksClickListener implements View.OnClickListener {
                 intent.putExtra("type", 1);
                 intent.putExtra("worksId", item.getWorksId());
                 intent.putExtra("uid", item.getUid());
-                intent.putExtra("url", item.getUrl() + "&sessionid=" + LoadApp.getSessionId());
-                intent.putExtra("name", item.getWorksName());
+                intent.putExtra("url", item.getWorksUrl() + "&sessionid=" + LoadApp.getSessionId());
+                intent.putExtra("name", item.getWorksTitle());
                 intent.setClass(adapter.context, GameActivity.class);
             } else {
                 intent.putExtra("type", 2);
                 intent.putExtra("id", item.getId());
                 intent.putExtra("workid", item.getWorksId());
                 intent.putExtra("worksType", item.getWorksType());
-                intent.putExtra("title", item.getWorksName());
-                intent.putExtra("logo", item.getLogo());
+                intent.putExtra("title", item.getWorksTitle());
+                intent.putExtra("logo", item.getWorksImg());
                 intent.setClass(adapter.context, RecommendScanActivity.class);
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

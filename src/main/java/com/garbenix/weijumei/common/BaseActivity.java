@@ -47,17 +47,17 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.utils.Utility;
 import com.tencent.connect.UserInfo;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.garbenix.weijumei.R;
-import com.garbenix.weijumei.bean.MenuItem2;
+import com.garbenix.weijumei.model.MenuItem2;
 import com.garbenix.weijumei.broadcast.TradeNetMessageReceiver;
 import com.garbenix.weijumei.broadcast.TradeNetStateListener;
 import com.garbenix.weijumei.customize.CustomProgressDialog;
@@ -371,7 +371,7 @@ public class BaseActivity extends BaseFragmentActivity implements IWeiboHandler.
 
     protected void loginThirdSys (final String uniqueId, String platform, String username, int loginType, final String openId) {
         try {
-            if (!AppConfig.showLoading) {
+            if (!AppConfig.openMainAfterLogin) {
                 showLoadingDialog(res.getString(R.string.trans_load_label_text));
             }
             RequestParams requestParams = AppUtils.buildSignedParams();
@@ -779,7 +779,7 @@ public class BaseActivity extends BaseFragmentActivity implements IWeiboHandler.
     }
 
 
-    protected void getLatestVersion (ImageView checkingImage, boolean fromSetting) {
+    public void getLatestVersion (ImageView checkingImage, boolean fromSetting) {
         HttpClient.post(ApiUrls.VERSION_CHECK_URL, null, new VersionCheckHandler(this, fromSetting, checkingImage));
     }
 
@@ -796,7 +796,7 @@ public class BaseActivity extends BaseFragmentActivity implements IWeiboHandler.
     public void uploadFailTips (final String tips) {
         try {
             if (null != dialog) {
-                dialog.updateProgress(100, tips);
+                dialog.setProgress(100, tips);
                 dialog.dismiss();
             }
             dismissLoadingDialog();

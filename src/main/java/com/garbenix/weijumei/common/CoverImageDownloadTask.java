@@ -35,7 +35,7 @@ class CoverImageDownloadTask extends AsyncTask {
   protected String downloadCoverImage(String... params) {
     String destination = "";
     if (TextUtils.isEmpty(BaseActivity.caZanCoverUrl)) {
-      BaseActivity.caZanCoverUrl = AppConfig.defaultShareImageUrl;
+      BaseActivity.caZanCoverUrl = AppConfig.DEFAULT_IMAGE_URL;
     }
     try {
 

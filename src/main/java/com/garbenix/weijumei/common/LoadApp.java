@@ -36,7 +36,7 @@ public class LoadApp extends Application {
         //短信验证码SDK初始化
         SMSSDK.initSDK(this, AppConfig.SMS_APP_KEY, AppConfig.SMS_APP_SECRET);
         AppInitializer.getInstance().init(getApplicationContext());
-        com.c.a.a_2.a(appContext, AppConfig.SDK_APP_KEY);
+        com.umeng.analytics.MobclickAgent.startWithConfigure(new com.umeng.analytics.MobclickAgent.UMAnalyticsConfig(appContext, AppConfig.SDK_APP_KEY, "weijumei"));
         // 异常上报初始化
         CrashReport.initCrashReport(getApplicationContext(), AppConfig.BUGLY_APP_ID, false);
         // init push事件处理

@@ -30,7 +30,7 @@ class QqAvatarLoader implements Runnable {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
                     // 头像转为Base64字符串
-                    listener.activity.imageBase64 = new String(d.a.a.a.a.a_2.a(baos.toByteArray()));
+                    listener.activity.imageBase64 = new String(android.util.Base64.encode(baos.toByteArray(), android.util.Base64.NO_WRAP));
                 }
             }
         } catch (JSONException e) {

@@ -32,7 +32,7 @@ public class ShareBitmapLoader extends AsyncTask {
     String shareImgUrl = params[0];
     Bitmap b = null;
     try {
-      URL picUrl = new URL(TextUtils.isEmpty(shareImgUrl) ? AppConfig.defaultShareImageUrl
+      URL picUrl = new URL(TextUtils.isEmpty(shareImgUrl) ? AppConfig.DEFAULT_IMAGE_URL
           : shareImgUrl);
       b = BitmapFactory.decodeStream(picUrl.openStream());
     } catch (Exception e) {

@@ -39,11 +39,11 @@ class ThirdPartyLoginCallback extends JsonHttpResponseHandler {
 
     try {
       if (response.getInt("status") == 1) {
-        AppConfig.homeLoginState = AppConfig.homeLoginState == 1 ? 2 : AppConfig.homeLoginState;
-        AppConfig.mineLoginState = AppConfig.mineLoginState == 1 ? 2 : AppConfig.mineLoginState;
-        AppConfig.messageLoginState = AppConfig.messageLoginState == 1 ? 2 : AppConfig.messageLoginState;
-        AppConfig.reloadHome = true;
-        AppConfig.reloadMine = true;
+        AppConfig.noticeRefreshState = AppConfig.noticeRefreshState == 1 ? 2 : AppConfig.noticeRefreshState;
+        AppConfig.secondTagStatus = AppConfig.secondTagStatus == 1 ? 2 : AppConfig.secondTagStatus;
+        AppConfig.likeRefreshState = AppConfig.likeRefreshState == 1 ? 2 : AppConfig.likeRefreshState;
+        AppConfig.needReloadHome = true;
+        AppConfig.refreshAccountInfo = true;
         AppConfig.reloadMessages = true;
         AppConfig.reloadOrders = true;
         AppConfig.reloadFavorites = true;

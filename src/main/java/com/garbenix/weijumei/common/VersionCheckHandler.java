@@ -12,7 +12,7 @@ import com.garbenix.weijumei.util.AppConfig;
 
 import org.json.JSONObject;
 
-class VersionCheckHandler extends com.a.a.a.q {
+class VersionCheckHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final BaseActivity activity;
     final boolean showUpdateDialog;
@@ -25,7 +25,7 @@ class VersionCheckHandler extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
         System.out.println("Get Version JSONObject~~~~~~~~~~~" + response.toString());
         try {
             int status = response.getInt("status");
@@ -80,12 +80,12 @@ class VersionCheckHandler extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers, Throwable arg2, JSONObject response) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable arg2, JSONObject response) {
 
     }
 
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
         if (throwable != null) {
             Log.d("ERROR", throwable.toString());
         }

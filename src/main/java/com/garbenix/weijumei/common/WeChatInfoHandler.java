@@ -7,7 +7,7 @@ import com.garbenix.weijumei.util.AppUtils;
 
 import org.json.JSONObject;
 
-class WeChatInfoHandler extends com.a.a.a.q {
+class WeChatInfoHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final BaseActivity activity;
 
@@ -16,7 +16,7 @@ class WeChatInfoHandler extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
         System.out.println("WE CHAT INFO JSONObject~~~~~~~~~~~" + response.toString());
         try {
             activity.headimgurl = response.getString("headimgurl");
@@ -39,13 +39,13 @@ class WeChatInfoHandler extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers, Throwable arg2, JSONObject response) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable arg2, JSONObject response) {
         activity.showFailure();
         activity.finish();
     }
 
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
         if (throwable != null) {
             Log.d("ERROR", throwable.toString());
         }

@@ -19,7 +19,7 @@ public class AnimationFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_animation, container, false);
-		context = h();
+		context = getActivity();
 
 		// 获取WebView视图
 		webView = (ExpandWebView) rootView.findViewById(R.id.webView1);
@@ -33,7 +33,7 @@ public class AnimationFragment extends BaseFragment {
 		// 设置WebViewClient
 		webView.setWebViewClient(new CustomWebViewClient());
 
-		Bundle args = this.g();
+		Bundle args = this.getArguments();
 		String url = args.getString("animationUrl");
 		webView.loadUrl(url);
 

@@ -42,7 +42,7 @@ class AppDataHandler extends JsonHttpResponseHandler {
                 } else {
                     AppFragment.parseApps(data);
                     if (AppFragment.adapter == null) {
-                        AppFragment.adapter = new AnimatedItemAdapter(AppFragment.apps, context.h(), context.resources);
+                        AppFragment.adapter = new AnimatedItemAdapter(AppFragment.apps, context.getActivity(), context.resources);
                     }
                     AppFragment.adapter.notifyDataSetChanged();
                 }
@@ -86,13 +86,13 @@ class AppDataHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         if (errorResponse != null) Log.d("ERROR", errorResponse.toString());
-        AppFragment.handleLoadError(context, mode);
+        context.onLoadFinished(mode);
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         if (throwable != null) Log.d("ERROR", throwable.toString());
         System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
-        AppFragment.handleLoadError(context, mode);
+        context.onLoadFinished(mode);
     }
 }

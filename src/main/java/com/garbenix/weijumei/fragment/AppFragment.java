@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.AnimatedItemAdapter;
 import com.garbenix.weijumei.common.LoadApp;
@@ -48,7 +48,7 @@ public class AppFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_app, container, false);
 
-		context = h();
+		context = getActivity();
 
 		try {
 			loadingLayout = (RelativeLayout) rootView.findViewById(R.id.loading_layout);
@@ -60,12 +60,12 @@ public class AppFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 
 			listView.setOnItemClickListener(new AppItemClickListener(this));
 
-			adapter = new AnimatedItemAdapter(apps, h(), resources);
+			adapter = new AnimatedItemAdapter(apps, getActivity(), resources);
 			listView.setAdapter(adapter);
 
 			// 初始化底部FootView
 			footerView = new LoadMoreFooter(LoadApp.getAppContext());
-			listView.addFooterView(footerView.getFooterView());
+			listView.addFooterView(footerView.getView());
 			// 加载更多监听
 			listView.setOnScrollListener(new AppScrollListener(this));
 
@@ -73,7 +73,7 @@ public class AppFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 			// 监听下拉刷新
 			refreshLayout.setOnRefreshListener(this);
 			// 刷新圆圈的颜色
-			refreshLayout.setColorSchemeResources(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
+			refreshLayout.setColorScheme(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
 
 			page = 0;
 			loadPage(page);
@@ -86,8 +86,8 @@ public class AppFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -115,11 +115,11 @@ public class AppFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 		}
 	}
 
-	private void loadPage(final int page) {
+	void loadPage(final int page) {
 		try {
-			af params = AppUtils.buildSignedParams();
-			params.a("page", page);
-			params.a("sessionid", LoadApp.getSessionId());
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("page", page);
+			params.put("sessionid", LoadApp.getSessionId());
 			HttpClient.sendRequest(ApiUrls.appListUrl, params, new AppDataHandler(this, page));
 		}
 		catch (Exception e) {
@@ -128,7 +128,7 @@ public class AppFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 		}
 	}
 
-	private void onLoadFinished(final int page) {
+	void onLoadFinished(final int page) {
 		loading = false;// 加载完成
 		footerView.setState(LoadState.TheEnd, resources.getString(R.string.tip_load_end));
 
@@ -167,9 +167,9 @@ public class AppFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 		musicAppEntry.setBuiltIn(true);
 		musicAppEntry.setDescription(context.getResources().getString(R.string.music_add_text));
 		musicAppEntry.setStatus(1);
-		musicAppEntry.setPosition(0);
-		musicAppEntry.setTitle(context.getResources().getString(R.string.music_info));
-		musicAppEntry.setAppUrl(ApiUrls.baseUrl
+		musicAppEntry.setType(0);
+		musicAppEntry.setName(context.getResources().getString(R.string.music_info));
+		musicAppEntry.setUrl(ApiUrls.baseUrl
 				+ sharedPreferences.getString("musicUrl", AppConfig.defaultMusicUrl));
 		apps.add(musicAppEntry);
 
@@ -182,9 +182,9 @@ public class AppFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 		pictureAppEntry.setBuiltIn(true);
 		pictureAppEntry.setDescription(context.getResources().getString(R.string.slide_add_text));
 		pictureAppEntry.setStatus(1);
-		pictureAppEntry.setPosition(1);
-		pictureAppEntry.setTitle(context.getResources().getString(R.string.slide_info));
-		pictureAppEntry.setAppUrl(ApiUrls.baseUrl
+		pictureAppEntry.setType(1);
+		pictureAppEntry.setName(context.getResources().getString(R.string.slide_info));
+		pictureAppEntry.setUrl(ApiUrls.baseUrl
 				+ sharedPreferences.getString("pictureShowUrl", AppConfig.defaultPictureShowUrl));
 		apps.add(pictureAppEntry);
 
@@ -197,9 +197,9 @@ public class AppFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 		animationAppEntry.setBuiltIn(true);
 		animationAppEntry.setDescription(context.getResources().getString(R.string.animation_add_text));
 		animationAppEntry.setStatus(1);
-		animationAppEntry.setPosition(2);
-		animationAppEntry.setTitle(context.getResources().getString(R.string.animation_info));
-		animationAppEntry.setAppUrl(ApiUrls.baseUrl
+		animationAppEntry.setType(2);
+		animationAppEntry.setName(context.getResources().getString(R.string.animation_info));
+		animationAppEntry.setUrl(ApiUrls.baseUrl
 				+ sharedPreferences.getString("animationUrl", AppConfig.defaultAnimationUrl));
 
 		apps.add(animationAppEntry);
@@ -216,10 +216,10 @@ public class AppFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 				else {
 					appEntry.setStatus(getSavedType(appRow.getInt("id")));
 				}
-				appEntry.setPosition(i + 3);
+				appEntry.setType(i + 3);
 				appEntry.setId(appRow.getInt("id"));
-				appEntry.setAppUrl(appRow.getString("appurl"));
-				appEntry.setTitle(appRow.getString("title"));
+				appEntry.setUrl(appRow.getString("appurl"));
+				appEntry.setName(appRow.getString("title"));
 				appEntry.setDescription(appRow.getString("desc"));
 				appEntry.setImgUrl(appRow.getString("imgurl"));
 				appEntry.setCreateTime(appRow.getString("ctime"));
@@ -250,7 +250,7 @@ public class AppFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 					e.printStackTrace();
 				}
 			}
-			if (AppConfig.reloadHomeItems == true) {
+			if (AppConfig.needReloadHome == true) {
 				if (HomeFragment.items != null) {
 					HomeFragment.items.clear();
 				}

@@ -17,7 +17,7 @@ class AppItemClickListener2 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            final AppEntry entry = ApplicationFragment.apps.get(position);
+            final AppEntry entry = (AppEntry) ApplicationFragment.apps.get(position);
             AppUtils.jumpByAppType(context.context, entry);
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,9 +29,9 @@ class ApplicationDataHandler extends JsonHttpResponseHandler {
                 ApplicationFragment.apps.clear();
                 ApplicationFragment.moreApps.clear();
                 final JSONArray existApps = response.getJSONArray("userdata");
-                ApplicationFragment.parseApps(context, existApps, 0);
+                context.parseApps(existApps, 0);
                 final JSONArray unknownApps = response.getJSONArray("data");
-                ApplicationFragment.parseApps(context, unknownApps, 1);
+                context.parseApps(unknownApps, 1);
                 ApplicationFragment.appAdapter.notifyDataSetChanged();
                 ApplicationFragment.secondaryAdapter.notifyDataSetChanged();
                 AppUtils.setListViewHeightByContent(ApplicationFragment.appListView);
@@ -50,14 +50,14 @@ class ApplicationDataHandler extends JsonHttpResponseHandler {
             AppUtils.showCustomToast(LoadApp.getAppContext(), context.resources.getString(R.string.server_error), context.resources);
         }
         context.dismissProgress();
-        context.scrollRefresh.j();
+        context.scrollRefresh.onRefreshComplete();
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         if (errorResponse != null) Log.d("ERROR", errorResponse.toString());
         context.dismissProgress();
-        context.scrollRefresh.j();
+        context.scrollRefresh.onRefreshComplete();
         AppUtils.showCustomToast(LoadApp.getAppContext(), context.resources.getString(R.string.server_error), context.resources);
     }
 
@@ -66,7 +66,7 @@ class ApplicationDataHandler extends JsonHttpResponseHandler {
         if (throwable != null) Log.d("ERROR", throwable.toString());
         context.dismissProgress();
         System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
-        context.scrollRefresh.j();
+        context.scrollRefresh.onRefreshComplete();
         AppUtils.showCustomToast(LoadApp.getAppContext(), context.resources.getString(R.string.server_error), context.resources);
     }
 }

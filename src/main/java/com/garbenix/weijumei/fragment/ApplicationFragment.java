@@ -17,7 +17,7 @@ import com.garbenix.weijumei.util.ApiUrls;
 import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
 import com.garbenix.weijumei.util.HttpClient;
-import com.a.a.a.af;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class ApplicationFragment extends BaseFragment {
 
 		try {
 			this.showProgress(resources.getString(R.string.tip_loading));
-			context = h();
+			context = getActivity();
 
 			appListView = (ListView) rootView.findViewById(R.id.app_list_view);
 			secondaryListView = (ListView) rootView.findViewById(R.id.app_apply_list_view);
@@ -73,8 +73,8 @@ public class ApplicationFragment extends BaseFragment {
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 		if (AppConfig.applicationsChanged == true) {
 			AppConfig.applicationsChanged = false;
 			this.loadApps();
@@ -92,26 +92,26 @@ public class ApplicationFragment extends BaseFragment {
 
 	final void loadApps() {
 		try {
-			af params = new af();
-			params.a("sessionid", LoadApp.getSessionId());
+			RequestParams params = new RequestParams();
+			params.put("sessionid", LoadApp.getSessionId());
 			HttpClient.sendRequest(ApiUrls.applicationListUrl, params, new ApplicationDataHandler(this));
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 			this.dismissProgress();
-			scrollRefresh.j();
+			scrollRefresh.onRefreshComplete();
 			AppUtils.showCustomToast(LoadApp.getAppContext(), resources.getString(R.string.label_lost_server), resources);
 		}
 	}
 
-	private void parseApps(JSONArray artRows, int appOnlineType) throws JSONException {
+	void parseApps(JSONArray artRows, int appOnlineType) throws JSONException {
 		for (int i = 0; i < artRows.length(); i++) {
 			JSONObject appRow = (JSONObject) artRows.get(i);
 			AppEntry appEntry = new AppEntry();
 			appEntry.setId(appRow.getInt("id"));
-			appEntry.setAppUrl(appRow.getString("appurl"));
+			appEntry.setUrl(appRow.getString("appurl"));
 			appEntry.setNoteUrl(appRow.has("noteurl") ? appRow.getString("noteurl") : "");
-			appEntry.setTitle(appRow.getString("title"));
+			appEntry.setName(appRow.getString("title"));
 			appEntry.setDescription(appRow.getString("desc"));
 			appEntry.setImgUrl(appRow.getString("imgurl"));
 			appEntry.setCreateTime(appRow.getString("ctime"));

@@ -23,19 +23,19 @@ public abstract class BaseFragment extends Fragment {
 	abstract protected void onVisible();
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		resources = h().getResources();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		resources = getActivity().getResources();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void showProgress(String labelName) {
-		progressDialog = new CustomProgressDialog(h(), 260, 100, R.layout.loading_process_dialog, R.style.Theme_dialog);
+		progressDialog = new CustomProgressDialog(getActivity(), 260, 100, R.layout.loading_process_dialog, R.style.Theme_dialog);
 		TextView label = (TextView) progressDialog.findViewById(R.id.dialog_text);
 		label.setText(String.format("%s%s", labelName, "..."));
 		progressDialog.setCancelable(false);
@@ -45,7 +45,7 @@ public abstract class BaseFragment extends Fragment {
 
 	protected void dismissProgress() {
 		try {
-			if (progressDialog != null && h() != null && !h().isFinishing()) {
+			if (progressDialog != null && getActivity() != null && !getActivity().isFinishing()) {
 				progressDialog.dismiss();
 			}
 		}
@@ -60,14 +60,14 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected void startActivityAnim(Intent intent, int id) {
-		a(intent);
-		h().overridePendingTransition(id, id);// 切换动画
+		startActivity(intent);
+		getActivity().overridePendingTransition(id, id);// 切换动画
 	}
 
 	@Override
-	public void d(boolean isVisibleToUser) {
-		super.d(isVisibleToUser);
-		if (o()) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (getUserVisibleHint()) {
 			this.visibleToUser = true;
 			dispatchVisible();
 		}

@@ -38,19 +38,19 @@ class CircleListHandler extends JsonHttpResponseHandler {
                 context.retryLayout.setVisibility(View.GONE);
                 context.listView.setVisibility(View.VISIBLE);
                 final JSONArray works = response.getJSONArray("data");
-                if (context.page == 0) CommonFragment.appendComments(context, works);
-                else CommonFragment.prependComments(context, works);
+                if (context.page == 0) context.appendComments(works);
+                else context.prependComments(works);
                 CommonFragment.worksAdapter.notifyDataSetChanged();
             } else if (result == -16) {
                 AppUtils.logout(LoadApp.getAppContext());
                 AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), context.resources);
                 if (mode == 0) {
-                    context.emptyLayout.setVisibility(View.VISIBLE);
+                    context.isemptyLayout.setVisibility(View.VISIBLE);
                     context.listView.setVisibility(View.GONE);
                 }
             } else if (result == -24) {
                 if (mode == 0) {
-                    context.emptyLayout.setVisibility(View.VISIBLE);
+                    context.isemptyLayout.setVisibility(View.VISIBLE);
                     context.listView.setVisibility(View.GONE);
                 }
             } else {
@@ -59,15 +59,15 @@ class CircleListHandler extends JsonHttpResponseHandler {
         } catch (Exception e) {
             e.printStackTrace();
             if (mode == 0) {
-                context.emptyLayout.setVisibility(View.VISIBLE);
+                context.isemptyLayout.setVisibility(View.VISIBLE);
                 context.listView.setVisibility(View.GONE);
             }
             AppUtils.showCustomToast(LoadApp.getAppContext(), context.resources.getString(R.string.server_error), context.resources);
         }
         context.loaded = true;
         context.dismissProgress();
-        if (loadDirection == 1) context.refreshLayout.refreshFinish(0);
-        else context.refreshLayout.loadMoreFinish(0);
+        if (loadDirection == 1) context.refreshLayout.finishRefresh(0);
+        else context.refreshLayout.finishLoadMore(0);
         if (context.page == 1 && context.refreshCount > 0) {
             context.emptyView.setVisibility(View.VISIBLE);
             context.emptyView.setText(String.format(Locale.CHINESE, "%s%d%s", "趣用为您推荐了", context.refreshCount, "条新内容"));
@@ -79,7 +79,7 @@ class CircleListHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         try {
             if (errorResponse != null) Log.d("ERROR", errorResponse.toString());
-            CommonFragment.handleLoadError(context, mode, loadDirection);
+            context.onLoadFinished(mode, loadDirection);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ class CircleListHandler extends JsonHttpResponseHandler {
         try {
             if (throwable != null) Log.d("ERROR", throwable.toString());
             System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
-            CommonFragment.handleLoadError(context, mode, loadDirection);
+            context.onLoadFinished(mode, loadDirection);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 class CommentItemClickListener implements
 		android.widget.AdapterView.OnItemClickListener {
-	final NewsCommentFragment fragment;
+	final NewsCommonFragment fragment;
 
-	CommentItemClickListener(NewsCommentFragment frag) {
+	CommentItemClickListener(NewsCommonFragment frag) {
 		fragment = frag;
 	}
 

@@ -15,10 +15,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 class CommentResponseHandler extends JsonHttpResponseHandler {
-	final NewsCommentFragment fragment;
+	final NewsCommonFragment fragment;
 	final int pageIndex;
 
-	CommentResponseHandler(NewsCommentFragment frag, int page) {
+	CommentResponseHandler(NewsCommonFragment frag, int page) {
 		fragment = frag;
 		pageIndex = page;
 	}
@@ -33,24 +33,24 @@ class CommentResponseHandler extends JsonHttpResponseHandler {
 				JSONArray array = response.getJSONArray("data");
 				if (pageIndex == 0) {
 					fragment.listView.setVisibility(View.VISIBLE);
-					fragment.errorLayout.setVisibility(View.GONE);
-					fragment.footerLayout.setVisibility(View.GONE);
-					fragment.comments.clear();
-					fragment.parseComments(array);
+					fragment.reloadView.setVisibility(View.GONE);
+					fragment.footerHint.setVisibility(View.GONE);
+					fragment.items.clear();
+					fragment.parseItems(array);
 				}
 				else {
-					fragment.parseComments(array);
+					fragment.parseItems(array);
 					if (fragment.adapter == null) {
-						fragment.adapter = new DynamicListAdapter(fragment.getContext(), fragment.comments, fragment.appClass, fragment.resources);
+						fragment.adapter = new DynamicListAdapter(fragment.getActivity(), fragment.items, fragment.appClass, fragment.resources);
 					}
 				}
 				fragment.adapter.notifyDataSetChanged();
 			}
 			else if (status == -12) {
 				if (pageIndex == 0) {
-					fragment.footerLayout.setVisibility(View.VISIBLE);
-					fragment.hintText.setText(fragment.resources.getString(2131231196));
-					fragment.errorLayout.setVisibility(View.GONE);
+					fragment.footerHint.setVisibility(View.VISIBLE);
+					fragment.emptyText.setText(fragment.resources.getString(2131231196));
+					fragment.reloadView.setVisibility(View.GONE);
 					fragment.listView.setVisibility(View.GONE);
 				}
 			}
@@ -58,9 +58,9 @@ class CommentResponseHandler extends JsonHttpResponseHandler {
 				AppUtils.logout(LoadApp.getAppContext());
 				AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), fragment.resources);
 				if (pageIndex == 0) {
-					fragment.footerLayout.setVisibility(View.VISIBLE);
-					fragment.hintText.setText(fragment.resources.getString(2131231196));
-					fragment.errorLayout.setVisibility(View.GONE);
+					fragment.footerHint.setVisibility(View.VISIBLE);
+					fragment.emptyText.setText(fragment.resources.getString(2131231196));
+					fragment.reloadView.setVisibility(View.GONE);
 					fragment.listView.setVisibility(View.GONE);
 				}
 				else {
@@ -69,9 +69,9 @@ class CommentResponseHandler extends JsonHttpResponseHandler {
 			}			
 			else if (status == -24) {
 				if (pageIndex == 0) {
-					fragment.footerLayout.setVisibility(View.VISIBLE);
-					fragment.hintText.setText(fragment.resources.getString(2131231166));
-					fragment.errorLayout.setVisibility(View.GONE);
+					fragment.footerHint.setVisibility(View.VISIBLE);
+					fragment.emptyText.setText(fragment.resources.getString(2131231166));
+					fragment.reloadView.setVisibility(View.GONE);
 					fragment.listView.setVisibility(View.GONE);
 				}
 				else {
@@ -80,9 +80,9 @@ class CommentResponseHandler extends JsonHttpResponseHandler {
 				}
 			}
 			else {
-				fragment.footerLayout.setVisibility(View.VISIBLE);
-				fragment.hintText.setText(fragment.resources.getString(2131231166));
-				fragment.errorLayout.setVisibility(View.GONE);
+				fragment.footerHint.setVisibility(View.VISIBLE);
+				fragment.emptyText.setText(fragment.resources.getString(2131231166));
+				fragment.reloadView.setVisibility(View.GONE);
 				fragment.listView.setVisibility(View.GONE);
 				AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), fragment.resources);
 			}	
@@ -91,10 +91,10 @@ class CommentResponseHandler extends JsonHttpResponseHandler {
 			AppUtils.showCustomToast(LoadApp.getAppContext(),
 					fragment.resources.getString(2131231079), fragment.resources);
 		}
-		fragment.isEnd = true;
-		fragment.isLoading = false;
-		fragment.listView.onLoadComplete();
-		fragment.footerView.setLoadState(LoadState.TheEnd, fragment.fragmentTitle);
+		fragment.noMoreData = true;
+		fragment.loading = false;
+		fragment.listView.onRefreshComplete();
+		fragment.footer.setState(LoadState.TheEnd, fragment.fragmentTitle);
 		fragment.dismissProgress();
 	}
 
@@ -104,7 +104,7 @@ class CommentResponseHandler extends JsonHttpResponseHandler {
 			if (errorResponse != null) {
 				Log.d("ERROR", errorResponse.toString());
 			}
-			fragment.loadPage(fragment.page);
+			fragment.showEnd(fragment.page);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -117,7 +117,7 @@ class CommentResponseHandler extends JsonHttpResponseHandler {
 				Log.d("ERROR", throwable.toString());
 			}
 			System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
-			fragment.loadPage(fragment.page);
+			fragment.showEnd(fragment.page);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

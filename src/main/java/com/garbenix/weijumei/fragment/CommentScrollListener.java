@@ -3,9 +3,9 @@ package com.garbenix.weijumei.fragment;
 import android.widget.AbsListView;
 
 class CommentScrollListener implements AbsListView.OnScrollListener {
-	final NewsCommentFragment fragment;
+	final NewsCommonFragment fragment;
 
-	CommentScrollListener(NewsCommentFragment frag) {
+	CommentScrollListener(NewsCommonFragment frag) {
 		fragment = frag;
 	}
 
@@ -18,8 +18,8 @@ class CommentScrollListener implements AbsListView.OnScrollListener {
 		// load the next page once the list is scrolled to its last item and is idle
 		if (scrollState == 0
 				&& view.getLastVisiblePosition() == view.getCount() - 1
-				&& !fragment.isLoading) {
-			fragment.loadMore();
+				&& !fragment.loading) {
+			fragment.startLoadMore();
 			fragment.listView.setVerticalScrollBarEnabled(true);
 		}
 	}

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.FeedAdapter;
 import com.garbenix.weijumei.model.CommentImage;
@@ -30,7 +30,7 @@ public class CommonFragment extends BaseFragment implements View.OnClickListener
 
 	private boolean viewCreated;
 	boolean loaded;
-	public static List items;
+	public static List<FeedItem> items;
 	public static FeedAdapter worksAdapter;
 	ListView listView;
 	private View rootView;
@@ -44,7 +44,7 @@ public class CommonFragment extends BaseFragment implements View.OnClickListener
 		CommonFragment f = new CommonFragment();
 		Bundle args = new Bundle();
 		args.putInt("appClass", appClass);
-		f.g(args);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -79,13 +79,13 @@ public class CommonFragment extends BaseFragment implements View.OnClickListener
 		}
 	}
 
-	private void loadPage(final int pageType, final int page) {
+	void loadPage(final int pageType, final int page) {
 		try {
-			final af params = AppUtils.buildSignedParams();
-			params.a("id", page);
-			params.a("type", pageType);
-			params.a("class", appClass);
-			params.a("sessionid", LoadApp.getSessionId());
+			final RequestParams params = AppUtils.buildSignedParams();
+			params.put("id", page);
+			params.put("type", pageType);
+			params.put("class", appClass);
+			params.put("sessionid", LoadApp.getSessionId());
 			HttpClient.sendRequest(ApiUrls.circleListUrl, params, new CircleListHandler(this, page, pageType));
 		}
 		catch (Exception e) {
@@ -94,7 +94,7 @@ public class CommonFragment extends BaseFragment implements View.OnClickListener
 		}
 	}
 
-	private void onLoadFinished(final int page, final int pageType) {
+	void onLoadFinished(final int page, final int pageType) {
 		if (pageType == 1) {
 			refreshLayout.finishRefresh(1);
 		}
@@ -110,7 +110,7 @@ public class CommonFragment extends BaseFragment implements View.OnClickListener
 		}
 	}
 
-	private void appendComments(JSONArray items) {
+	void appendComments(JSONArray items) {
 		try {
 			for (int i = 0; i < items.length(); i++) {
 				JSONObject obj = (JSONObject) items.get(i);
@@ -119,13 +119,13 @@ public class CommonFragment extends BaseFragment implements View.OnClickListener
 				item.setId(obj.getInt("id"));// 评论ID
 				item.setContent(obj.getString("content"));// 评论内容
 				item.setCommentNum(obj.getInt("commentnum"));// 评论数
-				item.setLikeCount(obj.getInt("like"));// 赞数
+				item.setLikeNum(obj.getInt("like"));// 赞数
 				item.setCreateTime(obj.getInt("ctime"));// 评论时间
 				item.setHeadImgUrl(obj.getString("headimgurl"));// 头像URL
 				item.setNickname(obj.getString("nickname"));// 昵称
-				item.setIsDel(obj.getInt("isdel"));// 是否可以删除
+				item.setIsSelf(obj.getInt("isdel"));// 是否可以删除
 				item.setIsGame(obj.getInt("isgame"));// 是否游戏作品
-				item.setIsLike(obj.has("islike") ? obj.getInt("islike") : 1);//是否赞
+				item.setLikeState(obj.has("islike") ? obj.getInt("islike") : 1);//是否赞
 				item.setWorksId(obj.getInt("worksid"));// 作品ID
 				item.setWorksImg(obj.getString("worksimg"));// 作品首图
 				item.setWorksDesc(obj.getString("worksdesc"));// 作品简介
@@ -150,7 +150,7 @@ public class CommonFragment extends BaseFragment implements View.OnClickListener
 					image.setUrl(photoItem.getString("url"));
 					comments.add(image);
 				}
-				item.setPictures(comments);
+				item.setImages(comments);
 				CommonFragment.items.add(item);
 			}
 		}
@@ -159,7 +159,7 @@ public class CommonFragment extends BaseFragment implements View.OnClickListener
 		}
 	}
 
-	private void prependComments(JSONArray items) {
+	void prependComments(JSONArray items) {
 		if (items != null) {
 			try {
 				refreshCount = items.length();
@@ -170,11 +170,11 @@ public class CommonFragment extends BaseFragment implements View.OnClickListener
 					item.setId(obj.getInt("id"));
 					item.setContent(obj.getString("content"));
 					item.setCommentNum(obj.getInt("commentnum"));
-					item.setLikeCount(obj.getInt("like"));
+					item.setLikeNum(obj.getInt("like"));
 					item.setCreateTime(obj.getInt("ctime"));
 					item.setHeadImgUrl(obj.getString("headimgurl"));
 					item.setNickname(obj.getString("nickname"));
-					item.setIsDel(obj.getInt("isdel"));// 是否可以删除
+					item.setIsSelf(obj.getInt("isdel"));// 是否可以删除
 					item.setIsGame(obj.getInt("isgame"));// 是否游戏
 					item.setWorksId(obj.getInt("worksid"));// 作品ID
 					item.setWorksImg(obj.getString("worksimg"));// 作品首图
@@ -192,7 +192,7 @@ public class CommonFragment extends BaseFragment implements View.OnClickListener
 						image.setUrl(photoItem.getString("url"));
 						comments.add(image);
 					}
-					item.setPictures(comments);
+					item.setImages(comments);
 					CommonFragment.items.add(0, item);
 				}
 			}
@@ -213,7 +213,7 @@ public class CommonFragment extends BaseFragment implements View.OnClickListener
 			return;
 		}
 		else {
-			Bundle args = this.g();
+			Bundle args = this.getArguments();
 			this.appClass = args != null ? args.getInt("appClass") : 0;
 			System.out.println("onCreateView~~~~~~~~~~~~~~~~~~" + appClass);
 			isemptyLayout = (RelativeLayout) rootView.findViewById(R.id.loading_layout);
@@ -226,7 +226,7 @@ public class CommonFragment extends BaseFragment implements View.OnClickListener
 
 			listView.setOnItemClickListener(new NoOpItemClickListener(this));
 
-			worksAdapter = new FeedAdapter(h(), items, appClass, resources);
+			worksAdapter = new FeedAdapter(getActivity(), items, appClass, resources);
 			listView.setAdapter(worksAdapter);
 
 			refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.refresh_view);

@@ -17,10 +17,10 @@ class CommonRefreshListener implements PullToRefreshListener {
             if (CommonFragment.items.size() > 0) {
                 context.refreshCount = 0;
                 context.page = 1;
-                CommonFragment.loadPage(context, 1, CommonFragment.items.get(0).getId());
+                context.loadPage(1, CommonFragment.items.get(0).getId());
             } else {
                 context.page = 0;
-                CommonFragment.loadPage(context, 1, 0);
+                context.loadPage(1, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -32,9 +32,9 @@ class CommonRefreshListener implements PullToRefreshListener {
         try {
             context.page = 0;
             if (CommonFragment.items.size() > 0) {
-                CommonFragment.loadPage(context, 0, CommonFragment.items.get(CommonFragment.items.size() - 1).getId());
+                context.loadPage(0, CommonFragment.items.get(CommonFragment.items.size() - 1).getId());
             } else {
-                CommonFragment.loadPage(context, 1, 0);
+                context.loadPage(1, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

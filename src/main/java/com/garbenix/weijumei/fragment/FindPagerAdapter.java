@@ -3,7 +3,7 @@ package com.garbenix.weijumei.fragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-public class FindPagerAdapter extends android.support.v4.app.ad {
+public class FindPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     
     private int count = 2;
     
@@ -15,7 +15,7 @@ public class FindPagerAdapter extends android.support.v4.app.ad {
     }
 
     @Override
-    public Fragment a(int index) {
+    public Fragment getItem(int index) {
         BaseFragment fragment = null;
         switch (index) {
             case 0:
@@ -29,7 +29,7 @@ public class FindPagerAdapter extends android.support.v4.app.ad {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
     

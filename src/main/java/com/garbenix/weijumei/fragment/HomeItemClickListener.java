@@ -29,25 +29,25 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
             final Intent in = new Intent();
             final AppEntry entry = HomeFragment.items.get(order);
             if (order == 0 || order == 1) {
-                AppConfig.isFromHome = true;
+                AppConfig.cardMode = true;
                 if (TextUtils.isEmpty(LoadApp.getSessionId())) {
                     in.setClass(HomeFragment.appContext, CardActivity.class);
                 } else {
                     in.setClass(HomeFragment.appContext, CardListActivity.class);
-                    in.putExtra("type", entry.getListType());
+                    in.putExtra("type", entry.getType());
                 }
                 in.putExtra("url", entry.getUrl() + "&sessionid=" + LoadApp.getSessionId());
                 in.putExtra("name", entry.getName());
                 HomeFragment.appContext.startActivity(in);
                 ((Activity) HomeFragment.appContext).overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_in);
             } else if (order == 2) {
-                AppConfig.isFromHome = false;
+                AppConfig.cardMode = false;
                 in.setClass(HomeFragment.appContext, CardAnimationActivity.class);
                 in.putExtra("url", entry.getUrl());
                 in.putExtra("name", entry.getName());
                 HomeFragment.appContext.startActivity(in);
                 ((Activity) HomeFragment.appContext).overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_in);
-            } else if (entry.getType() == 2 || entry.getType() == 3) {
+            } else if (entry.getAppType() == 2 || entry.getAppType() == 3) {
                 if (TextUtils.isEmpty(LoadApp.getSessionId())) {
                     final Intent intent = new Intent(HomeFragment.appContext, LoginActivity.class);
                     HomeFragment.appContext.startActivity(intent);
@@ -58,14 +58,14 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
                                           "&ver=" + HomeFragment.appContext.getPackageManager().getPackageInfo(HomeFragment.appContext.getPackageName(), 0).versionName;
                     intent.putExtra("url", weburl);
                     intent.putExtra("name", entry.getName());
-                    intent.putExtra("appType", entry.getType());
-                    final String noteurl = entry.getType() == 2 ? ApiUrls.baseUrl + entry.getNoteUrl() + "&sessionid=" + LoadApp.getSessionId() : entry.getNoteUrl();
+                    intent.putExtra("appType", entry.getAppType());
+                    final String noteurl = entry.getAppType() == 2 ? ApiUrls.baseUrl + entry.getNoteUrl() + "&sessionid=" + LoadApp.getSessionId() : entry.getNoteUrl();
                     intent.putExtra("noteUrl", noteurl);
                     HomeFragment.appContext.startActivity(intent);
                     ((Activity) HomeFragment.appContext).overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_in);
                 }
-            } else if (entry.getType() == 0) {
-                AppConfig.isFromHome = true;
+            } else if (entry.getAppType() == 0) {
+                AppConfig.cardMode = true;
                 if (TextUtils.isEmpty(LoadApp.getSessionId())) {
                     in.setClass(HomeFragment.appContext, CardActivity.class);
                 } else {
@@ -77,7 +77,7 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
                 HomeFragment.appContext.startActivity(in);
                 ((Activity) HomeFragment.appContext).overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_in);
             } else {
-                AppConfig.isFromHome = true;
+                AppConfig.cardMode = true;
                 in.setClass(HomeFragment.appContext, CardAnimationActivity.class);
                 in.putExtra("url", ApiUrls.baseUrl + entry.getUrl() + "&sessionid=" + LoadApp.getSessionId());
                 in.putExtra("name", entry.getName());

@@ -14,12 +14,12 @@ public class HotFragment extends BaseFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View rootView = layoutInflater.inflate(2130968630, viewGroup, false);
 
-        context = this.h();
+        context = this.getActivity();
         return rootView;
     }
 
     @Override
-    protected void initData() {
+    protected void onVisible() {
 
     }
 }

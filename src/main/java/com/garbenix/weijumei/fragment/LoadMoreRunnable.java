@@ -10,6 +10,6 @@ class LoadMoreRunnable implements Runnable {
     
     @Override
     public void run() {
-        AppFragment.requestPage(context, ++context.page);
+        context.loadPage(++context.page);
     }
 }

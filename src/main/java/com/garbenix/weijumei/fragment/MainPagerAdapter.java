@@ -3,19 +3,19 @@ package com.garbenix.weijumei.fragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-public class MainPagerAdapter extends android.support.v4.app.ad {
+public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     
     private int count = 2;
     
-    final MainFragment context;
+    final Object context;
     
-    public MainPagerAdapter(MainFragment context, FragmentManager fm) {
+    public MainPagerAdapter(Object context, FragmentManager fm) {
         super(fm);
         this.context = context;
     }
 
     @Override
-    public Fragment a(int index) {
+    public Fragment getItem(int index) {
         BaseFragment fragment = null;
         switch (index) {
             case 0:
@@ -29,7 +29,7 @@ public class MainPagerAdapter extends android.support.v4.app.ad {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
     

@@ -2,16 +2,16 @@ package com.garbenix.weijumei.fragment;
 
 class NewsCommentLoadMoreTask implements Runnable {
 
-    final NewsCommentFragment fragment;
+    final NewsCommonFragment fragment;
 
-    NewsCommentLoadMoreTask(NewsCommentFragment newsCommentFragment) {
+    NewsCommentLoadMoreTask(NewsCommonFragment newsCommentFragment) {
         this.fragment = newsCommentFragment;
     }
 
     @Override
     public void run() {
         fragment.page += 1;
-        fragment.getUserCommentList(fragment.page);
+        fragment.loadPage(fragment.page);
     }
 
 }

@@ -1,21 +1,20 @@
 package com.garbenix.weijumei.fragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
 
-class NewsCommentRefreshListener implements m {
+class NewsCommentRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
-    final NewsCommentFragment fragment;
+    final NewsCommonFragment fragment;
 
-    NewsCommentRefreshListener(NewsCommentFragment newsCommentFragment) {
+    NewsCommentRefreshListener(NewsCommonFragment newsCommentFragment) {
         this.fragment = newsCommentFragment;
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         // Do work to refresh the list here.
         fragment.page = 0;
-        fragment.getUserCommentList(fragment.page);
+        fragment.loadPage(fragment.page);
     }
 
 }

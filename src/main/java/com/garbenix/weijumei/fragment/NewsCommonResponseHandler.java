@@ -3,19 +3,19 @@ package com.garbenix.weijumei.fragment;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.DynamicListAdapter;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.customize.LoadState;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class NewsCommonResponseHandler extends q {
+class NewsCommonResponseHandler extends JsonHttpResponseHandler {
 
     final NewsCommonFragment fragment;
     final int page;
@@ -26,7 +26,7 @@ class NewsCommonResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         System.out.println((fragment.appClass == 1 ? "Comment" : "Like") + " JSONObject~~~~~~~~~~~" + response.toString());
         try {
             int status = response.getInt("status");
@@ -37,9 +37,9 @@ class NewsCommonResponseHandler extends q {
                     fragment.reloadView.setVisibility(View.GONE);
                     fragment.footerHint.setVisibility(View.GONE);
                     fragment.items.clear();
-                    fragment.appendComments(result);
+                    fragment.parseItems(result);
                 } else {
-                    fragment.appendComments(result);
+                    fragment.parseItems(result);
                     if (fragment.adapter == null) {
                         fragment.adapter = new DynamicListAdapter(fragment.getActivity(), fragment.items, fragment.appClass, fragment.resources);
                     }
@@ -88,31 +88,31 @@ class NewsCommonResponseHandler extends q {
         }
         fragment.noMoreData = true;
         fragment.loading = false;
-        fragment.listView.j();
+        fragment.listView.onRefreshComplete();
         fragment.footer.setState(LoadState.TheEnd, fragment.fragmentTitle);
         fragment.dismissProgress();
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         try {
             if (errorResponse != null) {
                 Log.d("ERROR", errorResponse.toString());
             }
-            fragment.handleError(fragment.page);
+            fragment.showEnd(fragment.page);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         try {
             if (throwable != null) {
                 Log.d("ERROR", throwable.toString());
             }
             System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
-            fragment.handleError(fragment.page);
+            fragment.showEnd(fragment.page);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,11 +10,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.DynamicListAdapter;
-import com.garbenix.weijumei.bean.CommentBean;
+import com.garbenix.weijumei.bean.DynamicItem;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.customize.LoadMoreFooter;
 import com.garbenix.weijumei.customize.LoadState;
@@ -111,12 +111,12 @@ public class NewsLikeFragment extends BaseFragment implements View.OnClickListen
 		}
 	}
 
-	private void loadPage(int g) {
+	void loadPage(int g) {
 
 		try {
-			af params = AppUtils.buildSignedParams();
-			params.a("page", g);
-			params.a("sessionid", LoadApp.getSessionId());
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("page", g);
+			params.put("sessionid", LoadApp.getSessionId());
 			HttpClient.post(ApiUrls.LIKE_LIST_URL, params,new NewsLikeResponseHandler(this, g));
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -124,7 +124,7 @@ public class NewsLikeFragment extends BaseFragment implements View.OnClickListen
 		}
 	}
 
-	private void showEnd(int g) {
+	void showEnd(int g) {
 		showNetworkError(context);
 		loading = false;
 		noMoreData = true;
@@ -142,22 +142,22 @@ public class NewsLikeFragment extends BaseFragment implements View.OnClickListen
 		}
 	}
 
-	private void parseItems(JSONArray jarray) {
+	void parseItems(JSONArray jarray) {
 		try {
 			for (int i = 0; i < jarray.length(); i++) {
 				JSONObject jo = (JSONObject) jarray.get(i);
-				CommentBean item = new CommentBean();
+				DynamicItem item = new DynamicItem();
 				item.setId(jo.has("id") ? jo.getInt("id") : 0);
 				item.setCtime(jo.has("ctime") ? jo.getInt("ctime") : 0);
 				item.setContent(jo.has("content") ? jo.getString("content") : "赞了我");
-				item.setWorksId(jo.has("worksid") ? jo.getInt("worksid") : -1);
+				item.setWorkId(jo.has("worksid") ? jo.getInt("worksid") : -1);
 				item.setWorksType(jo.has("workstype") ? jo.getString("workstype") : "");
 				item.setWorksDesc(jo.has("worksdesc") ? jo.getString("worksdesc") : "");
-				item.setWorksImg(jo.has("worksimg") ? jo.getString("worksimg") : "");
+				item.setImageUrl(jo.has("worksimg") ? jo.getString("worksimg") : "");
 				item.setWorksUrl(jo.has("worksurl") ? jo.getString("worksurl") : "");
 				item.setNickname(jo.has("nickname") ? jo.getString("nickname") : "");
 				item.setHeadImgUrl(jo.has("headimgurl") ? jo.getString("headimgurl") : "");
-				item.setCircleContent(jo.has("circlecontent") ? jo.getString("circlecontent") : "");
+				item.setText(jo.has("circlecontent") ? jo.getString("circlecontent") : "");
 				item.setOtherNickname(jo.has("onickname") ? jo.getString("onickname") : "");
 				item.setOtherHeadImgUrl(jo.has("oheadimgurl") ? jo.getString("oheadimgurl") : "");
 				item.setIsDel(jo.has("isdel") ? jo.getInt("isdel") : -1);

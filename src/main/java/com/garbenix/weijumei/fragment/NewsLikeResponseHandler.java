@@ -3,19 +3,19 @@ package com.garbenix.weijumei.fragment;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.DynamicListAdapter;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.customize.LoadState;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class NewsLikeResponseHandler extends q {
+class NewsLikeResponseHandler extends JsonHttpResponseHandler {
 
     final NewsLikeFragment fragment;
 
@@ -27,7 +27,7 @@ class NewsLikeResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, JSONObject jsonData) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject jsonData) {
 		System.out.println("Like JSONObject~~~~~~~~~~~" + jsonData.toString());
 		try {
 			int status = jsonData.getInt("status");
@@ -38,11 +38,11 @@ class NewsLikeResponseHandler extends q {
 					fragment.reloadView.setVisibility(View.GONE);
 					fragment.footerHint.setVisibility(View.GONE);
 					fragment.items.clear();
-					NewsLikeFragment.addItems(fragment, feedsJsonArray);
+					fragment.parseItems(feedsJsonArray);
 				} else {
-                    NewsLikeFragment.addItems(fragment, feedsJsonArray);
+                    fragment.parseItems(feedsJsonArray);
 					if (fragment.adapter == null) {
-						fragment.adapter = new DynamicListAdapter(fragment.h(), fragment.items, fragment.appClass, fragment.resources);
+						fragment.adapter = new DynamicListAdapter(fragment.getActivity(), fragment.items, fragment.appClass, fragment.resources);
 					}
 				}
 
@@ -89,31 +89,31 @@ class NewsLikeResponseHandler extends q {
 		}
         fragment.noMoreData = true;
         fragment.loading = false;
-		fragment.listView.j();
+		fragment.listView.onRefreshComplete();
         fragment.footer.setState(LoadState.TheEnd, fragment.fragmentTitle);
         fragment.dismissProgress();
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, Throwable arg2, JSONObject jsonData) {
+	public void onFailure(int statusCode, Header[] headers, Throwable arg2, JSONObject jsonData) {
 		try {
 			if (jsonData != null) {
 				Log.d("ERROR", jsonData.toString());
 			}
-            NewsLikeFragment.onLoadFailed(fragment, fragment.page);
+            fragment.showEnd(fragment.page);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, String arg1, Throwable arg2) {
+	public void onFailure(int statusCode, Header[] headers, String arg1, Throwable arg2) {
 		try {
 			if (arg2 != null) {
 				Log.d("ERROR", arg2.toString());
 			}
 			System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
-            NewsLikeFragment.onLoadFailed(fragment, fragment.page);
+            fragment.showEnd(fragment.page);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

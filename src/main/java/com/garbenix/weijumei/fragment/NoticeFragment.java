@@ -10,11 +10,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.ArticleListAdapter;
-import com.garbenix.weijumei.bean.ArticleItem;
+import com.garbenix.weijumei.model.ArticleItem;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.customize.LoadMoreFooter;
 import com.garbenix.weijumei.customize.LoadState;
@@ -104,16 +104,16 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
 		}
 	}
 
-	private void loadPage(int g) {
+	void loadPage(int g) {
 
-		af params = AppUtils.buildSignedParams();
-		params.a("sessionid", LoadApp.getSessionId());
-		params.a("page", g);
+		RequestParams params = AppUtils.buildSignedParams();
+		params.put("sessionid", LoadApp.getSessionId());
+		params.put("page", g);
 		HttpClient.post(ApiUrls.NOTICE_LIST_URL, params,new NoticeResponseHandler(this, g));
 
 	}
 
-	private void showEnd(int j) {
+	void showEnd(int j) {
 		showNetworkError(context);
 		loading = false;
 		noMoreData = true;
@@ -130,7 +130,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
 		}
 	}
 
-	private void parseItems(JSONArray jarray) throws JSONException {
+	void parseItems(JSONArray jarray) throws JSONException {
 		for (int i = 0; i < jarray.length(); i++) {
 			JSONObject jo = (JSONObject) jarray.get(i);
 			ArticleItem item = new ArticleItem();
@@ -138,16 +138,16 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
 			item.setWorkId(jo.has("workid") ? jo.getInt("workid") : 0);
 			item.setWorksType(jo.has("workstype") ? jo.getString("workstype") : "");
 			item.setGameUrl(jo.has("gameurl") ? jo.getString("gameurl") : "");
-			item.setMsgTitle(jo.has("msg_title") ? jo.getString("msg_title") : "");
-			item.setMsgContent(jo.has("msg_content") ? jo.getString("msg_content") : "");
-			item.setCreateTime(jo.has("createtime") ? jo.getString("createtime") : "0");
-			item.setMsgImgUrl(jo.has("msg_imgurl") ? jo.getString("msg_imgurl") : "");
-			item.setCover(jo.has("cover") ? jo.getString("cover") : "");
+			item.setTitle(jo.has("msg_title") ? jo.getString("msg_title") : "");
+			item.setContent(jo.has("msg_content") ? jo.getString("msg_content") : "");
+			item.setTime(jo.has("createtime") ? jo.getString("createtime") : "0");
+			item.setUrl(jo.has("msg_imgurl") ? jo.getString("msg_imgurl") : "");
+			item.setLogo(jo.has("cover") ? jo.getString("cover") : "");
 			item.setNickname(jo.has("nickname") ? jo.getString("nickname") : "");
 			item.setHeadImgUrl(jo.has("headimgurl") ? jo.getString("headimgurl") : "");
 			item.setDesc(jo.has("desc") ? jo.getString("desc") : "");
 			item.setMsgStatus(jo.has("msg_status") ? jo.getInt("msg_status") : 0);
-			item.setAuditStatus(jo.has("auditstatus") ? jo.getInt("auditstatus") : -1);
+			item.setReviewState(jo.has("auditstatus") ? jo.getInt("auditstatus") : -1);
 			item.setArticleType(jo.has("articletype") ? jo.getInt("articletype") : 0);
 
 			items.add(item);

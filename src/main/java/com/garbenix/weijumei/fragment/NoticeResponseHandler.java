@@ -3,19 +3,19 @@ package com.garbenix.weijumei.fragment;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.ArticleListAdapter;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.customize.LoadState;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class NoticeResponseHandler extends q {
+class NoticeResponseHandler extends JsonHttpResponseHandler {
 
     final NoticeFragment fragment;
 
@@ -27,7 +27,7 @@ class NoticeResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, JSONObject jsonData) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject jsonData) {
 		System.out.println("Message JSONObject~~~~~~~~~~~" + jsonData.toString());
 		try {
 			int status = jsonData.getInt("status");
@@ -38,9 +38,9 @@ class NoticeResponseHandler extends q {
 					fragment.reloadView.setVisibility(View.GONE);
 					fragment.footerHint.setVisibility(View.GONE);
 					fragment.items.clear();
-					NoticeFragment.addItems(fragment, feedsJsonArray);
+					fragment.parseItems(feedsJsonArray);
 				} else {
-                    NoticeFragment.addItems(fragment, feedsJsonArray);
+                    fragment.parseItems(feedsJsonArray);
 					if (fragment.adapter == null) {
 						fragment.adapter = new ArticleListAdapter(fragment.items, fragment.context, fragment.resources);
 					}
@@ -85,23 +85,23 @@ class NoticeResponseHandler extends q {
 
         fragment.noMoreData = true;
         fragment.loading = false;
-		fragment.listView.j();
+		fragment.listView.onRefreshComplete();
         fragment.footer.setState(LoadState.TheEnd, fragment.fragmentTitle);
         fragment.dismissProgress();
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, Throwable arg2, JSONObject jsonData) {
-        NoticeFragment.onLoadFailed(fragment, loadMode);
+	public void onFailure(int statusCode, Header[] headers, Throwable arg2, JSONObject jsonData) {
+        fragment.showEnd(loadMode);
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, String arg1, Throwable arg2) {
+	public void onFailure(int statusCode, Header[] headers, String arg1, Throwable arg2) {
 		try {
 			if (arg2 != null) {
 				Log.d("ERROR", arg2.toString());
 			}
-            NoticeFragment.onLoadFailed(fragment, loadMode);
+            fragment.showEnd(loadMode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
@@ -65,7 +65,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             updateBadge = (ImageView) view.findViewById(R.id.iv_new);
 
             String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            if (versionName.compareTo(AppConfig.latestVersion) < 0) {
+            if (versionName.compareTo(AppConfig.latestVersionName) < 0) {
                 updateBadge.setVisibility(View.VISIBLE);
             } else {
                 updateBadge.setVisibility(View.GONE);
@@ -92,8 +92,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         try {
             System.out.println("personal fragment on resume.........");
             if (!TextUtils.isEmpty(LoadApp.getSessionId())) {
-                if (AppConfig.profileUpdated) {
-                    AppConfig.profileUpdated = false;
+                if (AppConfig.refreshAccountInfo) {
+                    AppConfig.refreshAccountInfo = false;
                     SharedPreferences prefs = context.getSharedPreferences("account_info", Context.MODE_PRIVATE);
                     loginType = prefs.getInt("type", 0);
                     String avatarUrl = prefs.getString("headImgUrl", "");
@@ -104,7 +104,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                     System.out.println("nickname~~~~~~~~~~~~~~" + nickname);
 
                     if (!TextUtils.isEmpty(avatarUrl)) {
-                        f_2.b(context).a(avatarUrl).a(avatarView);
+                        Glide.with(context).load(avatarUrl).into(avatarView);
                     }
                     if (!TextUtils.isEmpty(nickname)) {
                         nicknameView.setText(nickname);
@@ -116,7 +116,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 if (AppConfig.loggedOut) {
                     AppConfig.loggedOut = false;
                     LoadApp.setSessionId("");
-                    f_2.b(context).i().a(Integer.valueOf(R.drawable.icon_default_portrait)).a(avatarView);
+                    Glide.with(context).fromResource().load(Integer.valueOf(R.drawable.icon_default_portrait)).into(avatarView);
                     nicknameView.setVisibility(View.VISIBLE);
                     nicknameView.setText(resources.getString(R.string.title_not_login));
                 }

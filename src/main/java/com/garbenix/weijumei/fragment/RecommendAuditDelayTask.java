@@ -15,11 +15,11 @@ class RecommendAuditDelayTask implements Runnable {
 	public void run() {
 		if (RecommendFragment.articleList.size() > 0) {
 			System.out.println("audit time~~~~~~~~~~~~~~~~~" + ((FeedItem) RecommendFragment.articleList.get(RecommendFragment.articleList.size() - 1)).getAuditTime());
-			RecommendFragment.requestArticles(listener.fragment, -1, ((FeedItem) RecommendFragment.articleList.get(RecommendFragment.articleList.size() - 1)).getAuditTime());
+			listener.fragment.requestArticles(-1, ((FeedItem) RecommendFragment.articleList.get(RecommendFragment.articleList.size() - 1)).getAuditTime());
 		} else {
 			// 第一次拉取数据
 			// 传0过去
-			RecommendFragment.requestArticles(listener.fragment, 0, 0);
+			listener.fragment.requestArticles(0, 0);
 		}
 
 	}

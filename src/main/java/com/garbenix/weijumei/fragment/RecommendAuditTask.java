@@ -14,11 +14,11 @@ class RecommendAuditTask implements Runnable {
 	public void run() {
 		if (RecommendFragment.articleList.size() > 0) {
 			System.out.println("audit time~~~~~~~~~~~~~~~~~" + ((FeedItem) RecommendFragment.articleList.get(RecommendFragment.articleList.size() - 1)).getAuditTime());
-			RecommendFragment.requestArticles(fragment, -1, ((FeedItem) RecommendFragment.articleList.get(RecommendFragment.articleList.size() - 1)).getAuditTime());
+			fragment.requestArticles(-1, ((FeedItem) RecommendFragment.articleList.get(RecommendFragment.articleList.size() - 1)).getAuditTime());
 		} else {
 			// 第一次拉取数据
 			// 传0过去
-			RecommendFragment.requestArticles(fragment, 0, 0);
+			fragment.requestArticles(0, 0);
 		}
 
 	}

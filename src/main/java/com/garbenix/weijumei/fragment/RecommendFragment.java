@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.FeedAdapter2;
-import com.garbenix.weijumei.bean.FeedItem;
+import com.garbenix.weijumei.model.FeedItem;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.customize.LoadMoreFooter;
 import com.garbenix.weijumei.customize.LoadState;
@@ -105,12 +105,12 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     }
 
 
-    private void requestArticles(final int type, int passAuditTime) {
+    void requestArticles(final int type, int passAuditTime) {
         try {
-            af params = AppUtils.buildSignedParams();
-            params.a("passaudittime", passAuditTime);
-            params.a("type", type);
-            params.a("sessionid", LoadApp.getSessionId());
+            RequestParams params = AppUtils.buildSignedParams();
+            params.put("passaudittime", passAuditTime);
+            params.put("type", type);
+            params.put("sessionid", LoadApp.getSessionId());
             HttpClient.send(ApiUrls.recommendListUrl, params, new RecommendResponseHandler(this, type));
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,7 +118,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    private void onLoadFailed(int type) {
+    void onLoadFailed(int type) {
         isLoading = false;
         reachedEnd = true;
 
@@ -134,7 +134,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    private void appendArticles(JSONArray objects) {
+    void appendArticles(JSONArray objects) {
         try {
             for (int i = 0; i < objects.length(); i++) {
                 JSONObject item = (JSONObject) objects.get(i);
@@ -161,9 +161,9 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                 finditem.setTitle(item.has("title") ? item.getString("title") : "");
                 finditem.setHeadImgUrl(item.has("headimgurl") ? item.getString("headimgurl") : "");
                 finditem.setNickname(item.has("nickname") ? item.getString("nickname") : "");
-                finditem.setCtime(item.has("ctime") ? item.getInt("ctime") : 0);
-                finditem.setPassAuditTime(item.has("passaudittime") ? item.getInt("passaudittime") : 0);
-                finditem.setImageList(imgList);
+                finditem.setCreateTime(item.has("ctime") ? item.getInt("ctime") : 0);
+                finditem.setAuditTime(item.has("passaudittime") ? item.getInt("passaudittime") : 0);
+                finditem.setImages(imgList);
                 finditem.setArticleType(item.has("articletype") ? item.getInt("articletype") : 0);
                 finditem.setIsArticle(item.has("isarticle") ? item.getInt("isarticle") : -1);
                 finditem.setIsSelf(item.has("isself") ? item.getInt("isself") : -1);
@@ -178,7 +178,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    private void prependArticles(JSONArray objects) {
+    void prependArticles(JSONArray objects) {
         if (objects != null) {
             try {
                 int count = 0;
@@ -207,9 +207,9 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                     finditem.setTitle(item.has("title") ? item.getString("title") : "");
                     finditem.setHeadImgUrl(item.has("headimgurl") ? item.getString("headimgurl") : "");
                     finditem.setNickname(item.has("nickname") ? item.getString("nickname") : "");
-                    finditem.setCtime(item.has("ctime") ? item.getInt("ctime") : 0);
-                    finditem.setPassAuditTime(item.has("passaudittime") ? item.getInt("passaudittime") : 0);
-                    finditem.setImageList(imgList);
+                    finditem.setCreateTime(item.has("ctime") ? item.getInt("ctime") : 0);
+                    finditem.setAuditTime(item.has("passaudittime") ? item.getInt("passaudittime") : 0);
+                    finditem.setImages(imgList);
                     finditem.setArticleType(item.has("articletype") ? item.getInt("articletype") : 0);
                     finditem.setIsArticle(item.has("isarticle") ? item.getInt("isarticle") : -1);
                     finditem.setIsSelf(item.has("isself") ? item.getInt("isself") : -1);

@@ -27,22 +27,22 @@ class RecommendItemClickListener implements OnItemClickListener {
         try {
             FeedItem articleTemp = (FeedItem) RecommendFragment.articleList.get(postion);
             Intent intent = new Intent();
-            if (articleTemp.getType() == 1) {
+            if (articleTemp.getIsArticle() == 1) {
                 intent.putExtra("type", 0);
                 intent.putExtra("id", articleTemp.getId());
                 intent.putExtra("workid", articleTemp.getWorksId());
                 intent.putExtra("worksType", articleTemp.getWorksType());
                 intent.putExtra("title", articleTemp.getTitle());
-                intent.putExtra("logo", articleTemp.getLogos().size() > 0 ? (String) articleTemp.getLogos().get(0) : "");
+                intent.putExtra("logo", articleTemp.getImages().size() > 0 ? (String) articleTemp.getImages().get(0) : "");
                 intent.setClass(LoadApp.getAppContext(),
-                        articleTemp.getFavorite() == 1 ? ArticleFavoriteScanActivity.class : ArticleCreateScanActivity.class);
+                        articleTemp.getArticleType() == 1 ? ArticleFavoriteScanActivity.class : ArticleCreateScanActivity.class);
                 fragment.startActivityAnim(intent, 2131034134);
-            } else if (articleTemp.getType() == 0) {
+            } else if (articleTemp.getIsArticle() == 0) {
                 if (articleTemp.getWorksType().equals("app_smallgame")) {
                     intent.putExtra("type", 1);
                     intent.putExtra("worksId", articleTemp.getWorksId());
                     intent.putExtra("uid", articleTemp.getUid());
-                    intent.putExtra("url", articleTemp.getUrl() + "&sessionid=" + LoadApp.getSessionId());
+                    intent.putExtra("url", articleTemp.getWorksUrl() + "&sessionid=" + LoadApp.getSessionId());
                     intent.putExtra("name", articleTemp.getTitle());
                     intent.setClass(LoadApp.getAppContext(), GameActivity.class);
                 } else {
@@ -51,7 +51,7 @@ class RecommendItemClickListener implements OnItemClickListener {
                     intent.putExtra("workid", articleTemp.getWorksId());
                     intent.putExtra("worksType", articleTemp.getWorksType());
                     intent.putExtra("title", articleTemp.getTitle());
-                    intent.putExtra("logo", articleTemp.getLogos().size() > 0 ? (String) articleTemp.getLogos().get(0) : "");
+                    intent.putExtra("logo", articleTemp.getImages().size() > 0 ? (String) articleTemp.getImages().get(0) : "");
                     intent.setClass(LoadApp.getAppContext(), RecommendScanActivity.class);
                 }
                 fragment.startActivityAnim(intent, 2131034134);

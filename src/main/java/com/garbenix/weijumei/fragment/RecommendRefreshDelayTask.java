@@ -14,11 +14,11 @@ class RecommendRefreshDelayTask implements Runnable {
 	public void run() {
 		if (RecommendFragment.articleList.size() > 0) {
 			listener.fragment.newItemCount = 0;
-			RecommendFragment.requestArticles(listener.fragment, 1, ((FeedItem) RecommendFragment.articleList.get(0)).getAuditTime());
+			listener.fragment.requestArticles(1, ((FeedItem) RecommendFragment.articleList.get(0)).getAuditTime());
 		} else {
 			// 第一次拉取数据
 			// 传0过去
-			RecommendFragment.requestArticles(listener.fragment, 0, 0);
+			listener.fragment.requestArticles(0, 0);
 		}
 	}
 }

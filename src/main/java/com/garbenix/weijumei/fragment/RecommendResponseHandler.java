@@ -3,20 +3,20 @@ package com.garbenix.weijumei.fragment;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.customize.LoadState;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class RecommendResponseHandler extends q {
+class RecommendResponseHandler extends JsonHttpResponseHandler {
 
     final RecommendFragment fragment;
 
@@ -29,7 +29,7 @@ class RecommendResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, JSONObject jsonData) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject jsonData) {
 		System.out.println("Recommend List JSONObject~~~~~~~~~~~" + jsonData.toString());
 		try {
 			int status = jsonData.getInt("status");
@@ -39,9 +39,9 @@ class RecommendResponseHandler extends q {
                 fragment.listView.setVisibility(View.VISIBLE);
 				JSONArray jArray = jsonData.getJSONArray("data");
                 if (loadMode == -1 || loadMode == 0) {
-					RecommendFragment.appendArticles(fragment, jArray);
+					fragment.appendArticles(jArray);
                 } else {
-                    RecommendFragment.prependArticles(fragment, jArray);
+                    fragment.prependArticles(jArray);
                 }
 				RecommendFragment.adapter.notifyDataSetChanged();
 			} else if (status == -16) {
@@ -78,7 +78,7 @@ class RecommendResponseHandler extends q {
         fragment.footerView.setState(LoadState.TheEnd, fragment.fragmentTitle);
         fragment.dismissProgress();
         if(loadMode == 1) {
-            fragment.refreshLayout.refreshFinish(0,
+            fragment.refreshLayout.finishRefresh(0,
                     (fragment.newItemCount > 0)
                             ? String.format(Locale.CHINESE, "%s%d%s", "\u8da3\u7528\u4e3a\u60a8\u63a8\u8350\u4e86",
                             fragment.newItemCount, "\u6761\u65b0\u5185\u5bb9")
@@ -87,25 +87,25 @@ class RecommendResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, Throwable arg2, JSONObject jsonData) {
+	public void onFailure(int statusCode, Header[] headers, Throwable arg2, JSONObject jsonData) {
 		try {
 			if (jsonData != null) {
 				Log.d("ERROR", jsonData.toString());
 			}
-            RecommendFragment.onLoadFailed(fragment, loadMode);
+            fragment.onLoadFailed(loadMode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, String arg1, Throwable arg2) {
+	public void onFailure(int statusCode, Header[] headers, String arg1, Throwable arg2) {
 		try {
 			if (arg2 != null) {
 				Log.d("ERROR", arg2.toString());
 			}
 			System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
-            RecommendFragment.onLoadFailed(fragment, loadMode);
+            fragment.onLoadFailed(loadMode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -31,7 +31,7 @@ public class PushReceiver extends BroadcastReceiver {
 			switch (bundle.getInt("action")) {
 			case PushConsts.GET_MSG_DATA:
 				try {
-					AppConfig.hasPushMessage = true;
+					AppConfig.hasNewMessage = true;
 					if (FrameMainActivity.messageBadge != null) {
 						FrameMainActivity.messageBadge.setVisibility(View.VISIBLE);
 					}
@@ -93,15 +93,15 @@ public class PushReceiver extends BroadcastReceiver {
 					| Notification.DEFAULT_LIGHTS;
 		}
 		Intent intent = null;
-		if (AppConfig.mainActivityReady == false) {
+		if (AppConfig.appStarted == false) {
 			intent = new Intent(context, StartActivity.class);
 		}
 		else {
 			intent = new Intent(context, FrameMainActivity.class);
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mNotify.setLatestEventInfo(context, subjectTitle, subjectContent,
-				PendingIntent.getActivity(context, 0, intent, 0));
+		mNotify = Notification.Builder.recoverBuilder(context, mNotify).setContentTitle(subjectTitle).setContentText(subjectContent)
+				.setContentIntent(PendingIntent.getActivity(context, 0, intent, 0)).build();
 		
 		mNManager.notify(nextNotificationId++, mNotify);
 		if (nextNotificationId == 10) {

@@ -47,7 +47,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (deviceName.toLowerCase().equals(AppConfig.deviceType)) {
+		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 			setContentView(2130968674);
 		}
 		else {
@@ -153,7 +153,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 				registerWeChat();
 				boolean isWeChatInstalled = wxApi.isWXAppInstalled();
 				if (isWeChatInstalled) {
-					AppConfig.wechatSharing = true;
+					AppConfig.isWeChatShare = true;
 					new Thread(new AlbumCoverLoader(this)).start();
 				}
 				else {

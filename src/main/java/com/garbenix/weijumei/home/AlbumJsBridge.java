@@ -21,7 +21,7 @@ final class AlbumJsBridge {
 
     @JavascriptInterface
     public void createAlbum() {
-        AppConfig.photoPickMode = 2;
+        AppConfig.pictureManagerMode = 2;
         Intent intent = new Intent(LoadApp.getAppContext(), PhotoPickActivity.class);
         intent.putExtra("type",3);
         albumActivity.enterAnimation(intent, R.anim.activity_up);
@@ -65,7 +65,7 @@ final class AlbumJsBridge {
     public void upPhotos(String id,String backurl){
         albumActivity.mode=1;
         AppConfig.uploadAlbumId=id;
-        AppConfig.photoPickMode=2;
+        AppConfig.pictureManagerMode=2;
         Intent intent = new Intent(LoadApp.getAppContext(), PhotoPickActivity.class);
         intent.putExtra("type",4);
         albumActivity.enterAnimation(intent, R.anim.activity_up);
@@ -75,7 +75,7 @@ final class AlbumJsBridge {
     public void addOrDelete(String id){
         albumActivity.mode=2;
         AppConfig.uploadAlbumId=id;
-        AppConfig.photoPickMode=2;
+        AppConfig.pictureManagerMode=2;
         Intent intent = new Intent(LoadApp.getAppContext(), PhotoPickActivity.class);
         intent.putExtra("type",4);
         albumActivity.enterAnimation(intent, R.anim.activity_up);
@@ -97,11 +97,11 @@ final class AlbumJsBridge {
 
     @JavascriptInterface
     public void kzchangeMusic(String url, String title) {
-        AppConfig.kzMusicEnabled = true;
-        AppConfig.kzMusicType = 0;
-        AppConfig.kzMusicReset = true;
-        AppConfig.kzMusicUrl = url;
-        AppConfig.kzMusicTitle = title;
+        AppConfig.isChangingMusic = true;
+        AppConfig.musicType = 0;
+        AppConfig.webReloadPending = true;
+        AppConfig.musicUrl = url;
+        AppConfig.musicName = title;
         Intent intent = new Intent();
         intent.setClass(LoadApp.getAppContext(), MusicManagerActivity.class);
         albumActivity.startActivity(intent);

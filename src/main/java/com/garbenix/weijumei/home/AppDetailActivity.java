@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
-import com.garbenix.weijumei.bean.AppEntry;
+import com.garbenix.weijumei.model.AppEntry;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.customize.RoundImageView;
@@ -31,7 +31,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			if (deviceName.toLowerCase().equals(AppConfig.deviceType)) {
+			if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 				setContentView(2130968679);
 			}
 			else {
@@ -55,14 +55,14 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			TextView appDes = (TextView) this.findViewById(R.id.about_des);
 			
 			if (position < AppFragment.apps.size()) {
-				appItem = AppFragment.apps.get(position);			
+				appItem = (AppEntry) AppFragment.apps.get(position);			
 				appName.setText(appItem.getName());
 				appDes.setText(appItem.getDescription());
-				if (appItem.isLocalIcon()) {
-					Glide.with(context).fromResource().load(Integer.valueOf(appItem.getIconResId())).into(appIcon);
+				if (appItem.isBuiltIn()) {
+					Glide.with(context).fromResource().load(Integer.valueOf(appItem.getIconRes())).into(appIcon);
 				}
 				else {
-					Glide.with(context).load(appItem.getIconUrl()).into(appIcon);
+					Glide.with(context).load(appItem.getImgUrl()).into(appIcon);
 				}
 			}
 			

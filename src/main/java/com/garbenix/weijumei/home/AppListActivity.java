@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.af;
-import com.c.a.b_2;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.AnimatedItemAdapter;
 import com.garbenix.weijumei.model.AppEntry;
@@ -46,7 +46,7 @@ public class AppListActivity extends BaseActivity implements SwipeRefreshLayout.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if ( deviceName.toLowerCase().equals(AppConfig.tabletDeviceName) ){
+		if ( deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME) ){
 			setContentView(R.layout.activity_safe_apps_tablet);
 		} else {
 			setContentView(R.layout.activity_safe_apps);
@@ -76,7 +76,7 @@ public class AppListActivity extends BaseActivity implements SwipeRefreshLayout.
 	        
 			refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
 	        refreshLayout.setOnRefreshListener(this);
-	        refreshLayout.setColorSchemeResources(R.color.color_blue, 
+	        refreshLayout.setColorScheme(R.color.color_blue, 
 					R.color.color_green, 
 					R.color.color_orange, 
 					R.color.color_red);
@@ -95,7 +95,7 @@ public class AppListActivity extends BaseActivity implements SwipeRefreshLayout.
 	protected void onResume() {
 		super.onResume();
 		
-		b_2.b( this );
+		MobclickAgent.onResume( this );
 		
 		if ( AppConfig.needRefreshOnResume ){
 			page = 0;
@@ -108,7 +108,7 @@ public class AppListActivity extends BaseActivity implements SwipeRefreshLayout.
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a( this );
+		MobclickAgent.onPause( this );
 	}
 	
 	
@@ -139,11 +139,11 @@ public class AppListActivity extends BaseActivity implements SwipeRefreshLayout.
 	}
 	
 	
-	private void loadPage( final int morePage ){
+	final void loadPage( final int morePage ){
 		try {
-			af par = AppUtils.buildSignedParams();
-			par.a("page", morePage);
-			par.a("sessionid", LoadApp.getSessionId() );
+			RequestParams par = AppUtils.buildSignedParams();
+			par.put("page", morePage);
+			par.put("sessionid", LoadApp.getSessionId() );
 			HttpClient.post(ApiUrls.appListUrl, par, new PageResponseCallback(this, morePage));
 			
 		} catch (Exception e) {
@@ -168,7 +168,7 @@ public class AppListActivity extends BaseActivity implements SwipeRefreshLayout.
 	}
 	
 	
-	private void parseApps( final JSONArray jsonArray ){
+	final void parseApps( final JSONArray jsonArray ){
 		
 		try {
 			
@@ -178,12 +178,12 @@ public class AppListActivity extends BaseActivity implements SwipeRefreshLayout.
 				AppEntry obj = new AppEntry();
 				
 				obj.setId( object.getInt("id") );
-				obj.setState( object.getInt("state") );
-				obj.setAppUrl( object.getString("appurl") );
-				obj.setTitle( object.getString("title") );
-				obj.setDesc( object.getString("desc") );
+				obj.setStatus( object.getInt("state") );
+				obj.setUrl( object.getString("appurl") );
+				obj.setName( object.getString("title") );
+				obj.setDescription( object.getString("desc") );
 				obj.setImgUrl( object.getString("imgurl") );
-				obj.setCtime( object.getString("ctime") );
+				obj.setCreateTime( object.getString("ctime") );
 				
 				apps.add(obj);
 			}

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.CoverFlowAdapter;
 import com.garbenix.weijumei.adapter.FragmentListPagerAdapter;
@@ -49,7 +49,7 @@ public class AppsCircleActivity extends BaseActivity implements ViewPager.OnPage
 		
 		try {
 			
-			if ( deviceName.toLowerCase().equals(AppConfig.tabletDeviceName) ){
+			if ( deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME) ){
 				setContentView(R.layout.activity_safe_apps_circle_tablet);
 			} else {
 				setContentView(R.layout.activity_safe_apps_circle);
@@ -99,14 +99,14 @@ public class AppsCircleActivity extends BaseActivity implements ViewPager.OnPage
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b( this );
+		MobclickAgent.onResume( this );
 	}
 	
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a( this );
+		MobclickAgent.onPause( this );
 	}
 	
 	
@@ -131,8 +131,8 @@ public class AppsCircleActivity extends BaseActivity implements ViewPager.OnPage
 					
 					FeedItem obj = new FeedItem();
 					obj.setTitle( object.getString("title") );
-					obj.setImgUrl( object.getString("imgurl") );
-					obj.setWorkType( object.getString("workstype") );
+					obj.setImageUrl( object.getString("imgurl") );
+					obj.setWorksType( object.getString("workstype") );
 					obj.setAppClass( object.getInt("appclass") );
 					
 					categories.add( obj );
@@ -192,7 +192,7 @@ public class AppsCircleActivity extends BaseActivity implements ViewPager.OnPage
 			try {
 				Intent intent = null;
 				intent = new Intent();
-				intent.putExtra("workstype", ((FeedItem) categories.get(viewPager.getCurrentItem())).getWorkType() );
+				intent.putExtra("workstype", ((FeedItem) categories.get(viewPager.getCurrentItem())).getWorksType() );
 				intent.setClass(LoadApp.getAppContext(), AppsPublishActivity.class);
 				enterAnimation( intent, R.anim.push_left_in );
 				

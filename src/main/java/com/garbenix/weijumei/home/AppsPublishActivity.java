@@ -13,8 +13,8 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.af;
-import com.c.a.b_2;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.PhotoGridAdapter;
 import com.garbenix.weijumei.common.BaseActivity;
@@ -44,7 +44,7 @@ public class AppsPublishActivity extends BaseActivity implements View.OnClickLis
 		
 		try {
 			
-			if ( deviceName.toLowerCase().equals(AppConfig.tabletDeviceName) ){
+			if ( deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME) ){
 				setContentView(R.layout.activity_safe_apps_publish_tablet);
 			} else {
 				setContentView(R.layout.activity_safe_apps_publish);
@@ -80,7 +80,7 @@ public class AppsPublishActivity extends BaseActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		
-		b_2.b( this );
+		MobclickAgent.onResume( this );
 		
 		if ( AppConfig.publishRefreshPending ){
 			AppConfig.publishRefreshPending = false;
@@ -97,7 +97,7 @@ public class AppsPublishActivity extends BaseActivity implements View.OnClickLis
 	protected void onPause() {
 		super.onPause();
 		
-		b_2.a( this );
+		MobclickAgent.onPause( this );
 	}
 	
 	
@@ -184,11 +184,11 @@ public class AppsPublishActivity extends BaseActivity implements View.OnClickLis
 	private void uploadFile(String file, String fileType){
 		try {
 			System.out.println("uploadFileType~~~~~~~~~~~~~~~~" + fileType);
-			af par = new af();
-			par.a("file", file);
-			par.a("filetype", fileType);
-			par.a("sessionid", LoadApp.getSessionId() );
-			HttpClient.upload(ApiUrls.uploadFileUrl, par, new UploadFileCallback(this));
+			RequestParams par = new RequestParams();
+			par.put("file", file);
+			par.put("filetype", fileType);
+			par.put("sessionid", LoadApp.getSessionId() );
+			HttpClient.upload(ApiUrls.UPLOAD_FILE, par, new UploadFileCallback(this));
 			
 		} catch (Exception e) {
 			submitButton.setEnabled(true);
@@ -201,17 +201,17 @@ public class AppsPublishActivity extends BaseActivity implements View.OnClickLis
 	
 	final void publishWork( String workType, int type, String content, String picIds ){
 		try {
-			af par = AppUtils.buildSignedParams();
-			par.a("sessionid", LoadApp.getSessionId() );
-			par.a("appclass", workType );
-			par.a("type", type);
-			par.a("worksid", 0);
-			par.a("content", content);
+			RequestParams par = AppUtils.buildSignedParams();
+			par.put("sessionid", LoadApp.getSessionId() );
+			par.put("appclass", workType );
+			par.put("type", type);
+			par.put("worksid", 0);
+			par.put("content", content);
 			if ( ! TextUtils.isEmpty(picIds) ) {
 				if ( picIds.endsWith(",") ) {
 					picIds = picIds.substring(0, picIds.length() - 1);
 				}
-				par.a("picids", picIds);
+				par.put("picids", picIds);
 			}
 			HttpClient.post(ApiUrls.publishWorkUrl, par, new PublishWorkCallback(this));
 			
@@ -230,7 +230,7 @@ public class AppsPublishActivity extends BaseActivity implements View.OnClickLis
 			AppUtils.cachedSongs.clear();
 		}
 		
-		AppConfig.pendingUploadCount = 0;
+		AppConfig.loadedCount = 0;
 	}
 	
 	

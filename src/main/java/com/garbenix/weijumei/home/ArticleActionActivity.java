@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.c.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
@@ -28,7 +28,7 @@ public class ArticleActionActivity extends BaseActivity implements View.OnClickL
 		
 		try {
 			
-			if ( deviceName.toLowerCase().equals(AppConfig.tabletDeviceName) ){
+			if ( deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME) ){
 				setContentView(R.layout.dialog_menu_tablet);
 			} else {
 				setContentView(R.layout.dialog_menu);
@@ -77,7 +77,7 @@ public class ArticleActionActivity extends BaseActivity implements View.OnClickL
 	protected void onResume() {
 		super.onResume();
 		
-		b_2.b( this );
+		MobclickAgent.onResume( this );
 	}
 	
 	
@@ -85,7 +85,7 @@ public class ArticleActionActivity extends BaseActivity implements View.OnClickL
 	protected void onPause() {
 		super.onPause();
 		
-		b_2.a( this );
+		MobclickAgent.onPause( this );
 	}
 
 

@@ -4,16 +4,16 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-class ArticleCollectCallback extends q {
+class ArticleCollectCallback extends JsonHttpResponseHandler {
 	
 	final ArticleFavoriteActivity activity;
 	
@@ -22,7 +22,7 @@ class ArticleCollectCallback extends q {
 	}
 	
 	@Override
-	public void a(final int statusCode, final e_2[] headers, final JSONObject response) {
+	public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
 		System.out.println("Collection article url JSONObject~~~~~~~~~~~" + response.toString());
 		try {
 			int status = response.getInt("status");
@@ -51,7 +51,7 @@ class ArticleCollectCallback extends q {
 	}
 	
 	@Override
-	public void a(final int statusCode, final e_2[] headers, final Throwable throwable, final JSONObject errorResponse) {
+	public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, final JSONObject errorResponse) {
 		if (errorResponse != null) {
 			try {
 				Log.d("ERROR", errorResponse.toString());
@@ -65,7 +65,7 @@ class ArticleCollectCallback extends q {
 	}
 	
 	@Override
-	public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 		try {
 			if (error != null) {
 				Log.d("ERROR", error.toString());

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -46,7 +46,7 @@ public class ArticleCreateActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		try {
 			//如果手机型号为平板，设置平板资源
-			if (deviceName.toLowerCase().equals(AppConfig.tabletDeviceName)) {
+			if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 				setContentView(R.layout.activity_webpage_tablet);
 			} else{
 				setContentView(R.layout.activity_webpage);
@@ -85,12 +85,12 @@ public class ArticleCreateActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 		if(AppConfig.pendingLoad){
 			AppConfig.pendingLoad = false;
-			String url = AppConfig.pendingUrl;
+			String url = AppConfig.currentUrl;
 			if(!url.startsWith(ApiUrls.httpPrefix)){
-				url = ApiUrls.hostUrl + url;
+				url = ApiUrls.baseUrl + url;
 			}
 			webView.loadUrl(url + "&sessionid=" + LoadApp.getSessionId());
 			progressBar.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class ArticleCreateActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	/** 创建图片文件 **/

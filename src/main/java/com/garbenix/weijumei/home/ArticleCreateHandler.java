@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bumptech.glide.Glide;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
@@ -14,13 +14,13 @@ import com.garbenix.weijumei.util.AppUtils;
 
 import org.json.JSONObject;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 创作(图文)
  * 
  */
-class ArticleCreateHandler extends q {
+class ArticleCreateHandler extends JsonHttpResponseHandler {
 
     final ArticleFavoriteScanActivity activity;
 
@@ -32,7 +32,7 @@ class ArticleCreateHandler extends q {
      * 创作(图文)信息请求成功
      */
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
     	System.out.println("Article create url JSONObject~~~~~~~~~~~" + response.toString());
         try {
             int status = response.getInt("status");
@@ -50,7 +50,7 @@ class ArticleCreateHandler extends q {
                 activity.authorUid = response.has("articleuid") ? response.getInt("articleuid") : 0;
                 activity.scanUrl = response.getString("worksurl");
                 System.out.println("Open url~~~~~~~~~~~" + activity.scanUrl);
-                activity.webView.loadUrl(activity.scanUrl.startsWith(ApiUrls.URL_PREFIX) ? activity.scanUrl : (ApiUrls.BASE_URL + activity.scanUrl));
+                activity.webView.loadUrl(activity.scanUrl.startsWith(ApiUrls.httpPrefix) ? activity.scanUrl : (ApiUrls.baseUrl + activity.scanUrl));
                 activity.titleView.setText(response.getString("sharetitle"));
                 ArticleFavoriteScanActivity.commentCount = response.getInt("commentnum");
                 activity.likeCount = response.getInt("like");
@@ -71,7 +71,7 @@ class ArticleCreateHandler extends q {
                 activity.isSelf = response.has("isself") ? response.getInt("isself") : 0;
 
                 if (!TextUtils.isEmpty(headerImageUrl)) {
-                    Glide.with(activity).load(headerImageUrl).into(activity.headerImageView);
+                    Glide.with(activity).load(headerImageUrl).into(activity.headerAvatarView);
                     Glide.with(activity).load(headerImageUrl).into(activity.avatarView);
                 }
                 if (!TextUtils.isEmpty(headerName)) {
@@ -109,7 +109,7 @@ class ArticleCreateHandler extends q {
                     	activity.followButton.setVisibility(View.VISIBLE);
                     }
                 } else {
-                	activity.popMenu.setMenuType( 202 );
+                	activity.popMenu.replaceItems( activity.buildMenuItems() );
                 }
             } else if (status == -16) {
             	activity.hideViews();
@@ -121,7 +121,7 @@ class ArticleCreateHandler extends q {
             	activity.hideViews();
             	activity.shareLayout.setVisibility(View.GONE);
             	activity.emptyLayout.setVisibility(View.VISIBLE);
-            	activity.worksTypeText.setText(activity.res.getString(2131231172));
+            	activity.infoEmptyView.setText(activity.res.getString(2131231172));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,7 +134,7 @@ class ArticleCreateHandler extends q {
      * 创作(图文)信息请求失败
      */
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         try {
             if (errorResponse != null) {
                 Log.d("ERROR", errorResponse.toString());
@@ -152,7 +152,7 @@ class ArticleCreateHandler extends q {
      * 创作(图文)信息请求错误
      */
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         try {
             if (throwable != null) {
                 Log.d("ERROR", throwable.toString());

@@ -36,7 +36,7 @@ class ArticleCreateResponseHandler extends JsonHttpResponseHandler {
 
                 activity.scanUrl = jSONObject.has("worksurl") ? jSONObject.getString("worksurl") : "";
                 System.out.println("Open url~~~~~~~~~~~" + activity.scanUrl);
-                activity.webView.loadUrl(activity.scanUrl.startsWith(ApiUrls.HTTP_PREFIX) ? activity.scanUrl : (ApiUrls.BASE_URL + activity.scanUrl));
+                activity.webView.loadUrl(activity.scanUrl.startsWith(ApiUrls.httpPrefix) ? activity.scanUrl : (ApiUrls.baseUrl + activity.scanUrl));
 
                 if (jSONObject.has("sharetitle")) {
                     activity.titleText.setText(jSONObject.getString("sharetitle"));

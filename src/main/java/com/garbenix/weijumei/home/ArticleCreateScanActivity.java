@@ -14,8 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.af;
-import com.c.a.b_2;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -85,19 +85,19 @@ public class ArticleCreateScanActivity extends BaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		try {
 			// 如果手机型号为平板，设置平板资源
-			if (deviceName.toLowerCase().equals(AppConfig.tabletDeviceName)) {
+			if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 				setContentView(R.layout.activity_scan_article_tablet);
 			} else {
 				setContentView(R.layout.activity_scan_article);
 			}
 			showLoadingDialog(res.getString(R.string.wait_handler));
 
-			AppConfig.needRefreshScan = false;
+			AppConfig.commentCountChanged = false;
 			
 			progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
 			progressBar.setMax(100);
 
-			AppConfig.needRefreshOnLogin = false;
+			AppConfig.refreshAfterLogin = false;
 			Intent intent = getIntent();
 			if (intent != null) {
 				argsBundle = intent.getExtras();
@@ -138,7 +138,7 @@ public class ArticleCreateScanActivity extends BaseActivity implements View.OnCl
 				settings.setMediaPlaybackRequiresUserGesture(false);
 			}
 			if (weiBoShareAPI == null) {
-				weiBoShareAPI = WeiboShareSDK.createWeiboAPI(this, AppConfig.weiboAppKey);
+				weiBoShareAPI = WeiboShareSDK.createWeiboAPI(this, AppConfig.WEIBO_APP_KEY);
 			}
 			weiBoShareAPI.registerApp();
 			if (savedInstanceState != null) {
@@ -148,7 +148,7 @@ public class ArticleCreateScanActivity extends BaseActivity implements View.OnCl
 				dismissLoadingDialog();
 				progressBar.setVisibility(View.VISIBLE);
 				scanUrl = argsBundle.getString("scanUrl");
-				webView.loadUrl(!TextUtils.isEmpty(scanUrl) && scanUrl.startsWith(ApiUrls.httpPrefix) ? scanUrl : ApiUrls.hostUrl + scanUrl);
+				webView.loadUrl(!TextUtils.isEmpty(scanUrl) && scanUrl.startsWith(ApiUrls.httpPrefix) ? scanUrl : ApiUrls.baseUrl + scanUrl);
 				String title = argsBundle.getString("title");
 				titleText.setText(title);
 				commentCount = argsBundle.getInt("commentnum");
@@ -184,10 +184,10 @@ public class ArticleCreateScanActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 		if(!TextUtils.isEmpty(LoadApp.getSessionId())){
-			if(AppConfig.needRefreshOnLogin){
-				AppConfig.needRefreshOnLogin = false;
+			if(AppConfig.refreshAfterLogin){
+				AppConfig.refreshAfterLogin = false;
 				if (pageType == 3) {
 					progressBar.setVisibility(View.VISIBLE);
 					webView.reload();
@@ -198,8 +198,8 @@ public class ArticleCreateScanActivity extends BaseActivity implements View.OnCl
 				}
 			}
 		}
-		if(AppConfig.needRefreshScan){
-			AppConfig.needRefreshScan = false;
+		if(AppConfig.commentCountChanged){
+			AppConfig.commentCountChanged = false;
 			if (pageType == 3) {
 				progressBar.setVisibility(View.VISIBLE);
 				webView.reload();
@@ -215,7 +215,7 @@ public class ArticleCreateScanActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	/**
@@ -236,9 +236,9 @@ public class ArticleCreateScanActivity extends BaseActivity implements View.OnCl
 	 */
 	final void loadWorkDetail(int id) {
 		try {
-			af params = AppUtils.buildSignedParams();
-			params.a("id", id);
-			params.a("sessionid", LoadApp.getSessionId());
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("id", id);
+			params.put("sessionid", LoadApp.getSessionId());
 			HttpClient.post(this.getRequestUrl(pageType), params, new ArticleCreateResponseHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -253,9 +253,9 @@ public class ArticleCreateScanActivity extends BaseActivity implements View.OnCl
 	 */
 	private void loadWorkInfo(int id) {
 		try {
-			af params = AppUtils.buildSignedParams();
-			params.a("worksid", id);
-			params.a("sessionid", LoadApp.getSessionId());
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("worksid", id);
+			params.put("sessionid", LoadApp.getSessionId());
 			HttpClient
 					.post(ApiUrls.workInfoUrl, params, new ArticleScanInfoResponseHandler(this));
 		} catch (Exception e) {
@@ -273,10 +273,10 @@ public class ArticleCreateScanActivity extends BaseActivity implements View.OnCl
 	 */
 	final void submitWorkRequest(String type, int id) {
 		try {
-			af params = AppUtils.buildSignedParams();
-			params.a("workid", id);
-			params.a("workstype", type);
-			params.a("sessionid", LoadApp.getSessionId());
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("workid", id);
+			params.put("workstype", type);
+			params.put("sessionid", LoadApp.getSessionId());
 			String url = workType == 1 ? ApiUrls.workSubmitUrlAlt : ApiUrls.workSubmitUrl;
 			HttpClient.post(url, params, new RecommendResponseHandler(this));
 		} catch (Exception e) {
@@ -314,23 +314,23 @@ public class ArticleCreateScanActivity extends BaseActivity implements View.OnCl
 		}
 		MenuItem2 item0 = new MenuItem2();
 		item0.setIcon(submitIcon);
-		item0.setText(submitText);
+		item0.setTitle(submitText);
 		menuItems.add(item0);
 		MenuItem2 item1 = new MenuItem2();
 		item1.setIcon(R.drawable.menu_item_send_to_wechat);
-		item1.setText(res.getString(R.string.send_to_wechat));
+		item1.setTitle(res.getString(R.string.send_to_wechat));
 		menuItems.add(item1);
 		MenuItem2 item2 = new MenuItem2();
 		item2.setIcon(R.drawable.menu_item_send_to_circle_friends);
-		item2.setText(res.getString(R.string.send_to_circle_friends));
+		item2.setTitle(res.getString(R.string.send_to_circle_friends));
 		menuItems.add(item2);
 		MenuItem2 item3 = new MenuItem2();
 		item3.setIcon(R.drawable.menu_item_send_to_weibo);
-		item3.setText(res.getString(R.string.send_to_weibo));
+		item3.setTitle(res.getString(R.string.send_to_weibo));
 		menuItems.add(item3);
 		MenuItem2 item4 = new MenuItem2();
 		item4.setIcon(R.drawable.menu_item_copy_link);
-		item4.setText(res.getString(R.string.menu_item_copy_link));
+		item4.setTitle(res.getString(R.string.menu_item_copy_link));
 		menuItems.add(item4);
 		return menuItems;
 	}
@@ -379,11 +379,11 @@ public class ArticleCreateScanActivity extends BaseActivity implements View.OnCl
 	 */
 	private void updateLikeState(int state) {
 		try {
-			af params = AppUtils.buildSignedParams();
-			params.a("workid", argsBundle.getInt("workid"));
-			params.a("workstype", argsBundle.getString("worksType"));
-			params.a("likestate", state);
-			params.a("sessionid", LoadApp.getSessionId());
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("workid", argsBundle.getInt("workid"));
+			params.put("workstype", argsBundle.getString("worksType"));
+			params.put("likestate", state);
+			params.put("sessionid", LoadApp.getSessionId());
 			HttpClient.post(ApiUrls.likeUrl, params, new LikeResponseHandler2(this, state));
 		} catch (Exception e) {
 			e.printStackTrace();

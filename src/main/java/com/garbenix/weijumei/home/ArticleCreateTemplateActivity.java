@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.garbenix.weijumei.R;
@@ -28,7 +28,7 @@ public class ArticleCreateTemplateActivity extends BaseActivity implements View.
 		super.onCreate(savedInstanceState);
 		try {
 			// 如果手机型号为平板，设置平板资源
-			if (deviceName.toLowerCase().equals(AppConfig.tabletDeviceName)) {
+			if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 				setContentView(R.layout.activity_webpage_tablet);
 			} else {
 				setContentView(R.layout.activity_webpage);
@@ -55,7 +55,7 @@ public class ArticleCreateTemplateActivity extends BaseActivity implements View.
 				Bundle args = intent.getExtras();
 				if (args != null) {
 					String url = args.getString("url");
-					webView.loadUrl(new StringBuilder().append(!TextUtils.isEmpty(url) && url.startsWith(ApiUrls.httpPrefix) ? url : ApiUrls.hostUrl + url).append("&sessionid=")
+					webView.loadUrl(new StringBuilder().append(!TextUtils.isEmpty(url) && url.startsWith(ApiUrls.httpPrefix) ? url : ApiUrls.baseUrl + url).append("&sessionid=")
 							.append(LoadApp.getSessionId()).toString());
 				}
 			}
@@ -70,13 +70,13 @@ public class ArticleCreateTemplateActivity extends BaseActivity implements View.
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.af;
-import com.c.a.b_2;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
@@ -39,7 +39,7 @@ public class ArticleFavoriteActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE)) {
+			if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 				setContentView(R.layout.activity_savetempimg);
 			} else {
 				setContentView(R.layout.activity_save);
@@ -80,22 +80,22 @@ public class ArticleFavoriteActivity extends BaseActivity implements
 	protected void onResume() {
 
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	// 请求文章简要信息
 	private void loadArticle(String url) {
 		try {
-			af params = AppUtils.buildSignedParams();
-			params.a("url", url);
-			params.a("sessionid", LoadApp.getSessionId());
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("url", url);
+			params.put("sessionid", LoadApp.getSessionId());
 			HttpClient.post(ApiUrls.ARTICLE_INFO, params,
 					new ArticleFavoriteCallback(this, false));
 		} catch (Exception e) {
@@ -103,7 +103,7 @@ public class ArticleFavoriteActivity extends BaseActivity implements
 		}
 	}
 
-	private void handleStatus(JSONObject obj) throws JSONException {
+	final void handleStatus(JSONObject obj) throws JSONException {
 		int status = obj.getInt("status");
 		switch (status) {
 		case 1:
@@ -138,11 +138,11 @@ public class ArticleFavoriteActivity extends BaseActivity implements
 
 	private void submitFavorite() {
 		try {
-			af params = AppUtils.buildSignedParams();
-			params.a("url", url);
-			params.a("title", title);
-			params.a("cover", cover);
-			params.a("sessionid", LoadApp.getSessionId());
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("url", url);
+			params.put("title", title);
+			params.put("cover", cover);
+			params.put("sessionid", LoadApp.getSessionId());
 			HttpClient.post(ApiUrls.ARTICLE_COLLECT, params, new ArticleCollectCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -152,11 +152,11 @@ public class ArticleFavoriteActivity extends BaseActivity implements
 	// 收藏作品
 	final void favoriteWork(String favoriteName, int id) {
 		try {
-			af params = AppUtils.buildSignedParams();
-			params.a("workid", id);
-			params.a("workstype", favoriteName);
-			params.a("sessionid", LoadApp.getSessionId());
-			HttpClient.post(ApiUrls.WORK_COLLECT, params, new FavoriteCallback(this));
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("workid", id);
+			params.put("workstype", favoriteName);
+			params.put("sessionid", LoadApp.getSessionId());
+			HttpClient.post(ApiUrls.workSubmitUrl, params, new FavoriteCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

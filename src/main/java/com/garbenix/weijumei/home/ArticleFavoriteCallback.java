@@ -3,16 +3,16 @@ package com.garbenix.weijumei.home;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-class ArticleFavoriteCallback extends q {
+class ArticleFavoriteCallback extends JsonHttpResponseHandler {
 
     private final ArticleFavoriteActivity activity;
 
@@ -22,7 +22,7 @@ class ArticleFavoriteCallback extends q {
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final JSONObject response) {
+    public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
         System.out.println("Parse article url JSONObject~~~~~~~~~~~" + response.toString());
         try {
             activity.handleStatus(response);
@@ -34,7 +34,7 @@ class ArticleFavoriteCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         try {
             if (!TextUtils.isEmpty(responseString)) {
                 JSONObject response = new JSONObject(responseString);
@@ -50,7 +50,7 @@ class ArticleFavoriteCallback extends q {
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final Throwable throwable, final JSONObject errorResponse) {
+    public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, final JSONObject errorResponse) {
         if (errorResponse != null) {
             try {
                 Log.d("ERROR", errorResponse.toString());
@@ -65,7 +65,7 @@ class ArticleFavoriteCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
         try {
             if (error != null) {
                 Log.d("ERROR", error.toString());

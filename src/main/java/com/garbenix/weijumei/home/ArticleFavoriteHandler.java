@@ -2,7 +2,7 @@ package com.garbenix.weijumei.home;
 
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppConfig;
@@ -10,13 +10,13 @@ import com.garbenix.weijumei.util.AppUtils;
 
 import org.json.JSONObject;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 创作(图文)收藏
  * 
  */
-class ArticleFavoriteHandler extends q {
+class ArticleFavoriteHandler extends JsonHttpResponseHandler {
 
     final ArticleFavoriteScanActivity activity;
 
@@ -28,7 +28,7 @@ class ArticleFavoriteHandler extends q {
      * 创作(图文)收藏请求成功
      */
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
     	System.out.println("favorite JSONObject~~~~~~~~~~~" + response.toString());
         try {
             int status = response.getInt("status");
@@ -46,7 +46,7 @@ class ArticleFavoriteHandler extends q {
                 // 更新收藏label
                 activity.popMenu.setItems( activity.buildMenuItems() );
             } else if (status == -16) {
-            	AppConfig.needsRefresh = true;
+            	AppConfig.refreshAfterLogin = true;
             	activity.onResume();
                 AppUtils.logout(LoadApp.getAppContext());                
                 AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), activity.res);
@@ -63,7 +63,7 @@ class ArticleFavoriteHandler extends q {
      * 创作(图文)收藏请求失败
      */
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         try {
             if (errorResponse != null) {
                 Log.d("ERROR", errorResponse.toString());
@@ -78,7 +78,7 @@ class ArticleFavoriteHandler extends q {
      * 创作(图文)收藏请求错误
      */
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         try {
             if (throwable != null) {
                 Log.d("ERROR", throwable.toString());

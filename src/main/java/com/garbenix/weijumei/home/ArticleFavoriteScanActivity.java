@@ -27,8 +27,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
-import com.a.a.a.af;
-import com.c.a.b_2;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.CommentAdapter;
 import com.garbenix.weijumei.model.CommentItem;
@@ -97,6 +97,7 @@ public class ArticleFavoriteScanActivity extends BaseActivity implements
 	EditText commentInput;
 	String scanUrl;
 	String worksTypeText;
+	String editUrl;
 
 	TextView infoEmptyView;
 
@@ -136,14 +137,14 @@ public class ArticleFavoriteScanActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			if (deviceName.toLowerCase().equals(AppConfig.deviceModelName)) {
+			if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 				setContentView(R.layout.work_detail_activity2);
 			} else {
 				setContentView(R.layout.work_detail_activity);
 			}
 			
 			showLoadingDialog(res.getString(R.string.loading_text));
-			AppConfig.reloadAfterLogin = false;
+			AppConfig.refreshAfterLogin = false;
 
 			progressBar = (ProgressBar) findViewById(R.id.progressBar);
 			progressBar.setMax(100);
@@ -235,7 +236,7 @@ public class ArticleFavoriteScanActivity extends BaseActivity implements
 
             //创建微博API对象
             if (weiBoShareAPI == null){
-            	weiBoShareAPI = WeiboShareSDK.createWeiboAPI(ArticleFavoriteScanActivity.this, AppConfig.weiboAppKey);
+            	weiBoShareAPI = WeiboShareSDK.createWeiboAPI(ArticleFavoriteScanActivity.this, AppConfig.WEIBO_APP_KEY);
             }
             weiBoShareAPI.registerApp();
             
@@ -293,8 +294,8 @@ public class ArticleFavoriteScanActivity extends BaseActivity implements
 		}
 	}
 
-	private void setReplyTarget(int positon, CommentItem commentItem) {
-		if (commentItem.getState() == 0) {
+	final void setReplyTarget(int positon, CommentItem commentItem) {
+		if (commentItem.getIsDel() == 0) {
 			if (replyPosition != positon) {
 				replyPosition = positon;
 				replyCommentId = commentItem.getId();
@@ -330,14 +331,14 @@ public class ArticleFavoriteScanActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 		
 		if (refreshLayout != null){
 			refreshLayout.setRefreshing(true);
 		}
 		
-		if (!TextUtils.isEmpty(LoadApp.getSessionId()) && AppConfig.reloadAfterLogin) {
-			AppConfig.reloadAfterLogin = false;
+		if (!TextUtils.isEmpty(LoadApp.getSessionId()) && AppConfig.refreshAfterLogin) {
+			AppConfig.refreshAfterLogin = false;
 			
 			if (scanType == 3){
 				loadWork(intentExtras.getInt("workid"));
@@ -367,7 +368,7 @@ public class ArticleFavoriteScanActivity extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	final void hideViews() {
@@ -381,11 +382,11 @@ public class ArticleFavoriteScanActivity extends BaseActivity implements
 	}
 	
 
-	private void loadArticle(int id) {// 加载文章信息
+	final void loadArticle(int id) {// 加载文章信息
 		try {
-			af params = AppUtils.buildSignedParams();
-			params.a("id", id);
-			params.a("sessionid", LoadApp.getSessionId());
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("id", id);
+			params.put("sessionid", LoadApp.getSessionId());
 			
 			HttpClient.post(this.getRequestUrl(scanType), params, new ArticleCreateHandler(this));
 		} catch (Exception e) {
@@ -393,26 +394,26 @@ public class ArticleFavoriteScanActivity extends BaseActivity implements
 		}
 	}
 
-	private void loadWork(int id) {
+	final void loadWork(int id) {
 		try {
-			af params = AppUtils.buildSignedParams();
-			params.a("worksid", id);
-			params.a("sessionid", LoadApp.getSessionId());
-			HttpClient.post(ApiUrls.worksDetailUrl, params, new ArticleScanInfoHandler(this));
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("worksid", id);
+			params.put("sessionid", LoadApp.getSessionId());
+			HttpClient.post(ApiUrls.workInfoUrl, params, new ArticleScanInfoHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 
-	private void loadWorkComments(String workType, int workId) {
+	final void loadWorkComments(String workType, int workId) {
 		try {
-			af params = AppUtils.buildSignedParams();
-			params.a("workid", workId);
-			params.a("workstype", workType);
-			params.a("sessionid", LoadApp.getSessionId());
-			String url = (this.workType == 1 ? ApiUrls.workCommentsUrl
-					: ApiUrls.articleCommentsUrl);
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("workid", workId);
+			params.put("workstype", workType);
+			params.put("sessionid", LoadApp.getSessionId());
+			String url = (this.workType == 1 ? ApiUrls.workSubmitUrlAlt
+					: ApiUrls.workSubmitUrl);
 			HttpClient.post(url, params, new ArticleFavoriteHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -537,12 +538,12 @@ public class ArticleFavoriteScanActivity extends BaseActivity implements
 
 	private void followUser(int uid) {
 		try {
-			af params = AppUtils.buildSignedParams();
-			params.a("uid", uid);
-			params.a("sessionid", LoadApp.getSessionId());
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("uid", uid);
+			params.put("sessionid", LoadApp.getSessionId());
 
-			String reqUrl = followState == 1 ? ApiUrls.unfollowUrl
-					: ApiUrls.followUrl;
+			String reqUrl = followState == 1 ? ApiUrls.UNFOLLOW_USER
+					: ApiUrls.FOLLOW_USER;
 			HttpClient.post(reqUrl, params, new FocusToggleCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -551,11 +552,11 @@ public class ArticleFavoriteScanActivity extends BaseActivity implements
 
 	private void toggleLike(final int state) {
 		try {
-			af params = AppUtils.buildSignedParams();
-			params.a("workid", intentExtras.getInt("workid"));
-			params.a("workstype", intentExtras.getString("worksType"));
-			params.a("likestate", state);
-			params.a("sessionid", LoadApp.getSessionId());
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("workid", intentExtras.getInt("workid"));
+			params.put("workstype", intentExtras.getString("worksType"));
+			params.put("likestate", state);
+			params.put("sessionid", LoadApp.getSessionId());
 			HttpClient.post(ApiUrls.likeUrl, params,
 					new LikeCallback(this, state));
 		} catch (Exception e) {
@@ -565,14 +566,14 @@ public class ArticleFavoriteScanActivity extends BaseActivity implements
 
 	final void loadCommentPage(int pageIndex) {// page:0开始.
 		try {
-			af params = AppUtils.buildSignedParams();
-			params.a("id", 0);
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("id", 0);
 			
-			params.a("worksid", intentExtras.getInt("workid"));
-			params.a("workstype", intentExtras.getString("worksType"));
-			params.a("page", pageIndex);
-			params.a("sessionid", LoadApp.getSessionId());
-			HttpClient.post(ApiUrls.commentPageUrl, params,
+			params.put("worksid", intentExtras.getInt("workid"));
+			params.put("workstype", intentExtras.getString("worksType"));
+			params.put("page", pageIndex);
+			params.put("sessionid", LoadApp.getSessionId());
+			HttpClient.post(ApiUrls.worksCommentsUrl, params,
 					new CommentListCallback(this, pageIndex));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -587,7 +588,7 @@ public class ArticleFavoriteScanActivity extends BaseActivity implements
 		showFailure();
 	}
 
-	private void parseComments(JSONArray data, int pageIndex) {
+	final void parseComments(JSONArray data, int pageIndex) {
 		try {
 			for (int i = 0, j = data.length(); i < j; i++) {
 				JSONObject jsonBean = (JSONObject) data.get(i);
@@ -624,7 +625,7 @@ public class ArticleFavoriteScanActivity extends BaseActivity implements
 		try {
 			isLoading = true;
 			footerView.setState(LoadState.Loading, res.getString(R.string.common_loading));
-			new Handler().postDelayed(new ShowViewTask(this), 200);
+			new Handler().postDelayed(new LoadNextPageTask(this), 200);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -668,7 +669,7 @@ public class ArticleFavoriteScanActivity extends BaseActivity implements
 		refreshLayout.startAnimation(AnimationUtils.loadAnimation(this,
 				R.anim.anim_pop_up));
 
-		new Handler().postDelayed(new ArticleCreateChromeClient(this), 500);
+		new Handler().postDelayed(new ShowViewTask(this), 500);
 	}
 
 	@Override
@@ -737,15 +738,15 @@ public class ArticleFavoriteScanActivity extends BaseActivity implements
 
 	private void sendComment() {
 		try {
-			af params = AppUtils.buildSignedParams();
-			params.a("circleid", 0);
-			params.a("commentid", replyCommentId);
-			params.a("originaluid", replyOriginalUid);
-			params.a("appclass", 0);
-			params.a("worksid", intentExtras.getInt("workid"));
-			params.a("workstype", intentExtras.getString("worksType"));
-			params.a("content", commentInput.getText().toString().trim());
-			params.a("sessionid", LoadApp.getSessionId());
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("circleid", 0);
+			params.put("commentid", replyCommentId);
+			params.put("originaluid", replyOriginalUid);
+			params.put("appclass", 0);
+			params.put("worksid", intentExtras.getInt("workid"));
+			params.put("workstype", intentExtras.getString("worksType"));
+			params.put("content", commentInput.getText().toString().trim());
+			params.put("sessionid", LoadApp.getSessionId());
 			HttpClient.post(ApiUrls.sendCommentUrl, params,
 					new PublishCommentCallback(this));
 		} catch (Exception e) {

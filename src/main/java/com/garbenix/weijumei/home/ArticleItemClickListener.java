@@ -28,19 +28,19 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent();
             intent.putExtra("type", 3);
             intent.putExtra("isSelf", activity.isSelf);
-            intent.putExtra("workid", item.getWorkId());
+            intent.putExtra("workid", item.getWorksId());
             intent.putExtra("worksType", AppConfig.worksType);
             intent.putExtra("commentnum", item.getCommentNum());
             intent.putExtra("likenum", item.getLikeNum());
             intent.putExtra("likestate", item.getLikeState());
-            intent.putExtra("collectstate", item.getCollectState());
-            intent.putExtra("scanUrl", item.getScanUrl());
+            intent.putExtra("collectstate", item.getIsCollect());
+            intent.putExtra("scanUrl", item.getWorksUrl());
             intent.putExtra("editUrl", item.getEditUrl());
             intent.putExtra("title", item.getTitle());
-            intent.putExtra("desc", item.getDesc());
-            intent.putExtra("coverUrl", item.getCoverUrl());
+            intent.putExtra("desc", item.getDescription());
+            intent.putExtra("coverUrl", item.getImageUrl());
             intent.putExtra("shareUrl", item.getShareUrl());
-            if (item.getSourceType() == 1) {
+            if (item.getArticleType() == 1) {
                 intent.setClass(LoadApp.getAppContext(), ArticleFavoriteScanActivity.class);
             } else {
                 intent.setClass(LoadApp.getAppContext(), ArticleCreateScanActivity.class);

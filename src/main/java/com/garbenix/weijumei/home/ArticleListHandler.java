@@ -2,7 +2,7 @@ package com.garbenix.weijumei.home;
 
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.customize.LoadState;
@@ -12,12 +12,12 @@ import com.garbenix.weijumei.util.AppUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Handler processes article list http response.
  */
-class ArticleListHandler extends q {
+class ArticleListHandler extends JsonHttpResponseHandler {
 
     final PersonalCenterActivity activity;
     final int page;
@@ -28,7 +28,7 @@ class ArticleListHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         System.out.println("Article JSONObject~~~~~~~~~~~" + response.toString());
         try {
             int status = response.getInt("status");
@@ -72,12 +72,12 @@ class ArticleListHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         activity.onLoadFailed(page);
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
         try {
             if (throwable != null) {
                 Log.d("ERROR", throwable.toString());

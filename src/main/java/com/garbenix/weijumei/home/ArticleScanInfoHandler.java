@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bumptech.glide.Glide;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
@@ -12,13 +12,13 @@ import com.garbenix.weijumei.util.AppUtils;
 
 import org.json.JSONObject;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 图文
  * 
  */
-class ArticleScanInfoHandler extends q {
+class ArticleScanInfoHandler extends JsonHttpResponseHandler {
 
     final ArticleFavoriteScanActivity activity;
 
@@ -30,7 +30,7 @@ class ArticleScanInfoHandler extends q {
      * 图文信息请求成功
      */
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
     	System.out.println("Article scan info JSONObject~~~~~~~~~~~" + response.toString());
         try {
             int status = response.getInt("status");
@@ -65,7 +65,7 @@ class ArticleScanInfoHandler extends q {
                 activity.isSelf = response.has("isself") ? response.getInt("isself") : 0;
 
                 if (!TextUtils.isEmpty(headerImageUrl)) {
-                    Glide.with(activity).load(headerImageUrl).into(activity.headerImageView);
+                    Glide.with(activity).load(headerImageUrl).into(activity.headerAvatarView);
                     Glide.with(activity).load(headerImageUrl).into(activity.avatarView);
                 }
                 if (!TextUtils.isEmpty(headerName)) {
@@ -91,10 +91,10 @@ class ArticleScanInfoHandler extends q {
                     	activity.followButton.setVisibility(View.VISIBLE);
                     }
                 } else {
-                	activity.popMenu.setMenuType( 202 );
+                	// 本人作品：buildMenuItems 不含收藏项
                 }
 
-                activity.popMenu.setItems( activity.buildMenuItems() );
+                activity.popMenu.replaceItems( activity.buildMenuItems() );
             } else if (status == -16) {
             	activity.hideViews();
                 activity.shareLayout.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ class ArticleScanInfoHandler extends q {
             	activity.hideViews();
             	activity.shareLayout.setVisibility(View.GONE);
             	activity.emptyLayout.setVisibility(View.VISIBLE);
-            	activity.worksTypeText.setText(activity.res.getString(2131231172));
+            	activity.infoEmptyView.setText(activity.res.getString(2131231172));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -117,7 +117,7 @@ class ArticleScanInfoHandler extends q {
      * 图文信息请求失败
      */
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         try {
             if (errorResponse != null) {
                 Log.d("ERROR", errorResponse.toString());
@@ -132,7 +132,7 @@ class ArticleScanInfoHandler extends q {
      * 图文信息请求错误
      */
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         try {
             if (throwable != null) {
                 Log.d("ERROR", throwable.toString());

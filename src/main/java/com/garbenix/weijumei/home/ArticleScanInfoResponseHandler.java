@@ -42,7 +42,7 @@ class ArticleScanInfoResponseHandler extends JsonHttpResponseHandler {
                 BaseActivity.caZanCoverUrl = jSONObject.has("cover") ? jSONObject.getString("cover") : "";
                 BaseActivity.caZanUrl = jSONObject.has("shareurl") ? jSONObject.getString("shareurl") : "";
                 activity.titleText.setText(BaseActivity.caZanTitle);
-                activity.popupMenu.setMenuItems(activity.buildMenuItems());
+                activity.popupMenu.replaceItems(activity.buildMenuItems());
             } else if (status == -16) {
                 AppUtils.logout(LoadApp.getAppContext());
                 AppUtils.showCustomToast(LoadApp.getAppContext(), jSONObject.getString("msg"), activity.res);

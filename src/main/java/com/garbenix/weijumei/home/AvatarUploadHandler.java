@@ -1,7 +1,7 @@
 package com.garbenix.weijumei.home;
 
-import com.bumptech.glide.f_2;
-import com.a.a.a.g;
+import com.bumptech.glide.Glide;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.fragment.PersonalFragment;
@@ -10,12 +10,12 @@ import com.garbenix.weijumei.util.AppUtils;
 
 import java.io.File;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Avatar's uploading handler.
  */
-class AvatarUploadHandler extends g {
+class AvatarUploadHandler extends AsyncHttpResponseHandler {
 
     final PersonalInfoEditActivity activity;
     final File file;
@@ -26,15 +26,15 @@ class AvatarUploadHandler extends g {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             String jsonObject = new String(responseBody, "UTF-8");
             System.out.println("jsonObject~~~~~~~~~~~" + jsonObject);
             if (statusCode == 200) {
                 if (jsonObject.contains("100")) {
-                    AppConfig.avatarUpdated = true;
-                    f_2.b(LoadApp.getAppContext()).a(file).a(activity.avatarView);
-                    f_2.b(LoadApp.getAppContext()).a(file).a(PersonalFragment.avatarView);
+                    AppConfig.refreshAccountInfo = true;
+                    Glide.with(LoadApp.getAppContext()).load(file).into(activity.avatarView);
+                    Glide.with(LoadApp.getAppContext()).load(file).into(PersonalFragment.avatarView);
                     AppUtils.showCustomToast(LoadApp.getAppContext(),
                         activity.res.getString(R.string.upload_success), activity.res);
                 } else if (jsonObject.contains("-16")) {
@@ -56,7 +56,7 @@ class AvatarUploadHandler extends g {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, byte[] responseBody,
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                      Throwable error) {
         AppUtils.showCustomToast(LoadApp.getAppContext(),
             activity.res.getString(R.string.upload_fail1), activity.res);

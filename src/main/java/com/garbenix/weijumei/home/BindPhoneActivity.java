@@ -28,8 +28,8 @@ import org.json.JSONObject;
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
-import com.net.http.client.HttpParams;
-import com.stats.agent.StatsAgent;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
@@ -86,7 +86,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
 		super.onCreate(savedInstanceState);
 		try {
-			if (deviceName.toLowerCase().equals(AppConfig.padDeviceName)) {
+			if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 				setContentView(R.layout.activity_bind_phone_pad);
 			} else {
 				setContentView(R.layout.activity_bind_phone);
@@ -223,9 +223,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
 	final void bindPhone() {
 		try {
-			HttpParams params = AppUtils.buildSignedParams();
+			RequestParams params = AppUtils.buildSignedParams();
 			params.put("username", phoneInput.getText().toString());
-			params.put("password", CryptoUtils.encrypt(passwordInput.getText().toString(), AppConfig.passwordKey));
+			params.put("password", CryptoUtils.encrypt(passwordInput.getText().toString(), AppConfig.ENCRYPT_KEY));
 			params.put("sessionid", LoadApp.getSessionId());
 			params.put("type", loginType);
 			HttpClient.post(ApiUrls.bindPhoneUrl, params, new HttpHandler() {
@@ -238,7 +238,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 						if (status == 200) {
 							JSONObject data = result.getJSONObject("data");
 
-							Editor accountEditor = LoadApp.getAccountInfoEditor();
+							Editor accountEditor = getSharedPreferences("account_info", MODE_PRIVATE).edit();
 							if (!TextUtils.isEmpty(data.getString("telephone"))) {
 								accountEditor.putString("phone_no", data.getString("telephone"));
 							}
@@ -319,12 +319,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
 	protected void onResume() {
 		super.onResume();
-		StatsAgent.onResume(BindPhoneActivity.this);
+		MobclickAgent.onResume(BindPhoneActivity.this);
 	}
 
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.onPause(BindPhoneActivity.this);
+		MobclickAgent.onPause(BindPhoneActivity.this);
 	}
 
 	protected void onDestroy() {

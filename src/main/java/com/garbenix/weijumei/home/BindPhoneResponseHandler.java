@@ -3,7 +3,7 @@ package com.garbenix.weijumei.home;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppUtils;
@@ -11,13 +11,13 @@ import com.garbenix.weijumei.util.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 绑定手机
  * 
  */
-class BindPhoneResponseHandler extends q {
+class BindPhoneResponseHandler extends JsonHttpResponseHandler {
 
 	final BindPhoneActivity activity;
 
@@ -29,7 +29,7 @@ class BindPhoneResponseHandler extends q {
      * 绑定成功
      */
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         System.out.println("Bind JSONObject~~~~~~~~~~~" + response.toString());
         try {
             int status = response.getInt("status");
@@ -61,7 +61,7 @@ class BindPhoneResponseHandler extends q {
      * 绑定失败
      */
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         if (errorResponse != null) {
             Log.d("errorResponse", errorResponse.toString());
         }
@@ -73,7 +73,7 @@ class BindPhoneResponseHandler extends q {
      * 绑定错误
      */
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         if (throwable != null) {
             Log.d("ERROR", throwable.toString());
         }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
-import com.stats.agent.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient.CustomViewCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
@@ -40,14 +40,13 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
 	String currentUrl;
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new Handler() {
-	};
+	Handler handler = new CardHandler(this);
 
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
 
-		if (deviceName.toLowerCase().equals(AppConfig.padDeviceName)) {
+		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 			setContentView(R.layout.activity_card_pad);
 		} else {
 			setContentView(R.layout.activity_card);
@@ -109,7 +108,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
 			});
 
 			// Script bridge exposed to the page under the name "click"
-			webView.addJavascriptInterface(new Object(), "click");
+			webView.addJavascriptInterface(new CardJsBridge(this), "click");
 
 			webView.setWebChromeClient(new WebChromeClient() {
 
@@ -143,7 +142,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
 			}
 
 			if (weiBoShareAPI == null) {
-				weiBoShareAPI = WeiboShareSDK.createWeiboAPI(this, AppConfig.weiboAppKey);
+				weiBoShareAPI = WeiboShareSDK.createWeiboAPI(this, AppConfig.WEIBO_APP_KEY);
 			}
 			weiBoShareAPI.registerApp();
 			if (savedInstanceState != null) {
@@ -171,7 +170,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
 
 	protected void onResume() {
 		super.onResume();
-		StatsAgent.onResume(CardActivity.this);
+		MobclickAgent.onResume(CardActivity.this);
 
 		if (AppConfig.startPageMode) {
 			if (AppConfig.refreshPending) {
@@ -235,7 +234,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
 
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.onPause(CardActivity.this);
+		MobclickAgent.onPause(CardActivity.this);
 	}
 
 	protected void onDestroy() {

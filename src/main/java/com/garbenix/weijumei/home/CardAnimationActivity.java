@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
-import com.stats.agent.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient.CustomViewCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
@@ -37,14 +37,13 @@ public class CardAnimationActivity extends BaseActivity implements View.OnClickL
 	String currentUrl;
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new Handler() {
-	};
+	Handler handler = new CardAnimationHandler(this);
 
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
 
-		if (deviceName.toLowerCase().equals(AppConfig.padDeviceName)) {
+		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 			setContentView(R.layout.activity_card_pad);
 		} else {
 			setContentView(R.layout.activity_card);
@@ -91,7 +90,7 @@ public class CardAnimationActivity extends BaseActivity implements View.OnClickL
 			});
 
 			// Script bridge exposed to the page under the name "click"
-			webView.addJavascriptInterface(new Object(), "click");
+			webView.addJavascriptInterface(new CardAnimationJsBridge(this), "click");
 
 			webView.setWebChromeClient(new WebChromeClient() {
 
@@ -121,7 +120,7 @@ public class CardAnimationActivity extends BaseActivity implements View.OnClickL
 			}
 
 			if (weiBoShareAPI == null) {
-				weiBoShareAPI = WeiboShareSDK.createWeiboAPI(this, AppConfig.weiboAppKey);
+				weiBoShareAPI = WeiboShareSDK.createWeiboAPI(this, AppConfig.WEIBO_APP_KEY);
 			}
 			weiBoShareAPI.registerApp();
 			if (savedInstanceState != null) {
@@ -148,7 +147,7 @@ public class CardAnimationActivity extends BaseActivity implements View.OnClickL
 
 	protected void onResume() {
 		super.onResume();
-		StatsAgent.onResume(CardAnimationActivity.this);
+		MobclickAgent.onResume(CardAnimationActivity.this);
 
 		if (AppConfig.startPageMode) {
 			if (AppConfig.refreshPending) {
@@ -206,7 +205,7 @@ public class CardAnimationActivity extends BaseActivity implements View.OnClickL
 
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.onPause(CardAnimationActivity.this);
+		MobclickAgent.onPause(CardAnimationActivity.this);
 	}
 
 	protected void onDestroy() {

@@ -35,7 +35,7 @@ final class CardAnimationJsBridge {
         if(TextUtils.isEmpty(LoadApp.getSessionId())) {
             activity.enterAnimation(new Intent(LoadApp.getAppContext(), LoginActivity.class), R.anim.zoomout);
         } else {
-            AppConfig.pictureMode = 0;
+            AppConfig.pictureManagerMode = 0;
             AppConfig.pictureFlag = true;
             Intent intent = new Intent();
             intent.putExtra("request_url", url);
@@ -78,9 +78,9 @@ final class CardAnimationJsBridge {
         if(TextUtils.isEmpty(LoadApp.getSessionId())) {
             activity.enterAnimation(new Intent(LoadApp.getAppContext(), LoginActivity.class), R.anim.zoomout);
         } else {
-            AppConfig.musicMode = 0;
-            AppConfig.musicSource = 1;
-            AppConfig.musicFlag = true;
+            AppConfig.musicManagerMode = 0;
+            AppConfig.musicType = 1;
+            AppConfig.isChangingMusic = true;
             AppConfig.musicId = musicId;
             AppConfig.musicName = musicTitle;
             AppConfig.selectedId = musicId;
@@ -113,8 +113,8 @@ final class CardAnimationJsBridge {
         if(TextUtils.isEmpty(LoadApp.getSessionId())) {
             activity.enterAnimation(new Intent(LoadApp.getAppContext(), LoginActivity.class), R.anim.zoomout);
         } else {
-            AppConfig.voiceMode = 0;
-            AppConfig.voiceFlag = true;
+            AppConfig.voiceManagerMode = 0;
+            AppConfig.isChangingVoice = true;
             AppConfig.voiceId = voiceId;
             AppConfig.selectedId = voiceId;
             AppConfig.resetFlag = 0;
@@ -181,9 +181,9 @@ final class CardAnimationJsBridge {
     @JavascriptInterface
     public void kzchangeMusic(String musicId, String musicTitle) {
         activity.state = 2 ;
-        AppConfig.musicMode = 0 ;
-        AppConfig.musicSource = 2 ;
-        AppConfig.musicFlag = true ;
+        AppConfig.musicManagerMode = 0 ;
+        AppConfig.musicType = 2 ;
+        AppConfig.isChangingMusic = true ;
         AppConfig.musicId = musicId ;
         AppConfig.musicName = musicTitle ;
         Intent intent = new Intent();
@@ -196,7 +196,7 @@ final class CardAnimationJsBridge {
         activity.state = 1 ;
         System.out.println("param~~~~~~~~~~~~~~~~~" + url);
         AppConfig.selectedId = activity.intent.getExtras().getString("url");
-        AppConfig.pictureMode = 0;
+        AppConfig.pictureManagerMode = 0;
         Intent intent = new Intent();
         intent.putExtra("request_url", url);
         intent.setClass(LoadApp.getAppContext(), PictureManagerActivity.class);

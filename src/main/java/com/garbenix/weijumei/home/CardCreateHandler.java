@@ -3,7 +3,7 @@ package com.garbenix.weijumei.home;
 import android.content.Intent;
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
@@ -13,12 +13,12 @@ import com.garbenix.weijumei.util.AppUtils;
 
 import org.json.JSONObject;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Handler processes card create/edit http response.
  */
-class CardCreateHandler extends q {
+class CardCreateHandler extends JsonHttpResponseHandler {
 
     final PhotoPickActivity activity;
 
@@ -27,7 +27,7 @@ class CardCreateHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         System.out.println("Heka Card Create JSONObject~~~~~~~~~~~" + response.toString());
         try {
             int status = response.getInt("status");
@@ -47,9 +47,9 @@ class CardCreateHandler extends q {
                 } else if (activity.type == 3) {
                     PhotoPickActivity.albumEditUrl = ApiUrls.baseUrl + response.getString("url") + "&sessionid=" + LoadApp.getSessionId();
                     PhotoPickActivity.albumEditTitle = response.getString("title");
-                    AppConfig.albumEditFlag = true;
+                    AppConfig.albumEditPending = true;
                 } else if (activity.type == 4) {
-                    AppConfig.albumCreateFlag = true;
+                    AppConfig.albumRefreshPending = true;
                 }
                 activity.finish();
             } else if (status == -16) {
@@ -68,7 +68,7 @@ class CardCreateHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         try {
             activity.showFailure();
         } catch (Exception e) {
@@ -77,7 +77,7 @@ class CardCreateHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
         try {
             if (throwable != null) {
                 Log.d("ERROR", throwable.toString());

@@ -3,7 +3,7 @@ package com.garbenix.weijumei.home;
 import android.content.Intent;
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
@@ -11,11 +11,11 @@ import com.garbenix.weijumei.util.ApiUrls;
 import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-class CardCreateResponseHandler extends q {
+class CardCreateResponseHandler extends JsonHttpResponseHandler {
     final CardListActivity activity;
 
     CardCreateResponseHandler(final CardListActivity activity) {
@@ -24,7 +24,7 @@ class CardCreateResponseHandler extends q {
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final JSONObject response) {
+    public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
         System.out.println("Music Card Create JSONObject~~~~~~~~~~~" + response.toString());
 
         try {
@@ -38,7 +38,7 @@ class CardCreateResponseHandler extends q {
                 final Intent intent = new Intent();
                 intent.setClass(activity, CardActivity.class);
                 AppConfig.cardPageOpened = true;
-                intent.putExtra("url", ApiUrls.BASE_URL + response.getString("url") + "&sessionid=" + LoadApp.getSessionId());
+                intent.putExtra("url", ApiUrls.baseUrl + response.getString("url") + "&sessionid=" + LoadApp.getSessionId());
                 intent.putExtra("name", response.getString("title"));
                 activity.enterAnimation(intent, R.anim.scale_in);
             } else if (status == -16) {
@@ -54,7 +54,7 @@ class CardCreateResponseHandler extends q {
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final Throwable throwable, final JSONObject errorResponse) {
+    public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, final JSONObject errorResponse) {
         try {
             activity.showFailure();
         } catch (Exception e) {
@@ -63,7 +63,7 @@ class CardCreateResponseHandler extends q {
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final String responseString, final Throwable throwable) {
+    public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
         try {
             if (throwable != null)
                 Log.d("ERROR", throwable.toString());

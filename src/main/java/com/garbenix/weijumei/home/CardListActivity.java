@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.af;
-import com.c.a.b_2;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.CardListAdapter;
@@ -47,7 +47,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(deviceName.toLowerCase().equals(AppConfig.phoneDeviceName)){
+		if(deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)){
 			setContentView(R.layout.activity_card_list_phone);
 		}else{
 			setContentView(R.layout.activity_card_list_pad);
@@ -103,7 +103,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 		if(AppConfig.cardListChanged){
 			AppConfig.cardListChanged = false;
 			page = 0;
@@ -153,11 +153,11 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 加载指定页的数据
 	 */
-	private void loadPage(final int page){
+	final void loadPage(final int page){
 		//请求参数
-		af params = new af();
-		params.a("sessionid", LoadApp.getSessionId());
-		params.a("page", page);
+		RequestParams params = new RequestParams();
+		params.put("sessionid", LoadApp.getSessionId());
+		params.put("page", page);
 		//请求远程数据
 		HttpClient.request(getApiUrl(), params, new CardListResponseHandler(this,page));
 	}
@@ -168,7 +168,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 	final void onLoadFailed(final int page){
 		showFailure();
 		isLoading = false;
-		listView.j();
+		listView.onRefreshComplete();
 		dismissLoadingDialog();
 		footerView.setState(LoadState.TheEnd, res.getString(R.string.text_loaded_all));
 		if(page == 0){
@@ -183,13 +183,13 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
     /**
      * 解析数据
      */
-    private void addCards(final JSONArray response) throws JSONException {
+    final void addCards(final JSONArray response) throws JSONException {
     	for(int i=0;i<response.length();i++){
     		JSONObject card = (JSONObject)response.get(i);
     		CardItem item = new CardItem();
     		item.setId(card.has("id") ? card.getInt("id") : 0);
-    		item.setCover(card.has("cover") ? card.getString("cover") : "");
-    		item.setName(card.has("name") ? card.getString("name") : "");
+    		item.setCoverUrl(card.has("cover") ? card.getString("cover") : "");
+    		item.setTitle(card.has("name") ? card.getString("name") : "");
     		item.setDescription(card.has("description") ? card.getString("description") : "");
     		item.setCreateDate(card.has("createdate") ? card.getString("createdate") : "");
     		item.setUrl(card.has("url") ? card.getString("url") : "");
@@ -306,8 +306,8 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void createMusicCard(){
 		//请求参数
-		af params = new af();
-		params.a("sessionid", LoadApp.getSessionId());
+		RequestParams params = new RequestParams();
+		params.put("sessionid", LoadApp.getSessionId());
 		//请求远程数据
 		HttpClient.request(ApiUrls.createMusicCard, params, new CardCreateResponseHandler(this));
 	}
@@ -316,7 +316,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 	 * 选择照片
 	 */
 	private void pickPhotos(){
-		AppConfig.photoPickMode = 2;
+		AppConfig.pictureManagerMode = 2;
 		Intent intent = new Intent(this,PhotoPickActivity.class);
 		intent.putExtra("type", cardType);
 		enterAnimation(intent, R.anim.activity_enter_next);
@@ -325,7 +325,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

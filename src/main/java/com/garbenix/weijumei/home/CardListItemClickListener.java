@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.garbenix.weijumei.R;
-import com.garbenix.weijumei.bean.CardItem;
+import com.garbenix.weijumei.model.CardItem;
 import com.garbenix.weijumei.common.LoadApp;
 
 class CardListItemClickListener implements AdapterView.OnItemClickListener {
@@ -21,14 +21,14 @@ class CardListItemClickListener implements AdapterView.OnItemClickListener {
             CardItem item = (CardItem) activity.items.get(position - 1);
             Intent intent = new Intent();
             intent.putExtra("type", 3);
-            intent.putExtra("workid", item.getWorkId());
-            intent.putExtra("worksType", activity.getWorksType());
+            intent.putExtra("workid", item.getId());
+            intent.putExtra("worksType", activity.getCacheKey());
             intent.putExtra("commentnum", item.getCommentNum());
-            intent.putExtra("likenum", item.getLikeNum());
+            intent.putExtra("likenum", item.getLikeCount());
             intent.putExtra("likestate", item.getLikeState());
-            intent.putExtra("scanUrl", item.getScanUrl());
+            intent.putExtra("scanUrl", item.getPreUrl());
             intent.putExtra("title", item.getTitle());
-            intent.putExtra("desc", item.getDesc());
+            intent.putExtra("desc", item.getDescription());
             intent.putExtra("coverUrl", item.getCoverUrl());
             intent.putExtra("logo", item.getCoverUrl());
             intent.putExtra("shareUrl", item.getShareUrl());

@@ -1,9 +1,8 @@
 package com.garbenix.weijumei.home;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
 
-class CardListRefreshListener implements m {
+class CardListRefreshListener implements PullToRefreshBase.OnRefreshListener {
     final CardListActivity activity;
 
     CardListRefreshListener(CardListActivity activity) {
@@ -11,7 +10,7 @@ class CardListRefreshListener implements m {
     }
 
     @Override
-    public void a(final PullToRefreshBase refreshView) {
+    public void onRefresh(final PullToRefreshBase refreshView) {
         activity.page = 0;
         activity.loadPage(activity.page);
     }

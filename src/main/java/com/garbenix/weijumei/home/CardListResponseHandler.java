@@ -3,19 +3,19 @@ package com.garbenix.weijumei.home;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.CardListAdapter;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.customize.LoadState;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class CardListResponseHandler extends q {
+class CardListResponseHandler extends JsonHttpResponseHandler {
     final CardListActivity activity;
     final int refreshFlag;
 
@@ -26,7 +26,7 @@ class CardListResponseHandler extends q {
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final JSONObject response) {
+    public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
         System.out.println("CardList JSONObject~~~~~~~~~~~" + response.toString());
 
         try {
@@ -82,13 +82,13 @@ class CardListResponseHandler extends q {
             }
         }
         activity.isLoading = false;
-        activity.listView.j();
-        activity.footerView.setLoadState(LoadState.TheEnd, activity.loadMsg);
+        activity.listView.onRefreshComplete();
+        activity.footerView.setState(LoadState.TheEnd, activity.loadMsg);
         activity.dismissLoadingDialog();
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final Throwable throwable, final JSONObject errorResponse) {
+    public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, final JSONObject errorResponse) {
         try {
             activity.onLoadFailed(refreshFlag);
         } catch (Exception e) {
@@ -97,7 +97,7 @@ class CardListResponseHandler extends q {
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final String responseString, final Throwable throwable) {
+    public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
         try {
             if (throwable != null)
                 Log.d("ERROR", throwable.toString());

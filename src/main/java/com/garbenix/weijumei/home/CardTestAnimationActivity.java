@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.AnimatedItemAdapter;
 import com.garbenix.weijumei.model.AppEntry;
@@ -69,7 +69,7 @@ public class CardTestAnimationActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 		refreshLayout.setRefreshing(true);
 	}
 	
@@ -84,7 +84,7 @@ public class CardTestAnimationActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	/**

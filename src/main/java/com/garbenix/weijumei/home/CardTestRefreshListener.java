@@ -17,7 +17,7 @@ class CardTestRefreshListener implements PullToRefreshListener {
 
     @Override
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
-        activity.refreshLayout.stopRefresh(0);
+        activity.refreshLayout.finishRefresh(0);
         activity.refreshLayout.setVisibility(View.GONE);
         Animation disappearAnimation = AnimationUtils.loadAnimation(activity, R.anim.content_disappear_right);
         activity.refreshLayout.startAnimation(disappearAnimation);
@@ -28,6 +28,6 @@ class CardTestRefreshListener implements PullToRefreshListener {
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-        activity.refreshLayout.loadMoreFinish(0);
+        activity.refreshLayout.finishLoadMore(0);
     }
 }

@@ -12,7 +12,7 @@ import com.garbenix.weijumei.adapter.ViewPagerAdapter;
 import com.garbenix.weijumei.model.CommentImage;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.util.AppConfig;
-import com.c.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class CircleBigPicScanActivity extends BaseActivity implements ViewPager.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try{
-			if(deviceName.toLowerCase().equals(AppConfig.phoneDeviceName)){
+			if(deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)){
 				setContentView(R.layout.activity_circle_bigpic_scan_phone);
 			}else{
 				setContentView(R.layout.activity_circle_bigpic_scan_pad);
@@ -51,13 +51,13 @@ public class CircleBigPicScanActivity extends BaseActivity implements ViewPager.
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	/**
@@ -85,10 +85,10 @@ public class CircleBigPicScanActivity extends BaseActivity implements ViewPager.
 	  			layoutParams.setMargins(12,0,6,0);  
 	  			dots[i].setLayoutParams(layoutParams);
 	  			//非当前选中页
-	  			Glide.with(this).i().load(Integer.valueOf(R.drawable.dot_normal)).into(dots[i]);
+	  			Glide.with(this).fromResource().load(Integer.valueOf(R.drawable.dot_normal)).into(dots[i]);
 	  			if(i==position){
 					//选择指定页
-	  				Glide.with(this).i().load(Integer.valueOf(R.drawable.dot_pressed)).into(dots[i]);
+	  				Glide.with(this).fromResource().load(Integer.valueOf(R.drawable.dot_pressed)).into(dots[i]);
 				}
 	  			dotLayout.addView(dots[i]);
 			}
@@ -113,10 +113,10 @@ public class CircleBigPicScanActivity extends BaseActivity implements ViewPager.
 	public void onPageSelected(int arg0) {
 	 	for(int i=0;i<dots.length;i++){
 			//选中指定点
-	 		Glide.with(this).i().load(Integer.valueOf(R.drawable.dot_pressed)).into(dots[arg0]);
+	 		Glide.with(this).fromResource().load(Integer.valueOf(R.drawable.dot_pressed)).into(dots[arg0]);
 			if(arg0!=i){
 				//未选中其他点
-				Glide.with(this).i().load(Integer.valueOf(R.drawable.dot_normal)).into(dots[i]);
+				Glide.with(this).fromResource().load(Integer.valueOf(R.drawable.dot_normal)).into(dots[i]);
 			}
 		}
 	}

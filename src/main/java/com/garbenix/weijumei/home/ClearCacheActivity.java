@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.c.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
@@ -60,13 +60,13 @@ public class ClearCacheActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	/**

@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.stats.StatsAgent;
-import com.async.http.client.RequestParams;
+import com.umeng.analytics.MobclickAgent;
+import com.loopj.android.http.RequestParams;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.CommentAdapter;
 import com.garbenix.weijumei.common.BaseActivity;
@@ -70,7 +70,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	{
 		super.onCreate(savedInstanceState);
 		try{
-			if(deviceName.toLowerCase().equals(AppConfig.deviceModel))
+			if(deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME))
 			{
 				setContentView(R.layout.layout_fragment_comment_gn);
 			}else
@@ -132,14 +132,14 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	protected void onResume()
 	{
 		super.onResume();
-		StatsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause()
 	{
 		super.onPause();
-		StatsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -198,14 +198,14 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			params.put("workstype", worksType);
 			params.put("content", contentInput.getText().toString().trim());
 			params.put("sessionid", LoadApp.getSessionId());
-			HttpClient.post(ApiUrls.commentPublishUrl, params, new CommentPublishResponseHandler(this));
+			HttpClient.post(ApiUrls.sendCommentUrl, params, new CommentPublishResponseHandler(this));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
 		}
 	}
 
-	private void loadComments(int page)
+	final void loadComments(int page)
 	{
 		try
 		{
@@ -248,7 +248,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void parseComments(JSONArray jsonArray, int freshPage)
+	final void parseComments(JSONArray jsonArray, int freshPage)
 	{
 		try
 		{
@@ -262,7 +262,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				commentItem.setOriginalNickname(commentObj.getString("onickname"));
 				commentItem.setCommentUid(commentObj.getInt("commentuid")); // 评论者uid
 				commentItem.setContent(commentObj.has("content") ? commentObj.getString("content") : "");
-				commentItem.setCtime(commentObj.has("ctime") ? commentObj.getInt("ctime")
+				commentItem.setCommentTime(commentObj.has("ctime") ? commentObj.getInt("ctime")
 						: (int) System.currentTimeMillis());
 				commentItem.setIsDel(commentObj.has("isdel") ? commentObj.getInt("isdel") : 0);
 

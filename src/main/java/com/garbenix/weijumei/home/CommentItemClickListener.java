@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.garbenix.weijumei.R;
-import com.garbenix.weijumei.bean.CommentItem;
+import com.garbenix.weijumei.model.CommentItem;
 
 import java.util.Locale;
 
@@ -18,11 +18,11 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
         final CommentItem comment = (CommentItem) activity.comments.get(position);
-        if (comment.getType() == 0) {
+        if (comment.getIsDel() == 0) {
             if (activity.replyToId != position) {
                 activity.replyToId = position;
                 activity.commentId = comment.getId();
-                activity.originalUid = comment.getUid();
+                activity.originalUid = comment.getCommentUid();
                 activity.contentInput.setHint(String.format(Locale.CHINESE, "%s%s", "回复", comment.getNickname() + "："));
             } else {
                 activity.replyToId = -1;

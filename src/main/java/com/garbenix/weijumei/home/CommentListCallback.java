@@ -3,18 +3,18 @@ package com.garbenix.weijumei.home;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.adapter.CommentAdapter;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.customize.LoadState;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class CommentListCallback extends q {
+class CommentListCallback extends JsonHttpResponseHandler {
 
     private final ArticleFavoriteScanActivity activity;
     private final int refreshMode;
@@ -25,7 +25,7 @@ class CommentListCallback extends q {
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final JSONObject response) {
+    public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
         System.out.println("Comment List JSONObject~~~~~~~~~~~" + response.toString());
         try {
             int status = response.getInt("status");
@@ -63,7 +63,7 @@ class CommentListCallback extends q {
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final Throwable throwable, final JSONObject errorResponse) {
+    public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, final JSONObject errorResponse) {
         try {
             if (errorResponse != null) {
                 Log.d("ERROR", errorResponse.toString());
@@ -75,7 +75,7 @@ class CommentListCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
         try {
             if (error != null) {
                 Log.d("ERROR", error.toString());

@@ -3,19 +3,19 @@ package com.garbenix.weijumei.home;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.CommentAdapter;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.customize.LoadState;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class CommentListResponseHandler extends q {
+class CommentListResponseHandler extends JsonHttpResponseHandler {
     final CommentActivity activity;
     final int refreshFlag;
 
@@ -26,7 +26,7 @@ class CommentListResponseHandler extends q {
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final JSONObject response) {
+    public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
         System.out.println("Comment List JSONObject~~~~~~~~~~~" + response.toString());
 
         try {
@@ -71,17 +71,17 @@ class CommentListResponseHandler extends q {
         }
 
         if(refreshFlag==0) {
-            activity.refreshLayout.refreshFinish(0);
+            activity.refreshLayout.finishRefresh(0);
         } else {
-            activity.refreshLayout.loadMoreFinish(0);
+            activity.refreshLayout.finishLoadMore(0);
         }
         activity.loading = false;
-        activity.footerView.setLoadState(LoadState.TheEnd, activity.loadMsg);
+        activity.footerView.setState(LoadState.TheEnd, activity.loadMsg);
         activity.dismissLoadingDialog();
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final Throwable throwable, final JSONObject errorResponse) {
+    public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, final JSONObject errorResponse) {
         try {
             if (errorResponse != null)
                 Log.d("ERROR", errorResponse.toString());
@@ -92,7 +92,7 @@ class CommentListResponseHandler extends q {
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final String responseString, final Throwable throwable) {
+    public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
         try {
             if (throwable != null)
                 Log.d("ERROR", throwable.toString());

@@ -3,20 +3,20 @@ package com.garbenix.weijumei.home;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
-import com.garbenix.weijumei.bean.FeedItem;
+import com.garbenix.weijumei.model.FeedItem;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.fragment.CommonFragment;
 import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class CommentPublishResponseHandler extends q {
+class CommentPublishResponseHandler extends JsonHttpResponseHandler {
     final CommentActivity activity;
 
     CommentPublishResponseHandler(final CommentActivity activity) {
@@ -25,7 +25,7 @@ class CommentPublishResponseHandler extends q {
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final JSONObject response) {
+    public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
         System.out.println("Publish Commend JSONObject~~~~~~~~~~~" + response.toString());
 
         try {
@@ -46,7 +46,7 @@ class CommentPublishResponseHandler extends q {
                     for (final Object object : CommonFragment.items) {
                         final FeedItem item = (FeedItem) object;
                         if (item.getId() == activity.circleId) {
-                            item.setCommentCount(item.getCommentCount() + 1);
+                            item.setCommentNum(item.getCommentNum() + 1);
                             CommonFragment.worksAdapter.notifyDataSetChanged();
                             break;
                         }
@@ -58,7 +58,7 @@ class CommentPublishResponseHandler extends q {
                 }
                 AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.COMMENT_SUCCESSFUL), activity.res);
             } else if (status == -16) {
-                AppConfig.sessionExpired = true;
+                AppConfig.refreshAfterLogin = true;
                 AppUtils.logout(LoadApp.getAppContext());
                 AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), activity.res);
             } else {
@@ -73,7 +73,7 @@ class CommentPublishResponseHandler extends q {
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final Throwable throwable, final JSONObject errorResponse) {
+    public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, final JSONObject errorResponse) {
         try {
             if (errorResponse != null)
                 Log.d("ERROR", errorResponse.toString());
@@ -85,7 +85,7 @@ class CommentPublishResponseHandler extends q {
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final String responseString, final Throwable throwable) {
+    public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
         try {
             if (throwable != null)
                 Log.d("ERROR", throwable.toString());

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.analytics.stats.StatsAgent;
-import com.async.http.client.RequestParams;
+import com.umeng.analytics.MobclickAgent;
+import com.loopj.android.http.RequestParams;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
@@ -52,7 +52,7 @@ public class DeleteMusicItemActivity extends BaseActivity implements View.OnClic
 			params.put("type", 2);
 			params.put("id", ((MusicItem)MusicManagerActivity.musicList.get(position)).getId());
 			params.put("sessionid",LoadApp.getSessionId());
-			HttpClient.post(ApiUrls.deleteMusicUrl, params, new DeleteMusicResponseHandler(this));
+			HttpClient.post(ApiUrls.DELETE_FILE, params, new DeleteMusicResponseHandler(this));
 		}catch(Exception e)
 		{
 			e.printStackTrace();
@@ -63,13 +63,13 @@ public class DeleteMusicItemActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 }

@@ -2,19 +2,19 @@ package com.garbenix.weijumei.home;
 
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
-import com.garbenix.weijumei.bean.MusicItem;
+import com.garbenix.weijumei.model.MusicItem;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
 import com.garbenix.weijumei.util.MusicPlayerService;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-class DeleteMusicResponseHandler extends q {
+class DeleteMusicResponseHandler extends JsonHttpResponseHandler {
     final DeleteMusicItemActivity activity;
 
     DeleteMusicResponseHandler(final DeleteMusicItemActivity activity) {
@@ -23,7 +23,7 @@ class DeleteMusicResponseHandler extends q {
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final JSONObject response) {
+    public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
         System.out.println("Remove Music JSONObject~~~~~~~~~~~" + response.toString());
 
         try {
@@ -31,13 +31,13 @@ class DeleteMusicResponseHandler extends q {
             if (status == 1) {
                 AppConfig.musicListChanged = true;
                 if (((MusicItem) MusicManagerActivity.musicList.get(activity.position)).getId() == MusicManagerActivity.savedPosition) {
-                    MusicPlayerService.stop();
-                    MusicManagerActivity.musicAdapter.setPlaying(-1, false);
+                    MusicPlayerService.stopPlayback();
+                    MusicManagerActivity.musicAdapter.setPlayingPosition(-1, false);
                 } else {
                     if (MusicPlayerService.isPlaying())
-                        MusicManagerActivity.musicAdapter.setPlaying(MusicManagerActivity.savedPosition, true);
+                        MusicManagerActivity.musicAdapter.setPlayingId(MusicManagerActivity.savedPosition, true);
                     else
-                        MusicManagerActivity.musicAdapter.setPlaying(-1, false);
+                        MusicManagerActivity.musicAdapter.setPlayingPosition(-1, false);
                 }
                 MusicManagerActivity.musicList.remove(activity.position);
             } else if (status == -16) {
@@ -55,14 +55,14 @@ class DeleteMusicResponseHandler extends q {
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final Throwable throwable, final JSONObject errorResponse) {
+    public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, final JSONObject errorResponse) {
         AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.UNKNOWN_ERROR), activity.res);
         activity.dismissLoadingDialog();
         activity.finish();
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final String responseString, final Throwable throwable) {
+    public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
         if (throwable != null)
             Log.d("ERROR", throwable.toString());
         AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.UNKNOWN_ERROR), activity.res);

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.stats.StatsAgent;
-import com.async.http.client.RequestParams;
+import com.umeng.analytics.MobclickAgent;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.CircleAdapter;
@@ -52,7 +52,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if(deviceName.toLowerCase().equals(AppConfig.deviceModel))
+		if(deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME))
 		{
 			setContentView(R.layout.layout_activity_favorite_gn);
 		}else
@@ -113,14 +113,14 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume()
 	{
 		super.onResume();
-		StatsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause()
 	{
 		super.onPause();
-		StatsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void loadFavorites(int freshPage)
+	final void loadFavorites(int freshPage)
 	{
 		try
 		{
@@ -202,7 +202,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 	/*
 	 * 解析json 存入List<FeedItem>
 	 */
-	private void parseFavorites(JSONArray jsonArray)
+	final void parseFavorites(JSONArray jsonArray)
 	{
 		try
 		{
@@ -227,11 +227,11 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 				item.setTitle(favoriteObj.has("title") ? favoriteObj.getString("title") : "");
 				item.setHeadImgUrl(favoriteObj.has("headimgurl") ? favoriteObj.getString("headimgurl") : "");
 				item.setNickname(favoriteObj.has("nickname") ? favoriteObj.getString("nickname") : "");
-				item.setCtime(favoriteObj.has("ctime") ? favoriteObj.getInt("ctime") : 0);
-				item.setPictures(pics);
+				item.setCreateTime(favoriteObj.has("ctime") ? favoriteObj.getInt("ctime") : 0);
+				item.setImages(pics);
 				item.setIsArticle(favoriteObj.has("isarticle") ? favoriteObj.getInt("isarticle") : -1);
 				item.setArticleType(favoriteObj.has("articletype") ? favoriteObj.getInt("articletype") : 0);
-				item.setIsDel(favoriteObj.has("isdel") ? favoriteObj.getInt("isdel") : 0);
+				item.setIsSelf(favoriteObj.has("isdel") ? favoriteObj.getInt("isdel") : 0);
 
 				items.add(item);
 			}

@@ -24,14 +24,14 @@ class FavoriteItemClickListener implements OnItemClickListener {
 		try {
 			FeedItem item = (FeedItem) favoriteActivity.items.get(position - 2);
 			Intent intent = new Intent();
-			if (item.getItemType() == 1) {
+			if (item.getIsArticle() == 1) {
 				intent.putExtra("type", favoriteActivity.type == 1 ? 4 : 1);
 				intent.putExtra("id", item.getId());
-				intent.putExtra("workid", item.getWorkId());
+				intent.putExtra("workid", item.getWorksId());
 				intent.putExtra("worksType", item.getWorksType());
 				intent.putExtra("title", item.getTitle());
 
-				if (item.getArticleMode() == 1) {
+				if (item.getArticleType() == 1) {
 					intent.setClass(LoadApp.getAppContext(),
 							ArticleFavoriteScanActivity.class);
 				} else {
@@ -40,12 +40,12 @@ class FavoriteItemClickListener implements OnItemClickListener {
 				}
 
 				favoriteActivity.enterAnimation(intent, R.anim.in);
-			} else if (item.getItemType() == 0) {
+			} else if (item.getIsArticle() == 0) {
 				if (item.getImages().size() != 0) {
 					if (item.getWorksType().equals("app_smallgame")) {
 						intent.putExtra("type", 2);
-						intent.putExtra("worksId", item.getWorkId());
-						intent.putExtra("url", item.getUrl() + "&sessionid="
+						intent.putExtra("worksId", item.getWorksId());
+						intent.putExtra("url", item.getWorksUrl() + "&sessionid="
 								+ LoadApp.getSessionId());
 						intent.putExtra("name", item.getTitle());
 						intent.setClass(LoadApp.getAppContext(),
@@ -54,7 +54,7 @@ class FavoriteItemClickListener implements OnItemClickListener {
 						intent.putExtra("type",
 								favoriteActivity.type == 1 ? 4 : 1);
 						intent.putExtra("id", item.getId());
-						intent.putExtra("workid", item.getWorkId());
+						intent.putExtra("workid", item.getWorksId());
 						intent.putExtra("worksType", item.getWorksType());
 						intent.putExtra("title", item.getTitle());
 						intent.putExtra(

@@ -1,9 +1,8 @@
 package com.garbenix.weijumei.home;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
 
-class FavoriteRefreshListener implements m {
+class FavoriteRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	final FavoriteActivity favoriteActivity;
 
@@ -12,7 +11,7 @@ class FavoriteRefreshListener implements m {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		favoriteActivity.page = 0;
 		favoriteActivity.loadFavorites(favoriteActivity.page);
 	}

@@ -3,7 +3,7 @@ package com.garbenix.weijumei.home;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.CircleAdapter;
 import com.garbenix.weijumei.common.LoadApp;
@@ -14,9 +14,9 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-class FavoriteResponseHandler extends q {
+class FavoriteResponseHandler extends JsonHttpResponseHandler {
 
 	final int page;
 	final FavoriteActivity favoriteActivity;
@@ -28,7 +28,7 @@ class FavoriteResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		System.out.println("Favorite List JSONObject~~~~~~~~~~~"
 				+ response.toString());
 		int status_code = 0;
@@ -93,7 +93,7 @@ class FavoriteResponseHandler extends q {
 		}
 
 		favoriteActivity.loading = false;
-		favoriteActivity.listView.j();
+		favoriteActivity.listView.onRefreshComplete();
 		
 		favoriteActivity.footerView.setState(LoadState.TheEnd,
 				favoriteActivity.loadMsg);
@@ -102,7 +102,7 @@ class FavoriteResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 		try {
 			if (null != errorResponse) {
@@ -115,7 +115,7 @@ class FavoriteResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseString, Throwable throwable) {
 		try {
 			if (null != throwable) {

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.stats.StatsAgent;
-import com.async.http.client.RequestParams;
+import com.umeng.analytics.MobclickAgent;
+import com.loopj.android.http.RequestParams;
 import com.igexin.sdk.PushManager;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
@@ -32,7 +32,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	{
 		super.onCreate(savedInstanceState);
 		
-		if(deviceName.toLowerCase().equals(AppConfig.deviceModel))
+		if(deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME))
 		{
 			setContentView(R.layout.layout_activity_feedback_gn);
 		}else
@@ -90,12 +90,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	 protected void onResume() {
 	     super.onResume();
-	     StatsAgent.onResume(this);
+	     MobclickAgent.onResume(this);
 	 }
 	@Override
 	protected void onPause() {
 	    super.onPause();
-	    StatsAgent.onPause(this);
+	    MobclickAgent.onPause(this);
 	}
 	
 	@Override

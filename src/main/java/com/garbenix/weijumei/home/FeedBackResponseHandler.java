@@ -2,16 +2,16 @@ package com.garbenix.weijumei.home;
 
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-class FeedBackResponseHandler extends q {
+class FeedBackResponseHandler extends JsonHttpResponseHandler {
 
 	final FeedBackActivity feedBackActivity;
 	
@@ -20,7 +20,7 @@ class FeedBackResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		System.out.println("FeedBack JSONObject~~~~~~~~~~~"
 				+ response.toString());
 		int status_code = 0;
@@ -52,13 +52,13 @@ class FeedBackResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		feedBackActivity.showFailure();
 		feedBackActivity.submitButton.setEnabled(true);
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		if (null != throwable) {
 			Log.d("ERROR", throwable.toString());
 		}

@@ -3,16 +3,16 @@ package com.garbenix.weijumei.home;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-class FocusToggleCallback extends q {
+class FocusToggleCallback extends JsonHttpResponseHandler {
 
     private final ArticleFavoriteScanActivity activity;
 
@@ -21,7 +21,7 @@ class FocusToggleCallback extends q {
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final JSONObject response) {
+    public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
         System.out.println("focus or unfocus JSONObject~~~~~~~~~~~" + response.toString());
         try {
             int status = response.getInt("status");
@@ -50,12 +50,12 @@ class FocusToggleCallback extends q {
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final Throwable throwable, final JSONObject errorResponse) {
+    public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, final JSONObject errorResponse) {
         AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.text_operate_error), activity.res);
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
         if (error != null) {
             Log.d("ERROR", error.toString());
         }

@@ -10,20 +10,20 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.UserListAdapter;
-import com.garbenix.weijumei.bean.FeedItem;
+import com.garbenix.weijumei.model.FeedItem;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.customize.LoadMoreFooter;
 import com.garbenix.weijumei.customize.LoadState;
 import com.garbenix.weijumei.util.ApiUrls;
 import com.garbenix.weijumei.util.AppConfig;
-import com.garbenix.weijumei.util.CommonUtil;
-import com.garbenix.weijumei.util.HttpUtil;
+import com.garbenix.weijumei.util.AppUtils;
+import com.garbenix.weijumei.util.HttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FollowFansActivity extends BaseActivity implements OnClickListener, com.handmark.pulltorefresh.library.m {
+public class FollowFansActivity extends BaseActivity implements OnClickListener, PullToRefreshBase.OnRefreshListener {
 	
 	PullToRefreshListView pullRefreshList;
 	UserListAdapter adapter;
@@ -51,7 +51,7 @@ public class FollowFansActivity extends BaseActivity implements OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			if (deviceName.toLowerCase().equals(AppConfig.tabletDeviceName))
+			if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME))
 				setContentView(R.layout.follow_fans_pad);
 			else
 				setContentView(R.layout.follow_fans);
@@ -100,7 +100,7 @@ public class FollowFansActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.c.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		if(AppConfig.needReloadList){
 			AppConfig.needReloadList = false;
 			page = 0;
@@ -111,7 +111,7 @@ public class FollowFansActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.c.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -133,17 +133,17 @@ public class FollowFansActivity extends BaseActivity implements OnClickListener,
 		}
 	}
 	
-	private void loadPage(int page){
-		af params = CommonUtil.buildSignedParams();
-		params.a("sessionid", LoadApp.getSessionId());
-		params.a("page", page);
-		params.a("uid", uid);
+	final void loadPage(int page){
+		RequestParams params = AppUtils.buildSignedParams();
+		params.put("sessionid", LoadApp.getSessionId());
+		params.put("page", page);
+		params.put("uid", uid);
 
-		HttpUtil.post(type == 1 ? ApiUrls.FOLLOW_LIST_URL : ApiUrls.FANS_LIST_URL, params, new FollowFansResponseHandler(FollowFansActivity.this, page));		
+		HttpClient.post(type == 1 ? ApiUrls.FOLLOW_LIST_URL : ApiUrls.FANS_LIST_URL, params, new FollowFansResponseHandler(FollowFansActivity.this, page));		
 	}
 	
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		page = 0;
 		loadPage(page);
 	}
@@ -167,7 +167,7 @@ public class FollowFansActivity extends BaseActivity implements OnClickListener,
 	final void showFailure2(int page) {
 		showFailure();
 		loadingMore = false;
-		pullRefreshList.j();
+		pullRefreshList.onRefreshComplete();
 		dismissLoadingDialog();
 		footerView.setState(LoadState.TheEnd, res.getString(R.string.no_more_data));;
 		
@@ -180,15 +180,15 @@ public class FollowFansActivity extends BaseActivity implements OnClickListener,
 		}
 	}
 	
-	private void parseUsers(JSONArray arr) throws JSONException{
+	final void parseUsers(JSONArray arr) throws JSONException{
 		for(int i = 0; i < arr.length(); i ++){
 			JSONObject jsonObject = (JSONObject)arr.get(i);
 			FeedItem item = new FeedItem();
 			item.setUid(jsonObject.has("uid") ? jsonObject.getInt("uid") : 0);
 			item.setNickname(jsonObject.has("nickname") ? jsonObject.getString("nickname") : "");
-			item.setDesc(jsonObject.has("desc") ? jsonObject.getString("desc") : "");
+			item.setDescription(jsonObject.has("desc") ? jsonObject.getString("desc") : "");
 			item.setHeadImgUrl(jsonObject.has("headimgurl") ? jsonObject.getString("headimgurl") : "");
- 			item.setIsFocus(jsonObject.has("isfocus") ? jsonObject.getInt("isfocus") : -1);
+ 			item.setFocusState(jsonObject.has("isfocus") ? jsonObject.getInt("isfocus") : -1);
 			users.add(item);
 		}
 	}

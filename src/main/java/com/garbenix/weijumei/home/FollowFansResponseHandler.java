@@ -3,7 +3,7 @@ package com.garbenix.weijumei.home;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.UserListAdapter;
 import com.garbenix.weijumei.common.LoadApp;
@@ -12,9 +12,9 @@ import com.garbenix.weijumei.util.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-class FollowFansResponseHandler extends q {
+class FollowFansResponseHandler extends JsonHttpResponseHandler {
 
 	final int page;
 	final FollowFansActivity followFansActivity;
@@ -25,7 +25,7 @@ class FollowFansResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		System.out.println("Fans or Follows JSONObject~~~~~~~~~~~"
 				+ response.toString());
 		int status_code = 0;
@@ -92,7 +92,7 @@ class FollowFansResponseHandler extends q {
 		}
 
 		followFansActivity.loadingMore = false;
-		followFansActivity.pullRefreshList.j();
+		followFansActivity.pullRefreshList.onRefreshComplete();
 		followFansActivity.footerView.setState(LoadState.TheEnd,
 				followFansActivity.loadMsg);
 		// 取消Loading动画
@@ -100,13 +100,13 @@ class FollowFansResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 		followFansActivity.showFailure2(page);
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseString, Throwable throwable) {
 		try {
 			if (null != throwable) {

@@ -2,18 +2,18 @@ package com.garbenix.weijumei.home;
 
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
-import com.garbenix.weijumei.bean.AppEntry;
+import com.garbenix.weijumei.model.AppEntry;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.fragment.ApplicationFragment;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-class FollowResponseHandler extends q
+class FollowResponseHandler extends JsonHttpResponseHandler
 {
 	final RecommendsDetailActivity activity;
 	final int followAction;
@@ -25,7 +25,7 @@ class FollowResponseHandler extends q
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, JSONObject jsonResponse)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject jsonResponse)
 	{
 		System.out.println("followed JSONObject~~~~~~~~~~~" + jsonResponse.toString());
 		try
@@ -59,7 +59,7 @@ class FollowResponseHandler extends q
 					if (ApplicationFragment.apps.size() == 0)
 					{
 						AppEntry appEntry = new AppEntry();
-						appEntry.setType(0);
+						appEntry.setStatus(0);
 						ApplicationFragment.apps.add(appEntry);
 					}
 					ApplicationFragment.appAdapter.notifyDataSetChanged();
@@ -85,7 +85,7 @@ class FollowResponseHandler extends q
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse)
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
 	{
 		if (errorResponse != null)
 		{
@@ -96,7 +96,7 @@ class FollowResponseHandler extends q
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable)
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
 	{
 		if (throwable != null)
 		{

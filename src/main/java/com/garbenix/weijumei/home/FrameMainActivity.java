@@ -30,8 +30,8 @@ import com.garbenix.weijumei.fragment.PersonalFragment;
 import com.garbenix.weijumei.fragment.RecommendFragment;
 import com.garbenix.weijumei.util.ApiUrls;
 import com.garbenix.weijumei.util.AppConfig;
-import com.garbenix.weijumei.util.CommonUtil;
-import com.garbenix.weijumei.util.HttpUtil;
+import com.garbenix.weijumei.util.AppUtils;
+import com.garbenix.weijumei.util.HttpClient;
 
 public class FrameMainActivity extends BaseActivity implements OnClickListener {
 
@@ -56,31 +56,31 @@ public class FrameMainActivity extends BaseActivity implements OnClickListener {
 		try{
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			super.onCreate(savedInstanceState);
-			if(deviceName.toLowerCase().equals(AppConfig.tabletDeviceName))
+			if(deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME))
 				setContentView(R.layout.frame_main_pad);
 			else
 				setContentView(R.layout.frame_main);
 
 			initViews();
 			fragmentManager = getSupportFragmentManager();
-			if(AppConfig.showMessageBadge) {
-				AppConfig.showMessageBadge = false;
+			if(AppConfig.hasNewMessage) {
+				AppConfig.hasNewMessage = false;
 				messageBadge.setVisibility(View.VISIBLE);
 			}
 			
 			showFragment(0);
 
 			AppConfig.updateChecked = false;
-			System.out.println("device info~~~~~~~~~~~~" + CommonUtil.getDeviceInfo(LoadApp.getAppContext()));
+			System.out.println("device info~~~~~~~~~~~~" + AppUtils.getDeviceInfo(LoadApp.getAppContext()));
 			if(!TextUtils.isEmpty(LoadApp.getSessionId()))
-				AppConfig.loggedIn = true;
+				AppConfig.refreshAccountInfo = true;
 			getLatestVersion(null, true);
 			
 			SharedPreferences defaultUrlPrefs = getSharedPreferences("updateDefaultUrl", Context.MODE_PRIVATE);
 			
 			if (defaultUrlPrefs.getBoolean("First", true)){
 			  
-				SharedPreferences appInfoPrefs = getSharedPreferences(CommonUtil.appInfoPrefsName, Context.MODE_PRIVATE); 
+				SharedPreferences appInfoPrefs = getSharedPreferences(AppUtils.appInfoPrefsName, Context.MODE_PRIVATE); 
 				Editor appInfoEditor = appInfoPrefs.edit();
 				appInfoEditor.clear();
 				appInfoEditor.commit();
@@ -106,13 +106,13 @@ public class FrameMainActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.c.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.c.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 	private void initViews(){
@@ -196,7 +196,7 @@ public class FrameMainActivity extends BaseActivity implements OnClickListener {
 			showFragment(2);
 			break;
 		case R.id.message_linear:
-			AppConfig.showMessageBadge = false;
+			AppConfig.hasNewMessage = false;
 			messageBadge.setVisibility(View.GONE);
 			favoriteLayout.setVisibility(View.GONE);
 			showFragment(3);
@@ -390,7 +390,7 @@ public class FrameMainActivity extends BaseActivity implements OnClickListener {
 	
 	private void loadConfig(){
 		try{
-			HttpUtil.post(ApiUrls.CONFIG_URL, null, new HomeResponseHandler(FrameMainActivity.this));
+			HttpClient.post(ApiUrls.CONFIG_URL, null, new HomeResponseHandler(FrameMainActivity.this));
 		}catch(Exception e){
 			e.printStackTrace();
 		}

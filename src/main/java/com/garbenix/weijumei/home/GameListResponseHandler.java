@@ -10,7 +10,7 @@ import com.garbenix.weijumei.util.AppUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class GameListResponseHandler extends com.a.a.a.q {
+class GameListResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final GameListActivity gameListActivity;
 
     GameListResponseHandler(GameListActivity gameListActivity) {
@@ -18,7 +18,7 @@ class GameListResponseHandler extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
         System.out.println("Game JSONObject~~~~~~~~~~~" + response.toString());
         try {
             if (response.getInt("error_code") == 1) {
@@ -40,7 +40,7 @@ class GameListResponseHandler extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, JSONObject errorResponse) {
         try {
             gameListActivity.showRequestError();
         } catch (Exception e) {
@@ -49,7 +49,7 @@ class GameListResponseHandler extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers,
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers,
             String responseString, Throwable throwable) {
         try {
             if (throwable != null) {

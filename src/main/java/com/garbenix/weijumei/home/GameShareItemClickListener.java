@@ -37,7 +37,7 @@ class GameShareItemClickListener implements OnItemClickListener {
 					
 					gameActivity.registerWeChat();
 					if (gameActivity.wxApi.isWXAppInstalled()) {
-						AppConfig.isSharing = true;
+						AppConfig.isWeChatShare = true;
 						gameActivity.weChatOrFriends = 1;
 						GameImageDownloadTask task = new GameImageDownloadTask(
 								gameActivity);
@@ -53,7 +53,7 @@ class GameShareItemClickListener implements OnItemClickListener {
 			case 1:
 				gameActivity.registerWeChat();
 				if (gameActivity.wxApi.isWXAppInstalled()) {
-					AppConfig.isSharing = true;
+					AppConfig.isWeChatShare = true;
 					if (gameActivity.shareMode == 1) {
 						gameActivity.weChatOrFriends = 1;
 					} else {
@@ -72,7 +72,7 @@ class GameShareItemClickListener implements OnItemClickListener {
 				if (gameActivity.shareMode == 1) {
 					gameActivity.registerWeChat();
 					if (gameActivity.wxApi.isWXAppInstalled()) {
-						AppConfig.isSharing = true;
+						AppConfig.isWeChatShare = true;
 						gameActivity.weChatOrFriends = 0;
 						GameImageDownloadTask task = new GameImageDownloadTask(
 								gameActivity);

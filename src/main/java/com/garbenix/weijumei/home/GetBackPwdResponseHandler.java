@@ -9,7 +9,7 @@ import com.garbenix.weijumei.util.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class GetBackPwdResponseHandler extends com.a.a.a.q {
+class GetBackPwdResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final GetBackPwdActivity getBackPwdActivity;
 
     GetBackPwdResponseHandler(GetBackPwdActivity getBackPwdActivity) {
@@ -17,7 +17,7 @@ class GetBackPwdResponseHandler extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
         System.out.println("GetBackPwd JSONObject~~~~~~~~~~~" + response.toString());
         try {
             if (response.getInt("status") == 1) {
@@ -33,13 +33,13 @@ class GetBackPwdResponseHandler extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, JSONObject errorResponse) {
         getBackPwdActivity.showFailure();
         getBackPwdActivity.submitButton.setEnabled(true);
     }
 
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers,
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers,
             String responseString, Throwable throwable) {
         if (throwable != null) {
             Log.d("ERROR", throwable.toString());

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.util.ApiUrls;
 import com.garbenix.weijumei.util.AppConfig;
 
 import org.json.JSONObject;
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-class HomeResponseHandler extends q {
+class HomeResponseHandler extends JsonHttpResponseHandler {
 
 	final FrameMainActivity frameMainActivity;
 	
@@ -20,7 +20,7 @@ class HomeResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		System.out.println("Home JSONObject~~~~~~~~~~~" + response.toString());
 		try {
 			SharedPreferences.Editor editor = frameMainActivity.getSharedPreferences(
@@ -50,7 +50,7 @@ class HomeResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 		try {
 			Log.d("errorResponse", errorResponse.toString());
@@ -60,7 +60,7 @@ class HomeResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		try {
 			Log.d("ERROR", throwable.toString());
 		} catch (Exception e) {

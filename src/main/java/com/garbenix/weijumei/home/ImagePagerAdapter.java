@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.garbenix.weijumei.R;
 
 import java.util.ArrayList;
 
-class ImagePagerAdapter extends android.support.v4.view.bt {
+class ImagePagerAdapter extends android.support.v4.view.PagerAdapter {
     final ImagePagerActivity imagePagerActivity;
     private ArrayList images;
     private LayoutInflater inflater;
@@ -26,46 +26,46 @@ class ImagePagerAdapter extends android.support.v4.view.bt {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public void b(View view) {
+    public void finishUpdate(View view) {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return images.size();
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View imageLayout = inflater.inflate(R.layout.item_pager_image, container, false);
         ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
-        f_2.b(context).a((String) images.get(position))
-                .b().a(imageView);
+        Glide.with(context).load((String) images.get(position))
+                .centerCrop().into(imageView);
 
         container.addView(imageLayout, 0);
         return imageLayout;
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view.equals(object);
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void a(View view) {
+    public void startUpdate(View view) {
     }
 
 }

@@ -3,7 +3,7 @@ package com.garbenix.weijumei.home;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.garbenix.weijumei.bean.CommentItem;
+import com.garbenix.weijumei.model.CommentItem;
 
 class ItemClickListener implements AdapterView.OnItemClickListener {
 	
@@ -17,10 +17,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		try {
 			if (activity.isSelf == 1) {
-				CommentItem item = activity.comments.get(position);
+				CommentItem item = (CommentItem) activity.comments.get(position);
 				activity.setReplyTarget(position, item);
 			} else if (position > 0) {
-				CommentItem item = activity.comments.get(position-1);
+				CommentItem item = (CommentItem) activity.comments.get(position-1);
 				activity.setReplyTarget(position, item);
 			}
 		} catch (Exception e) {

@@ -18,7 +18,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        AppConfig.selectedIndex = position;
+        AppConfig.selectedGroupIndex = position;
         activity.finish();
     }
 

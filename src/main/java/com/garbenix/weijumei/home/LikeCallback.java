@@ -2,16 +2,16 @@ package com.garbenix.weijumei.home;
 
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-class LikeCallback extends q {
+class LikeCallback extends JsonHttpResponseHandler {
 
     private final ArticleFavoriteScanActivity activity;
     private final int likeFlag;
@@ -22,7 +22,7 @@ class LikeCallback extends q {
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final JSONObject response) {
+    public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
         System.out.println("Like JSONObject~~~~~~~~~~~" + response.toString());
         try {
             int status = response.getInt("status");
@@ -39,7 +39,7 @@ class LikeCallback extends q {
             } else if (status == -16) {
                 if (activity.scanType != 3) {
                     activity.hideViews();
-                    activity.loadWork(activity.intentExtras.getInt("id"));
+                    activity.loadArticle(activity.intentExtras.getInt("id"));
                 }
                 AppUtils.logout(LoadApp.getAppContext());
                 AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), activity.res);
@@ -54,13 +54,13 @@ class LikeCallback extends q {
     }
 
     @Override
-    public void a(final int statusCode, final e_2[] headers, final Throwable throwable, final JSONObject errorResponse) {
+    public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, final JSONObject errorResponse) {
         activity.likeLayout.setEnabled(true);
         AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.text_operate_error), activity.res);
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
         if (error != null) {
             Log.d("ERROR", error.toString());
         }

@@ -2,16 +2,16 @@ package com.garbenix.weijumei.home;
 
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-class LikeResponseHandler extends q
+class LikeResponseHandler extends JsonHttpResponseHandler
 {
 	final RecommendScanActivity activity;
 	final int likeAction;
@@ -23,7 +23,7 @@ class LikeResponseHandler extends q
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		System.out.println("Like JSONObject~~~~~~~~~~~" + response.toString());
 		try
@@ -68,14 +68,14 @@ class LikeResponseHandler extends q
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse)
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
 	{
 		activity.likeButton.setEnabled(true);
 		AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.somethingwrong), activity.res);
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable)
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
 	{
 		if (throwable != null)
 		{

@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.af;
-import com.c.a.b_2;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.igexin.sdk.PushManager;
 import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (deviceName.toLowerCase().equals(AppConfig.specialDeviceModel)) {
+		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 			setContentView(R.layout.aty_login_iphone);
 		} else {
 			setContentView(R.layout.aty_login);
@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 		try {
 			if (!AppConfig.skipAccountCheck) {
 				SharedPreferences sharedPreferences = getSharedPreferences("account_info", Context.MODE_PRIVATE);
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 			registerWeChat();
 			if (wxApi.isWXAppInstalled()) {
 				AppConfig.skipAccountCheck = false;
-				AppConfig.skipWeChatCheck = false;
+				AppConfig.isWeChatShare = false;
 				account = getSharedPreferences("account_info", Context.MODE_PRIVATE);
 				verifyWeChatAccessToken(account.getString("we_chat_open_id", ""), account.getString("access_token", ""), false);
 			} else {
@@ -149,11 +149,11 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 	private void sendLoginRequest() {
 		try {
 			showLoadingDialog(res.getString(R.string.loading_prompt_login));
-			af requestParams = AppUtils.buildSignedParams();
-			requestParams.a("username", phoneInput.getText().toString());
-			requestParams.a("password", CryptoUtils.encrypt(passwordInput.getText().toString(), AppConfig.ENCRYPT_KEY));
-			requestParams.a("gtClientId", PushManager.getInstance().getClientid(LoadApp.getAppContext()) == null ? "" : PushManager.getInstance().getClientid(LoadApp.getAppContext()));
-			requestParams.a("type", 1);
+			RequestParams requestParams = AppUtils.buildSignedParams();
+			requestParams.put("username", phoneInput.getText().toString());
+			requestParams.put("password", CryptoUtils.encrypt(passwordInput.getText().toString(), AppConfig.ENCRYPT_KEY));
+			requestParams.put("gtClientId", PushManager.getInstance().getClientid(LoadApp.getAppContext()) == null ? "" : PushManager.getInstance().getClientid(LoadApp.getAppContext()));
+			requestParams.put("type", 1);
 			HttpClient.post(ApiUrls.LOGIN_URL, requestParams, new LoginResponseHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();

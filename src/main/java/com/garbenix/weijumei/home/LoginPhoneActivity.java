@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import cn.smssdk.SMSSDK;
 
-import com.a.a.a.af;
-import com.c.a.b_2;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.igexin.sdk.PushManager;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
@@ -74,13 +74,13 @@ public class LoginPhoneActivity extends BaseActivity implements android.view.Vie
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	private void initViews() {
@@ -234,11 +234,11 @@ public class LoginPhoneActivity extends BaseActivity implements android.view.Vie
 	final void loginWithPassword() {
 		try {
 			showLoadingDialog(res.getString(R.string.loading_prompt_login));
-			af requestParams = AppUtils.buildSignedParams();
-			requestParams.a("username", phoneInput.getText().toString());
-			requestParams.a("password", CryptoUtils.encrypt(passwordInput.getText().toString(), AppConfig.ENCRYPT_KEY));
-			requestParams.a("gtClientId", PushManager.getInstance().getClientid(LoadApp.getAppContext()) == null ? "" : PushManager.getInstance().getClientid(LoadApp.getAppContext()));
-			requestParams.a("type", 1);
+			RequestParams requestParams = AppUtils.buildSignedParams();
+			requestParams.put("username", phoneInput.getText().toString());
+			requestParams.put("password", CryptoUtils.encrypt(passwordInput.getText().toString(), AppConfig.ENCRYPT_KEY));
+			requestParams.put("gtClientId", PushManager.getInstance().getClientid(LoadApp.getAppContext()) == null ? "" : PushManager.getInstance().getClientid(LoadApp.getAppContext()));
+			requestParams.put("type", 1);
 			HttpClient.post(ApiUrls.LOGIN_URL, requestParams, new LoginPhoneResponseHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -263,10 +263,10 @@ public class LoginPhoneActivity extends BaseActivity implements android.view.Vie
 	 */
 	final void registerAccount() {
 		try {
-			af requestParams = AppUtils.buildSignedParams();
-			requestParams.a("username", phoneInput.getText().toString());
-			requestParams.a("password", CryptoUtils.encrypt(passwordInput.getText().toString(), AppConfig.ENCRYPT_KEY));
-			requestParams.a("nickname", Build.MODEL);
+			RequestParams requestParams = AppUtils.buildSignedParams();
+			requestParams.put("username", phoneInput.getText().toString());
+			requestParams.put("password", CryptoUtils.encrypt(passwordInput.getText().toString(), AppConfig.ENCRYPT_KEY));
+			requestParams.put("nickname", Build.MODEL);
 			HttpClient.post(ApiUrls.REGISTER_URL, requestParams, new RegisterCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();

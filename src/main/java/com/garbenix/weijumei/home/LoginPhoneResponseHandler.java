@@ -11,7 +11,7 @@ import com.garbenix.weijumei.util.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginPhoneResponseHandler extends com.a.a.a.q {
+class LoginPhoneResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final LoginPhoneActivity loginPhoneActivity;
 
     LoginPhoneResponseHandler(LoginPhoneActivity loginPhoneActivity) {
@@ -19,11 +19,11 @@ class LoginPhoneResponseHandler extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
         System.out.println("Login status~~~~~~~~~~~" + response.optInt("status"));
         try {
             if (response.getInt("status") == 1) {
-                AppConfig.isLoggedIn = true;
+                AppConfig.refreshAccountInfo = true;
                 JSONObject newObj = response.getJSONObject("data");
                 LoadApp.setSessionId(response.getString("session"));
                 loginPhoneActivity.account = loginPhoneActivity.getSharedPreferences(
@@ -48,13 +48,13 @@ class LoginPhoneResponseHandler extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, JSONObject errorResponse) {
         loginPhoneActivity.showFailure();
         loginPhoneActivity.submitButton.setEnabled(true);
     }
 
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers,
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers,
             String responseString, Throwable throwable) {
         if (throwable != null) {
             Log.d("ERROR", throwable.toString());

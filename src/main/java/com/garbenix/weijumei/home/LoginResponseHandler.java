@@ -12,7 +12,7 @@ import com.garbenix.weijumei.util.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseHandler extends com.a.a.a.q {
+class LoginResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final LoginActivity loginActivity;
 
     LoginResponseHandler(LoginActivity loginActivity) {
@@ -20,24 +20,24 @@ class LoginResponseHandler extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
         System.out.println("Login status~~~~~~~~~~~" + response.optInt("status"));
         try {
             int status = response.getInt("status");
             if (status == 1) {
-                if (AppConfig.qqLoginState == 1) {
-                    AppConfig.qqLoginState = 2;
+                if (AppConfig.noticeRefreshState == 1) {
+                    AppConfig.noticeRefreshState = 2;
                 }
-                if (AppConfig.wechatLoginState == 1) {
-                    AppConfig.wechatLoginState = 2;
+                if (AppConfig.secondTagStatus == 1) {
+                    AppConfig.secondTagStatus = 2;
                 }
-                if (AppConfig.weiboLoginState == 1) {
-                    AppConfig.weiboLoginState = 2;
+                if (AppConfig.likeRefreshState == 1) {
+                    AppConfig.likeRefreshState = 2;
                 }
-                AppConfig.isLoggedIn = true;
+                AppConfig.refreshAccountInfo = true;
                 AppConfig.isUserInfoLoaded=true;
                 AppConfig.isSessionValid=true;
-                AppConfig.needRefreshHome=true;
+                AppConfig.needReloadHome=true;
                 AppConfig.needRefreshMusic=true;
                 AppConfig.needRefreshAlbum=true;
                 JSONObject newObj = response.getJSONObject("data");
@@ -74,13 +74,13 @@ class LoginResponseHandler extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, JSONObject errorResponse) {
         loginActivity.showFailure();
         loginActivity.loginButton.setEnabled(true);
     }
 
     @Override
-    public void a(int statusCode, b.a.a.a.e_2[] headers,
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers,
             String responseString, Throwable throwable) {
         if (throwable != null) {
             Log.d("ERROR", throwable.toString());

@@ -8,12 +8,12 @@ import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseHandler2 extends com.a.a.a.q {
+class LoginResponseHandler2 extends com.loopj.android.http.JsonHttpResponseHandler {
     final RegisterActivity activity;
 
     LoginResponseHandler2(RegisterActivity activity) {
@@ -21,11 +21,11 @@ class LoginResponseHandler2 extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         System.out.println("Login JSONObject~~~~~~~~~~~" + response.optInt("status"));
         try {
             if (response.getInt("status") == 1) {
-                AppConfig.loggedIn = true;
+                AppConfig.refreshAccountInfo = true;
                 final JSONObject dataObject = response.getJSONObject("data");
                 LoadApp.setSessionId(response.getString("session"));
                 activity.account = activity.getSharedPreferences("account_info", Context.MODE_PRIVATE);
@@ -52,13 +52,13 @@ class LoginResponseHandler2 extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         activity.showFailure();
         activity.submitButton.setEnabled(true);
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         if (null != throwable) Log.d("ERROR", throwable.toString());
         System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
         activity.showFailure();

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.a.a.a.af;
-import com.c.a.b_2;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
@@ -65,13 +65,13 @@ public class LogoutActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -106,8 +106,8 @@ public class LogoutActivity extends BaseActivity implements View.OnClickListener
 	private void requestLogout() {
 		try {
 			showLoadingDialog(res.getString(R.string.loading_prompt_logout));
-			af requestParams = AppUtils.buildSignedParams();
-			requestParams.a("sessionid", LoadApp.getSessionId());
+			RequestParams requestParams = AppUtils.buildSignedParams();
+			requestParams.put("sessionid", LoadApp.getSessionId());
 			HttpClient.post(ApiUrls.LOGOUT_URL, requestParams, new LogoutCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -21,19 +21,20 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.MenuAdapter;
-import com.garbenix.weijumei.bean.MenuItem;
+import com.garbenix.weijumei.model.MenuItem;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.customize.HackyDrawerLayout;
 import com.garbenix.weijumei.customize.MyViewPager;
 import com.garbenix.weijumei.customize.RoundImageView;
+import com.garbenix.weijumei.fragment.MainPagerAdapter;
 import com.garbenix.weijumei.util.ApiUrls;
 import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
 import com.garbenix.weijumei.util.HttpClient;
-import com.async.http.client.RequestParams;
-import com.stats.agent.StatsAgent;
-import org.codec.binary.base64.decoder.Base64Decoder;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
+import android.util.Base64;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		super.onCreate(savedInstanceState);  // 使用系统的方法onCreate
 		
 		try {
-			if (deviceName.toLowerCase().equals(AppConfig.specialDeviceName)) {
+			if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 				setContentView(R.layout.activity_main);   // 显示activity_main.xml的内容
 			} else {
 				setContentView(R.layout.activity_main2);
@@ -123,13 +124,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 		try {
-			if (pagerAdapter.getTabCount() != currentTab) {
-				pagerAdapter.setTabCount(currentTab);
+			if (pagerAdapter.getCount() != currentTab) {
+				pagerAdapter.setCount(currentTab);
 			}
 			
-			pagerAdapter.refreshPages();
+			pagerAdapter.notifyDataSetChanged();
 			if (!TextUtils.isEmpty(LoadApp.getSessionId())) {
 				if (AppConfig.refreshAccountInfo) {
 					AppConfig.refreshAccountInfo = false;
@@ -145,7 +146,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 					case 1:
 						if (TextUtils.isEmpty(image)) {
 							Glide.with(LoadApp.getAppContext())
-							.asBitmap().load(R.drawable.defaulthead_55).into(avatarImage);
+							.load(R.drawable.defaulthead_55).asBitmap().into(avatarImage);
 						} else {
 	                        Glide.with(LoadApp.getAppContext()).load(image).into(avatarImage);
 						}
@@ -156,7 +157,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 						}
 						break;
 					case 2:  // 头像以Base64编码保存
-						byte[] imageBytes1 = Base64Decoder.decode(image.getBytes());
+						byte[] imageBytes1 = Base64.decode(image.getBytes(), Base64.DEFAULT);
                         Glide.with(LoadApp.getAppContext()).load(imageBytes1).into(avatarImage);
 						nicknameText.setText(nickname);
 						break;
@@ -170,11 +171,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 					}
 				}
 			} else {
-				if (AppConfig.logoutFlag) {
-					AppConfig.logoutFlag = false;
+				if (AppConfig.loggedOut) {
+					AppConfig.loggedOut = false;
 					LoadApp.setSessionId("");
 					Glide.with(LoadApp.getAppContext())
-					.asBitmap().load(R.drawable.default_avatar).into(avatarImage);
+					.load(R.drawable.default_avatar).asBitmap().into(avatarImage);
 					confirmButton.setVisibility(View.GONE);
 					nicknameEdit.setVisibility(View.GONE);
 					nicknameText.setVisibility(View.VISIBLE);
@@ -202,7 +203,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	@Override
 	protected void onPause() {
 		super.onPause();
-	    StatsAgent.onPause(this);  // 统计分析
+	    MobclickAgent.onPause(this);  // 统计分析
 	}
 	
 	@Override
@@ -327,7 +328,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 			RequestParams signedParams = AppUtils.buildSignedParams();
 			signedParams.put("nickname", nickname);
 			signedParams.put("sessionid", LoadApp.getSessionId());  // 表示用户登录
-			HttpClient.post(ApiUrls.nicknameUrl, signedParams, new NicknameCallback(this, nickname));
+			HttpClient.post(ApiUrls.MODIFY_NICKNAME_URL, signedParams, new NicknameCallback(this, nickname));
 		} catch (Exception e) {
 			e.printStackTrace();
 			dismissLoadingDialog();
@@ -444,7 +445,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	
 	private void fetchHomeData() {
 		try {
-			HttpClient.post(ApiUrls.homeDataUrl, null, new HomeDataCallback(this));
+			HttpClient.post(ApiUrls.CONFIG_URL, null, new HomeDataCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

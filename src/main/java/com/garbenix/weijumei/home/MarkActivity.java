@@ -28,8 +28,8 @@ import com.garbenix.weijumei.util.ApkFiles;
 import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
 import com.garbenix.weijumei.util.HttpClient;
-import com.async.http.client.RequestParams;
-import com.stats.agent.StatsAgent;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if (deviceName.toLowerCase().equals(AppConfig.specialDeviceName)) {
+		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 			setContentView(R.layout.activity_mark);
 		} else {
 			setContentView(R.layout.activity_mark2);
@@ -115,7 +115,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
 
 			if (weiBoShareAPI == null) {
 				weiBoShareAPI = WeiboShareSDK.createWeiboAPI(this,
-						AppConfig.weiboAppKey);
+						AppConfig.WEIBO_APP_KEY);
 			}
 			weiBoShareAPI.registerApp();
 			if (savedInstanceState != null) {
@@ -153,7 +153,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
 					return;
 				}
 				Log.i("MarkActivity", "onActivityResult"+chooselUri.toString());
-				String path = ApkFiles.getPath(MarkActivity.this, chooselUri);
+				String path = ApkFiles.getPathFromUri(MarkActivity.this, chooselUri);
 				if (TextUtils.isEmpty(path))
 				{
 					filePathCallback.onReceiveValue(null);
@@ -211,7 +211,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
@@ -248,7 +248,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
 			RequestParams signedParams = AppUtils.buildSignedParams();
 			signedParams.put("ver", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
 			signedParams.put("sessionid", LoadApp.getSessionId());
-			HttpClient.post(ApiUrls.versionUrl, signedParams, new VersionCheckCallback(this));
+			HttpClient.post(ApiUrls.VERSION_CHECK_URL, signedParams, new VersionCheckCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -257,7 +257,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override

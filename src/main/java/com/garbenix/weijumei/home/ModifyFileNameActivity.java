@@ -8,14 +8,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garbenix.weijumei.R;
-import com.garbenix.weijumei.bean.VoiceItem;
+import com.garbenix.weijumei.model.VoiceItem;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.ApiUrls;
 import com.garbenix.weijumei.util.AppUtils;
 import com.garbenix.weijumei.util.HttpClient;
-import com.async.http.client.RequestParams;
-import com.stats.agent.StatsAgent;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
 public class ModifyFileNameActivity extends BaseActivity implements View.OnClickListener {
 	EditText nameEdit;
@@ -46,13 +46,13 @@ public class ModifyFileNameActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override

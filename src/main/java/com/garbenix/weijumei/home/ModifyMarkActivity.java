@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.af;
-import com.c.a.b_2;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
@@ -65,9 +65,9 @@ public class ModifyMarkActivity extends BaseActivity implements
     	}else {
 	        try {
 	        	showLoadingDialog(res.getString(R.string.loading_content));
-	        	af params = AppUtils.buildSignedParams();
-	        	params.a("desc", descriptionInput.getText().toString());
-	        	params.a("sessionid", LoadApp.getSessionId());
+	        	RequestParams params = AppUtils.buildSignedParams();
+	        	params.put("desc", descriptionInput.getText().toString());
+	        	params.put("sessionid", LoadApp.getSessionId());
 	        	HttpClient.post(ApiUrls.MODIFY_DESC_URL, params, new ModifyMarkResponseHandler(this));
 	
 	        } catch (Exception e) {
@@ -80,13 +80,13 @@ public class ModifyMarkActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -2,17 +2,17 @@ package com.garbenix.weijumei.home;
 
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ModifyMarkResponseHandler extends q {
+class ModifyMarkResponseHandler extends JsonHttpResponseHandler {
 
     final ModifyMarkActivity modifyMarkActivity;
 
@@ -21,7 +21,7 @@ class ModifyMarkResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         System.out.println("Modify Mark JSONObject~~~~~~~~~~~"
                 + response.toString());
         try {
@@ -49,13 +49,13 @@ class ModifyMarkResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                   JSONObject errorResponse) {
         modifyMarkActivity.showFailure();
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   String responseString, Throwable throwable) {
         if (throwable != null) {
             Log.d("ERROR", throwable.toString());

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.c.a.b_2;
-import com.a.a.a.af;
+import com.umeng.analytics.MobclickAgent;
+import com.loopj.android.http.RequestParams;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
@@ -52,13 +52,13 @@ public class ModifyNickNameActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
     
     @Override
@@ -100,9 +100,9 @@ public class ModifyNickNameActivity extends BaseActivity implements
     }
     private void updateNickName(final String nickName) {
         try {
-        	af params = AppUtils.buildSignedParams();
-            params.a("nickname", nickName);
-            params.a("sessionid", LoadApp.getSessionId());
+        	RequestParams params = AppUtils.buildSignedParams();
+            params.put("nickname", nickName);
+            params.put("sessionid", LoadApp.getSessionId());
             HttpClient.post(ApiUrls.MODIFY_NICKNAME_URL, params, new ModifyNickNameResponseHandler(this, nickName));
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.fragment.PersonalFragment;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-class ModifyNickNameResponseHandler extends q {
+class ModifyNickNameResponseHandler extends JsonHttpResponseHandler {
 
     final ModifyNickNameActivity nickNameActivity;
     final String nickName;
@@ -26,7 +26,7 @@ class ModifyNickNameResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         System.out.println("modify nickname JSONObject~~~~~~~~~~~"
                 + response.toString());
         try {
@@ -66,13 +66,13 @@ class ModifyNickNameResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                   JSONObject errorResponse) {
         nickNameActivity.showFailure();
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         if (throwable != null) {
             Log.d("ERROR", throwable.toString());
         }

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.af;
-import com.c.a.b_2;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
@@ -77,13 +77,13 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -114,10 +114,10 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 	        try {
 	        	submitButton.setEnabled(false);
 	        	showLoadingDialog(res.getString(R.string.loading_content));
-	        	af params = AppUtils.buildSignedParams();
-	        	params.a("password", CryptoUtils.encrypt(oldPasswordInput.getText().toString(), AppConfig.PASSWORD_KEY));
-	        	params.a("new_password", CryptoUtils.encrypt(newPasswordInput.getText().toString(), AppConfig.PASSWORD_KEY));
-	        	params.a("sessionid", LoadApp.getSessionId());
+	        	RequestParams params = AppUtils.buildSignedParams();
+	        	params.put("password", CryptoUtils.encrypt(oldPasswordInput.getText().toString(), AppConfig.ENCRYPT_KEY));
+	        	params.put("new_password", CryptoUtils.encrypt(newPasswordInput.getText().toString(), AppConfig.ENCRYPT_KEY));
+	        	params.put("sessionid", LoadApp.getSessionId());
 	        	HttpClient.post(ApiUrls.MODIFY_PASSWORD_URL, params, new ModifyPwdResponseHandler(this));
 	        } catch (Exception e) {
 	        	e.printStackTrace();

@@ -3,17 +3,17 @@ package com.garbenix.weijumei.home;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ModifyPwdResponseHandler extends q {
+class ModifyPwdResponseHandler extends JsonHttpResponseHandler {
 
     final ModifyPwdActivity modifyPwdActivity;
 
@@ -22,7 +22,7 @@ class ModifyPwdResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         System.out.println("ModifyPwd JSONObject~~~~~~~~~~~"
                 + response.toString());
         try {
@@ -53,14 +53,14 @@ class ModifyPwdResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                   JSONObject errorResponse) {
         modifyPwdActivity.showFailure();
         modifyPwdActivity.submitButton.setEnabled(true);
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   String responseString, Throwable throwable) {
         if (throwable != null) {
             Log.d("ERROR", throwable.toString());

@@ -3,19 +3,19 @@ package com.garbenix.weijumei.home;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.CheckableMusicAdapter;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.customize.LoadState;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class MusicFilesResponseHandler extends q {
+class MusicFilesResponseHandler extends JsonHttpResponseHandler {
 
     final MusicManagerActivity musicManagerActivity;
     final int refreshMode;
@@ -26,7 +26,7 @@ class MusicFilesResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                   JSONObject response) {
         System.out.println("Mp3 Files JSONObject~~~~~~~~~~~"
                 + response.toString());
@@ -89,13 +89,13 @@ class MusicFilesResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject errorResponse) {
         musicManagerActivity.handleLoadFailure(refreshMode);
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   String responseString, Throwable throwable) {
         if (throwable != null) {
             Log.d("ERROR", throwable.toString());

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.af;
-import com.c.a.b_2;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.CheckableMusicAdapter;
 import com.garbenix.weijumei.model.MusicItem;
@@ -99,7 +99,7 @@ public class MusicManagerActivity extends BaseActivity implements SwipeRefreshLa
             musicListView.setOnScrollListener(new MusicManagerScrollListener(this));
             swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
             swipeRefreshLayout.setOnRefreshListener(this);
-            swipeRefreshLayout.setColorSchemeResources(R.color.refresh_color_1, R.color.refresh_color_2, R.color.refresh_color_3,
+            swipeRefreshLayout.setColorScheme(R.color.refresh_color_1, R.color.refresh_color_2, R.color.refresh_color_3,
     				R.color.refresh_color_4);
             pageIndex = 0;
             loadMusicPage(pageIndex);
@@ -136,7 +136,7 @@ public class MusicManagerActivity extends BaseActivity implements SwipeRefreshLa
 	     if(CheckableMusicAdapter.checkedStates != null) {
 	        CheckableMusicAdapter.checkedStates.clear();
 	     }
-	     AppConfig.musicPageMode = 0;
+	     AppConfig.musicManagerMode = 0;
 	     loadMusicPage(pageIndex);
 	}
     
@@ -145,14 +145,14 @@ public class MusicManagerActivity extends BaseActivity implements SwipeRefreshLa
      * Load music list of current page.
      * @param pageIndex Zero-based page to request.
      */
-    private void loadMusicPage(int pageIndex) {
+    final void loadMusicPage(int pageIndex) {
     	try {
 			System.out.println("music page index~~~~~~~~~~~~~~~" + pageIndex);
-	    	af params = AppUtils.buildSignedParams();
-	    	params.a("type", 2);
-	    	params.a("page", pageIndex);
-	    	params.a("sessionid", LoadApp.getSessionId());
-	    	HttpClient.post(ApiUrls.MUSIC_LIST_URL, params, new MusicFilesResponseHandler(this, pageIndex));
+	    	RequestParams params = AppUtils.buildSignedParams();
+	    	params.put("type", 2);
+	    	params.put("page", pageIndex);
+	    	params.put("sessionid", LoadApp.getSessionId());
+	    	HttpClient.post(ApiUrls.FILE_LIST, params, new MusicFilesResponseHandler(this, pageIndex));
     	} catch (Exception e) {
     		e.printStackTrace();
     		handleLoadFailure(pageIndex);
@@ -177,7 +177,7 @@ public class MusicManagerActivity extends BaseActivity implements SwipeRefreshLa
      * @param data JSONArray data needs to be parsed.
      * @throws JSONException Signals that an error is encountered when decoding JSON object.
      */
-    private void parseMusicList(JSONArray data) throws JSONException {
+    final void parseMusicList(JSONArray data) throws JSONException {
         for(int i = 0; i < data.length(); i++) {
             JSONObject map = (JSONObject) data.get(i);
             MusicItem item = new MusicItem();
@@ -194,7 +194,7 @@ public class MusicManagerActivity extends BaseActivity implements SwipeRefreshLa
     protected void onResume() {
         super.onResume();
         try {
-        	b_2.b(this);
+        	MobclickAgent.onResume(this);
 			MusicPlayerService.resumePlayback();
 			updateUploadProgress();
 			if(AppConfig.musicListChanged) {
@@ -207,8 +207,8 @@ public class MusicManagerActivity extends BaseActivity implements SwipeRefreshLa
 					emptyHintLayout.setVisibility(View.VISIBLE);
 				}
 			}
-			if(AppConfig.musicPageMode == 1) {
-				AppConfig.musicPageMode = 0;
+			if(AppConfig.musicManagerMode == 1) {
+				AppConfig.musicManagerMode = 0;
 				pageIndex = 0;
 				loadMusicPage(pageIndex);
 			}
@@ -219,7 +219,7 @@ public class MusicManagerActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
     @Override
     protected void onStop() {
@@ -304,9 +304,9 @@ public class MusicManagerActivity extends BaseActivity implements SwipeRefreshLa
 				break;
 			case R.id.common_add_layout:
 				try {
-					if(AppConfig.musicPageMode == 2) {
+					if(AppConfig.musicManagerMode == 2) {
 						exitAnimation(R.anim.out_to_right);
-					}else if(AppConfig.musicPageMode == 0) {
+					}else if(AppConfig.musicManagerMode == 0) {
 						enterAnimation(new Intent(LoadApp.getAppContext(), UploadMusicActivity.class), R.anim.in_from_right);
 					}
 					handler.postDelayed(new MusicManagerStopRunnable(this), 500);

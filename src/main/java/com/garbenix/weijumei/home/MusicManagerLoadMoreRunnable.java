@@ -12,7 +12,7 @@ class MusicManagerLoadMoreRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppConfig.loadMode = 0;
+        AppConfig.musicManagerMode = 0;
         musicManagerActivity.loadMusicPage(++musicManagerActivity.pageIndex);
     }
 

@@ -15,7 +15,7 @@ class MusicManagerScrollListener implements AbsListView.OnScrollListener {
         if (scrollState == SCROLL_STATE_IDLE) {
             if (view.getLastVisiblePosition() == view.getCount() - 1
                     && !musicManagerActivity.isLoading) {
-                musicManagerActivity.startLoadMore();
+                musicManagerActivity.showLoadingFooter();
                 musicManagerActivity.musicListView.setVerticalScrollBarEnabled(true);
             }
         }

@@ -12,9 +12,9 @@ class MusicManagerStopRunnable implements Runnable {
 
     @Override
     public void run() {
-        MusicPlayerService.stopMusic();
+        MusicPlayerService.stopPlayback();
         if (MusicManagerActivity.musicAdapter != null) {
-            MusicManagerActivity.musicAdapter.setPlayingState(-1, false);
+            MusicManagerActivity.musicAdapter.setPlayingPosition(-1, false);
         }
         MusicManagerActivity.currentMusicId = -1;
     }

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.FragmentListPagerAdapter;
 import com.garbenix.weijumei.common.BaseActivity;
@@ -28,7 +28,7 @@ public class MyNewsActivity extends BaseActivity implements ViewPager.OnPageChan
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (deviceName.toLowerCase().equals(AppConfig.tabletModel))
+		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME))
 			setContentView(R.layout.activity_my_news_for_tablet);
 		else
 			setContentView(R.layout.activity_my_news);
@@ -86,13 +86,13 @@ public class MyNewsActivity extends BaseActivity implements ViewPager.OnPageChan
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

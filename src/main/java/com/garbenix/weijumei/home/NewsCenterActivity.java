@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.af;
-import com.c.a.b_2;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.NewsAdapter;
 import com.garbenix.weijumei.common.BaseActivity;
@@ -61,7 +61,7 @@ public class NewsCenterActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		if (deviceName.toLowerCase().equals(AppConfig.tabletModel))
+		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME))
 			setContentView(R.layout.activity_news_center_for_tablet);
 		else
 			setContentView(R.layout.activity_news_center);
@@ -89,7 +89,7 @@ public class NewsCenterActivity extends BaseActivity implements
 
 			refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
 			refreshLayout.setOnRefreshListener(this);
-			refreshLayout.setColorSchemeResources(
+			refreshLayout.setColorScheme(
 					R.color.col_theme_scheme_blue, R.color.col_theme_scheme_green, R.color.col_theme_scheme_yellow,
 					R.color.col_theme_scheme_red);
 
@@ -107,13 +107,13 @@ public class NewsCenterActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -154,12 +154,12 @@ public class NewsCenterActivity extends BaseActivity implements
 	 *
 	 * @param pageIndex index of the page to load, 0 for the first page
 	 */
-	private void loadPage(final int pageIndex) {
-		af par = AppUtils.buildSignedParams();
-		par.a("sessionid", LoadApp.getSessionId());
-		par.a("page", pageIndex);
+	final void loadPage(final int pageIndex) {
+		RequestParams par = AppUtils.buildSignedParams();
+		par.put("sessionid", LoadApp.getSessionId());
+		par.put("page", pageIndex);
 
-		HttpClient.request(ApiUrls.NEWS_LIST, par, new NewsListResponseHandler(this, pageIndex));
+		HttpClient.request(ApiUrls.NOTICE_LIST_URL, par, new NewsListResponseHandler(this, pageIndex));
 	}
 
 	final void onLoadFailed(int pageIndex) {
@@ -181,14 +181,14 @@ public class NewsCenterActivity extends BaseActivity implements
 		}
 	}
 
-	private void parseItems(JSONArray articleArray) throws JSONException {
+	final void parseItems(JSONArray articleArray) throws JSONException {
 		for (int i = 0; i < articleArray.length(); i++) {
 			JSONObject itemObj = (JSONObject) articleArray.get(i);
 			ArticleItem item = new ArticleItem();
 			item.setTitle(itemObj.getString("msg_title"));
 			item.setContent(itemObj.getString("msg_content"));
-			item.setCreateTime(itemObj.getString("createtime"));
-			item.setImageUrl(itemObj.getString("msg_imgurl"));
+			item.setTime(itemObj.getString("createtime"));
+			item.setUrl(itemObj.getString("msg_imgurl"));
 
 			items.add(item);
 		}

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.c.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
@@ -27,7 +27,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		if (deviceName.toLowerCase().equals(AppConfig.tabletModel))
+		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME))
 			setContentView(R.layout.activity_news_detail_for_tablet);
 		else
 			setContentView(R.layout.activity_news_detail);
@@ -58,13 +58,13 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	private void loadArticle() {

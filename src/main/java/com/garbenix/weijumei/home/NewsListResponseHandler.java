@@ -3,19 +3,19 @@ package com.garbenix.weijumei.home;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.NewsAdapter;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.customize.LoadState;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class NewsListResponseHandler extends q {
+class NewsListResponseHandler extends JsonHttpResponseHandler {
 
     final NewsCenterActivity newsCenterActivity;
 
@@ -28,7 +28,7 @@ class NewsListResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         System.out.println("Message JSONObject~~~~~~~~~~~" + response.toString());
         try {
             int resultCode = response.getInt("status");
@@ -87,12 +87,12 @@ class NewsListResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         newsCenterActivity.onLoadFailed(refreshMode);
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         try {
             if (throwable != null) {
                 Log.d("ERROR", throwable.toString());

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.org.egret.egretruntimelauncher.nest.manager.EgretSDKManager;
 import com.org.egret.egretruntimelauncher.nest.manager.OnPayProcessListener;
 import com.garbenix.weijumei.R;
@@ -38,7 +38,7 @@ public class PayActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (deviceName.toLowerCase().equals(AppConfig.tabletModel))
+		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME))
 			setContentView(R.layout.activity_pay_for_tablet);
 		else
 			setContentView(R.layout.activity_pay);
@@ -81,13 +81,13 @@ public class PayActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.af;
-import com.c.a.b_2;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garbenix.weijumei.R;
@@ -75,7 +75,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		try {
 			super.onCreate(savedInstanceState);
-			if (deviceName.toLowerCase().equals(AppConfig.tabletModel))
+			if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME))
 				setContentView(R.layout.activity_personal_center_for_tablet);
 			else
 				setContentView(R.layout.activity_personal_center);
@@ -141,7 +141,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 
 		if (AppConfig.profileNeedsRefresh) {
 			AppConfig.profileNeedsRefresh = false;
@@ -157,14 +157,14 @@ public class PersonalCenterActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	private void loadProfile() {
 		try {
-			af par = AppUtils.buildSignedParams();
-			par.a("uid", uid);
-			par.a("sessionid", LoadApp.getSessionId());
+			RequestParams par = AppUtils.buildSignedParams();
+			par.put("uid", uid);
+			par.put("sessionid", LoadApp.getSessionId());
 			HttpClient.request(ApiUrls.PERSONAL_INFO, par, new PersonalPageHandler(this));
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -226,9 +226,9 @@ public class PersonalCenterActivity extends BaseActivity implements
 
 	private void loadRelations() {
 		try {
-			af par = AppUtils.buildSignedParams();
-			par.a("uid", uid);
-			par.a("sessionid", LoadApp.getSessionId());
+			RequestParams par = AppUtils.buildSignedParams();
+			par.put("uid", uid);
+			par.put("sessionid", LoadApp.getSessionId());
 			HttpClient.request(
 					relation == 1 ? ApiUrls.UNFOLLOW_USER : ApiUrls.FOLLOW_USER, par,
 					new FocusToggleHandler(this));
@@ -238,25 +238,25 @@ public class PersonalCenterActivity extends BaseActivity implements
 		}
 	}
 
-	private void loadPage(int pageIndex) {
-		af par = AppUtils.buildSignedParams();
-		par.a("sessionid", LoadApp.getSessionId());
-		par.a("page", pageIndex);
-		par.a("uid", uid);
+	final void loadPage(int pageIndex) {
+		RequestParams par = AppUtils.buildSignedParams();
+		par.put("sessionid", LoadApp.getSessionId());
+		par.put("page", pageIndex);
+		par.put("uid", uid);
 		HttpClient.request(ApiUrls.USER_WORKS, par, new ArticleListHandler(this, pageIndex));
 	}
 
 	final void onLoadFailed(int pageIndex) {
 		showFailure();
 		isLoadingMore = false;
-		listView.j();
+		listView.onRefreshComplete();
 		dismissLoadingDialog();
 		loadMoreFooter.setState(LoadState.TheEnd, res.getString(R.string.appErrorConnect));
 		if (pageIndex != 0)
 			page--;
 	}
 
-	private void parseWorks(JSONArray contentArray) throws JSONException {
+	final void parseWorks(JSONArray contentArray) throws JSONException {
 		for (int i = 0; i < contentArray.length(); i++) {
 			JSONObject itemObj = (JSONObject) contentArray.get(i);
 			FeedItem item = new FeedItem();
@@ -264,18 +264,18 @@ public class PersonalCenterActivity extends BaseActivity implements
 			item.setUid(itemObj.has("uid") ? itemObj.getInt("uid") : 0);
 			item.setWorksId(itemObj.has("worksid") ? itemObj.getInt("worksid") : 0);
 			item.setWorksUrl(itemObj.has("worksurl") ? itemObj.getString("worksurl") : "");
-			item.setCover(itemObj.has("cover") ? itemObj.getString("cover") : "");
+			item.setImageUrl(itemObj.has("cover") ? itemObj.getString("cover") : "");
 			item.setWorksType(itemObj.has("workstype") ? itemObj.getString("workstype") : "");
-			item.setDesc(itemObj.has("desc") ? itemObj.getString("desc") : "");
+			item.setDescription(itemObj.has("desc") ? itemObj.getString("desc") : "");
 			item.setShareUrl(itemObj.has("shareurl") ? itemObj.getString("shareurl") : "");
 			item.setEditUrl(itemObj.has("editurl") ? itemObj.getString("editurl") : "");
 			item.setArticleType(itemObj.has("articletype") ? itemObj.getInt("articletype") : 0);
 			item.setHeadImgUrl(itemObj.has("headimgurl") ? itemObj.getString("headimgurl") : "");
 			item.setNickname(itemObj.has("nickname") ? itemObj.getString("nickname"): "");
 			item.setTitle(itemObj.has("title") ? itemObj.getString("title") : "");
-			item.setLikeCount(itemObj.has("like") ? itemObj.getInt("like") : 0);
+			item.setLikeNum(itemObj.has("like") ? itemObj.getInt("like") : 0);
 			item.setLikeState(itemObj.has("likestate") ? itemObj.getInt("likestate") : -1);
-			item.setCommentCount(itemObj.has("commentnum") ? itemObj.getInt("commentnum") : 0);
+			item.setCommentNum(itemObj.has("commentnum") ? itemObj.getInt("commentnum") : 0);
 			item.setIsCollect(itemObj.has("iscollect") ? itemObj.getInt("iscollect") : -1);
 			item.setCreateTime(itemObj.has("ctime") ? itemObj.getInt("ctime") : 0);
 			item.setIsPublic(itemObj.has("ispublic") ? itemObj.getInt("ispublic") : -1);

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.http.client.request.RequestParams;
-import com.stats.agent.StatsAgent;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
@@ -45,7 +45,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements OnClickLis
 		super.onCreate(savedInstanceState);		
 		try {
 			//按设备名加载不同的布局文件
-			if (deviceName.toLowerCase().equals(AppConfig.deviceModel)) {
+			if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 				setContentView(2130968745);
 			}else {
 				setContentView(2130968744);
@@ -89,13 +89,13 @@ public class PersonalInfoEditActivity extends BaseActivity implements OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 		
 	@Override

@@ -3,8 +3,8 @@ package com.garbenix.weijumei.home;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.a.q;
-import com.bumptech.glide.f_2;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.bumptech.glide.Glide;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.SwipeCardAdapter;
 import com.garbenix.weijumei.common.LoadApp;
@@ -12,12 +12,12 @@ import com.garbenix.weijumei.util.AppUtils;
 
 import org.json.JSONObject;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Handler processes personal page infor's http response.
  */
-class PersonalPageHandler extends q {
+class PersonalPageHandler extends JsonHttpResponseHandler {
 
     final PersonalCenterActivity activity;
 
@@ -26,7 +26,7 @@ class PersonalPageHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         System.out.println("My page JSONObject~~~~~~~~~~~" + response.toString());
         try {
             int status = response.getInt("status");
@@ -34,7 +34,7 @@ class PersonalPageHandler extends q {
                 activity.avatarUrl = response.has("headimgurl") ? response.getString("headimgurl") : "";
                 activity.nickName = response.has("desc") ? response.getString("desc") : "";
                 activity.markDesc = response.has("nickname") ? response.getString("nickname") : "";
-                f_2.b(LoadApp.getAppContext()).a(activity.avatarUrl).a(activity.avatarView);
+                Glide.with(LoadApp.getAppContext()).load(activity.avatarUrl).into(activity.avatarView);
                 PersonalCenterActivity.nicknameView.setText(activity.markDesc);
                 if (!TextUtils.isEmpty(activity.nickName)) {
                     PersonalCenterActivity.markDescView.setText(activity.nickName);
@@ -84,12 +84,12 @@ class PersonalPageHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         activity.showFailure();
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
         if (throwable != null) {
             Log.d("ERROR", throwable.toString());
         }

@@ -16,8 +16,8 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.http.client.request.RequestParams;
-import com.stats.agent.StatsAgent;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.SelectableImageAdapter;
 import com.garbenix.weijumei.bean.PictureGroup;
@@ -55,7 +55,7 @@ public class PhotoPickActivity extends BaseActivity implements
 	private List currentImages;
 	private final int requestCode = 3;
 	private SelectableImageAdapter imageAdapter;
-	private int type;
+	int type;
 
 	List imageGroups;
 	List pendingItems = new ArrayList();
@@ -76,7 +76,7 @@ public class PhotoPickActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//按设备名加载不同的布局文件
-		if (deviceName.toLowerCase().equals(AppConfig.deviceModel)) {
+		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 			setContentView(2130968748);
 		} else {
 			setContentView(2130968747);
@@ -115,7 +115,7 @@ public class PhotoPickActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 		//系统照片选择目录
 		if(popReturning) {
 			popReturning = false;
@@ -128,7 +128,7 @@ public class PhotoPickActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	/**
@@ -163,7 +163,7 @@ public class PhotoPickActivity extends BaseActivity implements
 		        group.setName(key);
 		        group.setCount(value.size());
 		        if(value.size() > 0)
-		          group.setCoverPath((String) value.get(0));
+		          group.setCover((String) value.get(0));
 		        
 		        if(key.equals(allGroupName))
 		          targetList.add(0, group);//位于第一项全部照片
@@ -216,7 +216,7 @@ public class PhotoPickActivity extends BaseActivity implements
 		case R.id.submit_zone:
 			try {
 			    if (type == -2) {
-			    	AppConfig.selectionConfirmed = true;
+			    	AppConfig.publishRefreshPending = true;
 			    	if (SelectableImageAdapter.selectedPaths.size() > 0)
 			    	  for (String path: (List<String>) SelectableImageAdapter.selectedPaths) {
 			    		 if (!AppUtils.cachedSongs.contains(path) && AppUtils.cachedSongs.size() < 10)
@@ -328,7 +328,7 @@ public class PhotoPickActivity extends BaseActivity implements
 				params.put("dirid",AppConfig.uploadDirId);
 			}    
 			params.put("sessionid",LoadApp.getSessionId());
-			HttpClient.post(ApiUrls.pictureUploadUrl, params, new PictureUploadHandler(PhotoPickActivity.this));
+			HttpClient.post(ApiUrls.UPLOAD_FILE, params, new PictureUploadHandler(PhotoPickActivity.this));
 		} catch (Exception e) {
 			handler.sendEmptyMessage(2);
 			uploadFailTips(currentFileName);
@@ -343,7 +343,7 @@ public class PhotoPickActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		
 		if (type == 4) {
-		   params.put("id", AppConfig.targetId);
+		   params.put("id", AppConfig.uploadAlbumId);
 		}
 
 		params.put("sessionid",LoadApp.getSessionId());

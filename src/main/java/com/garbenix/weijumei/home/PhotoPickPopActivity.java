@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.ListView;
 
-import com.stats.agent.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.SelectableListAdapter;
 import com.garbenix.weijumei.common.BaseActivity;
@@ -28,7 +28,7 @@ public class PhotoPickPopActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (deviceName.toLowerCase().equals(AppConfig.deviceModel)) {
+		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 			setContentView(2130968750);
 		}else {
 			setContentView(2130968749);
@@ -75,7 +75,7 @@ public class PhotoPickPopActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 		try {
 			if (groupAdapter != null)
 			    groupAdapter.setSelectedPosition(AppConfig.selectedGroupIndex);
@@ -87,7 +87,7 @@ public class PhotoPickPopActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 }

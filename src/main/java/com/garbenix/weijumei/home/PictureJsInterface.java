@@ -61,7 +61,7 @@ final class PictureJsInterface
     } else if (PictureManagerActivity.pageLevel == 4) {
       PictureManagerActivity.pageLevel = 5;
     }
-    this.activity.albumName = albumName;
+    this.activity.level2Title = albumName;
     AppConfig.albumId = albumId;
     this.activity.handler.sendEmptyMessage(3);
   }

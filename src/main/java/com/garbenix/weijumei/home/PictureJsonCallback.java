@@ -2,17 +2,17 @@ package com.garbenix.weijumei.home;
 
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.ApiUrls;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PictureJsonCallback extends q
+class PictureJsonCallback extends JsonHttpResponseHandler
 {
   final PictureManagerActivity activity;
   
@@ -22,13 +22,13 @@ class PictureJsonCallback extends q
   }
   
   @Override
-  public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse)
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
   {
     this.activity.showFailure();
   }
   
   @Override
-  public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable)
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
   {
     if (throwable != null) {
       Log.d("ERROR", throwable.toString());
@@ -37,7 +37,7 @@ class PictureJsonCallback extends q
   }
   
   @Override
-  public void a(int statusCode, e_2[] headers, JSONObject response)
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response)
   {
     System.out.println("Picture Files JSONObject~~~~~~~~~~~" + response.toString());
     try
@@ -47,15 +47,15 @@ class PictureJsonCallback extends q
       {
         if (PictureManagerActivity.pageLevel == 1)
         {
-          this.activity.albumsUrl = ApiUrls.BASE_URL + response.getString("url");
-          this.activity.webView.loadUrl(this.activity.albumsUrl);
+          this.activity.level1Url = ApiUrls.baseUrl + response.getString("url");
+          this.activity.webView.loadUrl(this.activity.level1Url);
         }
         else if (PictureManagerActivity.pageLevel == 4)
         {
           this.activity.menuButton.setVisibility(8);
           this.activity.publishButton.setVisibility(8);
-          this.activity.picturesUrl = ApiUrls.BASE_URL + response.getString("url");
-          this.activity.webView.loadUrl(this.activity.picturesUrl);
+          this.activity.level4Url = ApiUrls.baseUrl + response.getString("url");
+          this.activity.webView.loadUrl(this.activity.level4Url);
         }
       }
       else if (status == -16)

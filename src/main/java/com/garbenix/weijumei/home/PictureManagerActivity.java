@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.af;
-import com.c.a.b_2;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -44,12 +44,12 @@ public class PictureManagerActivity extends BaseActivity implements OnClickListe
 	String level5Url="";
 	String level2Title="";
 	@SuppressLint("HandlerLeak")
-	Handler handler = new PictureManagerHandler(this);
+	Handler handler = new PictureMessageHandler(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (deviceName.toLowerCase().equals(AppConfig.padDeviceName)){
+		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)){
 			setContentView(R.layout.activity_picture_manager_pad);
 		}else{
 			setContentView(R.layout.activity_picture_manager);
@@ -94,7 +94,7 @@ public class PictureManagerActivity extends BaseActivity implements OnClickListe
 			}
 			
 			if (weiBoShareAPI == null) {
-				weiBoShareAPI = WeiboShareSDK.createWeiboAPI(this, AppConfig.weiboAppKey);
+				weiBoShareAPI = WeiboShareSDK.createWeiboAPI(this, AppConfig.WEIBO_APP_KEY);
 			}
 			
 			weiBoShareAPI.registerApp();
@@ -117,7 +117,7 @@ public class PictureManagerActivity extends BaseActivity implements OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 		if (AppConfig.refreshPicturePage) {
 			AppConfig.refreshPicturePage = false;
 			webView.loadUrl(level3Url);
@@ -126,8 +126,8 @@ public class PictureManagerActivity extends BaseActivity implements OnClickListe
 			AppConfig.refreshAlbumPage = false;
 			webView.loadUrl(level3Url);
 		}
-		if (AppConfig.photoPickState==1){
-			AppConfig.photoPickState=0;
+		if (AppConfig.pictureManagerMode==1){
+			AppConfig.pictureManagerMode=0;
 			if(pageLevel==2&&webView!=null){
 				webView.loadUrl(level2Url);
 			}else if(pageLevel==5&&webView!=null){
@@ -139,7 +139,7 @@ public class PictureManagerActivity extends BaseActivity implements OnClickListe
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 	@Override
 	public void onClick(View v) {
@@ -151,9 +151,9 @@ public class PictureManagerActivity extends BaseActivity implements OnClickListe
 			popMenu.show(v);
 			break;
 		case R.id.btnSplash:
-			if(AppConfig.photoPickState==2){
+			if(AppConfig.pictureManagerMode==2){
 				exitAnimation(R.anim.up_center_down);
-			}else if (AppConfig.photoPickState == 0) {
+			}else if (AppConfig.pictureManagerMode == 0) {
 				Intent intent = new Intent(PictureManagerActivity.this, PhotoPickActivity.class);
 				intent.putExtra("type", -1);
 				enterAnimation(intent, R.anim.down_to_up);
@@ -166,9 +166,9 @@ public class PictureManagerActivity extends BaseActivity implements OnClickListe
 	
 	final void requestData(){
 		try{
-			af params = AppUtils.buildSignedParams();
-			params.a("sessionid",LoadApp.getSessionId());
-			params.a("request_url",requestUrl);
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("sessionid",LoadApp.getSessionId());
+			params.put("request_url",requestUrl);
 			
 			HttpClient.request(ApiUrls.pictureManagerUrl,params, new PictureJsonCallback(this));
 		}catch (Exception e) {

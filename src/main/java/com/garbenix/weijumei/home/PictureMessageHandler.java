@@ -34,11 +34,11 @@ class PictureMessageHandler extends Handler
         this.activity.titleView.setText(BaseActivity.caZanTitle);
         return;
       case 3: 
-        this.activity.titleView.setText(this.activity.albumName);
+        this.activity.titleView.setText(this.activity.level2Title);
         return;
       case 4: 
         this.activity.titleView.setText(BaseActivity.caZanTitle);
-        this.activity.webView.loadUrl(this.activity.editUrl);
+        this.activity.webView.loadUrl(this.activity.level3Url);
         return;
       case 5: 
         this.activity.titleView.setText("在线图片");

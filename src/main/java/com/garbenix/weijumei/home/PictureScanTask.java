@@ -42,7 +42,7 @@ class PictureScanTask implements Runnable {
                         item.add(path);
                         activity.groupMap.put(parentName, item);
                     } else {
-                        activity.groupMap.get(parentName).add(path);
+                        ((List) activity.groupMap.get(parentName)).add(path);
                     }
                 }
                 activity.groupMap.put(activity.allGroupName, activity.pendingItems);

@@ -2,19 +2,19 @@ package com.garbenix.weijumei.home;
 
 import android.content.Intent;
 
-import com.a.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.SelectableImageAdapter;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Handler of picture uploading.
  */
-class PictureUploadHandler extends g {
+class PictureUploadHandler extends AsyncHttpResponseHandler {
 
     final PhotoPickActivity activity;
 
@@ -23,7 +23,7 @@ class PictureUploadHandler extends g {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             String jsonObject = new String(responseBody, "UTF-8");
             System.out.println("Upload Picture jsonObject~~~~~~~~~~~" + jsonObject);
@@ -51,26 +51,26 @@ class PictureUploadHandler extends g {
                         activity.clearSelection();
                         activity.handler.sendEmptyMessage(1);
                         if (activity.getCurrentActivity() instanceof PhotoPickActivity) {
-                            if (AppConfig.uploadStage == 0) {
+                            if (AppConfig.pictureEntryType == 0) {
                                 AppUtils.showCustomToast(LoadApp.getAppContext(),
                                     activity.res.getString(R.string.concern_on_create), activity.res);
-                                AppConfig.uploadStage = 1;
+                                AppConfig.pictureEntryType = 1;
                                 activity.exitAnimation(R.anim.slide_down_out);
                             } else {
-                                if (AppConfig.uploadStage == 2) {
+                                if (AppConfig.pictureEntryType == 2) {
                                     if (activity.type == -1) {
                                         Intent intent = new Intent(
                                             LoadApp.getAppContext(), PictureManagerActivity.class);
                                         activity.enterAnimation(intent, R.anim.slide_up_in);
                                     } else if (activity.type == 0) {
-                                        AppConfig.picIdsAttached = 1;
+                                        AppConfig.urlMode = 1;
                                         String picIds = activity.resultBuilder.toString();
                                         picIds = picIds.endsWith("-") ?
                                             picIds.substring(0, picIds.length() - 1) : picIds;
-                                        if (AppConfig.pendingUrl.endsWith("&")) {
-                                            AppConfig.pendingUrl = AppConfig.pendingUrl + "picids=" + picIds;
+                                        if (AppConfig.currentUrl.endsWith("&")) {
+                                            AppConfig.currentUrl = AppConfig.currentUrl + "picids=" + picIds;
                                         } else {
-                                            AppConfig.pendingUrl = AppConfig.pendingUrl + "&picids=" + picIds;
+                                            AppConfig.currentUrl = AppConfig.currentUrl + "&picids=" + picIds;
                                         }
                                         activity.finish();
                                     } else {
@@ -111,7 +111,7 @@ class PictureUploadHandler extends g {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         activity.handler.sendEmptyMessage(2);
         activity.uploadFailTips(activity.currentFileName);
         if (error != null) {
@@ -120,8 +120,8 @@ class PictureUploadHandler extends g {
     }
 
     @Override
-    public void a(long bytesWritten, long totalSize) {
-        super.a(bytesWritten, totalSize);
+    public void onProgress(long bytesWritten, long totalSize) {
+        super.onProgress(bytesWritten, totalSize);
         if (PhotoPickActivity.singleImageSelected) {
             activity.progress = (int) ((bytesWritten * 1.0 / totalSize) * 100);
             activity.createNotification(activity.currentFileName, (activity.progress < 101) ? activity.progress : 99);

@@ -25,7 +25,7 @@ class PictureWebViewClient extends WebViewClient
     Uri target = Uri.parse(url);
     String scheme = target.getScheme();
     String host = target.getHost();
-    String baseHost = Uri.parse(ApiUrls.BASE_URL).getHost();
+    String baseHost = Uri.parse(ApiUrls.baseUrl).getHost();
     return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
         && host != null && host.equalsIgnoreCase(baseHost);
   }
@@ -67,24 +67,24 @@ class PictureWebViewClient extends WebViewClient
     {
       this.activity.menuButton.setVisibility(8);
       this.activity.publishButton.setVisibility(0);
-      this.activity.albumUrl = url;
+      this.activity.level2Url = url;
     }
     else if (PictureManagerActivity.pageLevel == 3)
     {
       this.activity.menuButton.setVisibility(0);
       this.activity.publishButton.setVisibility(8);
-      this.activity.editUrl = url;
+      this.activity.level3Url = url;
     }
     else if (PictureManagerActivity.pageLevel == 4)
     {
       this.activity.menuButton.setVisibility(8);
       this.activity.publishButton.setVisibility(8);
-      this.activity.picturesUrl = url;
+      this.activity.level4Url = url;
     }
     else if (PictureManagerActivity.pageLevel == 5)
     {
       this.activity.publishButton.setVisibility(0);
-      this.activity.pictureAlbumUrl = url;
+      this.activity.level5Url = url;
     }
     view.loadUrl(url);
     return true;

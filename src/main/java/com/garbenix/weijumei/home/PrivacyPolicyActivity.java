@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.util.ApiUrls;
@@ -25,7 +25,7 @@ public class PrivacyPolicyActivity extends BaseActivity implements OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			if (deviceName.toLowerCase().equals(AppConfig.padDeviceName)) {
+			if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 				setContentView(R.layout.activity_privacy_policy_pad);
 			} else {
 				setContentView(R.layout.activity_privacy_policy);
@@ -66,13 +66,13 @@ public class PrivacyPolicyActivity extends BaseActivity implements OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override

@@ -3,18 +3,18 @@ package com.garbenix.weijumei.home;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class PublishCommentCallback extends q {
+class PublishCommentCallback extends JsonHttpResponseHandler {
 	
 	private final ArticleFavoriteScanActivity activity;
 	
@@ -23,7 +23,7 @@ class PublishCommentCallback extends q {
 	}
 	
 	@Override
-	public void a(final int statusCode, final e_2[] headers, final JSONObject response) {
+	public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
 		System.out.println("Publish Commend JSONObject~~~~~~~~~~~" + response.toString());
 		try {
 			int status = response.getInt("status");
@@ -43,7 +43,7 @@ class PublishCommentCallback extends q {
 				
 				AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.send_comment_finish), activity.res);
 			} else if (status == -16) {
-				AppConfig.needRefresh = true;
+				AppConfig.refreshAfterLogin = true;
 				activity.onResume();
 				AppUtils.logout(LoadApp.getAppContext());
 				AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), activity.res);
@@ -59,7 +59,7 @@ class PublishCommentCallback extends q {
 	}
 	
 	@Override
-	public void a(final int statusCode, final e_2[] headers, final Throwable throwable, final JSONObject errorResponse) {
+	public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, final JSONObject errorResponse) {
 		try {
 			if (errorResponse != null) {
 				Log.d("ERROR", errorResponse.toString());
@@ -72,7 +72,7 @@ class PublishCommentCallback extends q {
 	}
 	
 	@Override
-	public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 		try {
 			if (error != null) {
 				Log.d("ERROR", error.toString());

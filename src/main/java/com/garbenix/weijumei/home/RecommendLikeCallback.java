@@ -2,16 +2,16 @@ package com.garbenix.weijumei.home;
 
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-class RecommendLikeCallback extends q
+class RecommendLikeCallback extends JsonHttpResponseHandler
 {
   final RecommendScanActivity activity;
   
@@ -21,7 +21,7 @@ class RecommendLikeCallback extends q
   }
   
   @Override
-  public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse)
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
   {
     try
     {
@@ -37,7 +37,7 @@ class RecommendLikeCallback extends q
   }
   
   @Override
-  public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable)
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
   {
     try
     {
@@ -54,7 +54,7 @@ class RecommendLikeCallback extends q
   }
   
   @Override
-  public void a(int statusCode, e_2[] headers, JSONObject response)
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response)
   {
     System.out.println("Recommend url JSONObject~~~~~~~~~~~" + response.toString());
     try
@@ -63,21 +63,21 @@ class RecommendLikeCallback extends q
       if (status == 1)
       {
         // Toggle the collect state and refresh the menu entries
-        if (this.activity.collectState == 1)
+        if (this.activity.workType == 1)
         {
-          this.activity.collectState = 0;
+          this.activity.workType = 0;
           AppUtils.showCustomToast(LoadApp.getAppContext(), this.activity.res.getString(2131231177), this.activity.res);
         }
         else
         {
-          this.activity.collectState = 1;
+          this.activity.workType = 1;
           AppUtils.showCustomToast(LoadApp.getAppContext(), this.activity.res.getString(2131231179), this.activity.res);
         }
-        this.activity.popMenu.updateItems(this.activity.buildMenuItems());
+        this.activity.sharePopMenu.replaceItems(this.activity.buildMenuItems());
       }
       else if (status == -16)
       {
-        AppConfig.needsRefresh = true;
+        AppConfig.refreshAfterLogin = true;
         this.activity.onResume();
         AppUtils.logout(LoadApp.getAppContext());
         AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), this.activity.res);

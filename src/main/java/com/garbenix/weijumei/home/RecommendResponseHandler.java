@@ -32,9 +32,9 @@ class RecommendResponseHandler extends JsonHttpResponseHandler {
                     activity.workType = 1;
                     AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.action_collect_success_text), activity.res);
                 }
-                activity.popupMenu.setMenuItems(activity.buildMenuItems());
+                activity.popupMenu.replaceItems(activity.buildMenuItems());
             } else if (status == -16) {
-                AppConfig.needRefresh = true;
+                AppConfig.refreshAfterLogin = true;
                 activity.onResume();
                 AppUtils.logout(LoadApp.getAppContext());
                 AppUtils.showCustomToast(LoadApp.getAppContext(), jSONObject.getString("msg"), activity.res);

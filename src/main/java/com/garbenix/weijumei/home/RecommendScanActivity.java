@@ -27,8 +27,8 @@ import com.garbenix.weijumei.util.ApiUrls;
 import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
 import com.garbenix.weijumei.util.HttpClient;
-import com.a.a.a.af;
-import com.c.a.b_2;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class RecommendScanActivity extends BaseActivity implements OnClickListen
 	
 	RelativeLayout commentButton;
 	RelativeLayout menuButton;
-	private RelativeLayout shareButton;
+	RelativeLayout shareButton;
 	RelativeLayout likeButton;
 	
 	RelativeLayout detailButton;
@@ -76,7 +76,7 @@ public class RecommendScanActivity extends BaseActivity implements OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			if (deviceName.toLowerCase().equals(AppConfig.padDeviceName)) {
+			if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 				setContentView(R.layout.activity_recommend_scan_pad);
 			} else {
 				setContentView(R.layout.activity_recommend_scan);
@@ -136,7 +136,7 @@ public class RecommendScanActivity extends BaseActivity implements OnClickListen
 			}
 			
 			if (weiBoShareAPI == null) {
-				weiBoShareAPI = WeiboShareSDK.createWeiboAPI(this, AppConfig.weiboAppKey);
+				weiBoShareAPI = WeiboShareSDK.createWeiboAPI(this, AppConfig.WEIBO_APP_KEY);
 			}
 			
 			weiBoShareAPI.registerApp();
@@ -149,7 +149,7 @@ public class RecommendScanActivity extends BaseActivity implements OnClickListen
 				dismissLoadingDialog();
 				this.progressBar.setVisibility(View.VISIBLE);
 				scanUrl = arguments.getString("scanUrl");
-				webView.loadUrl(!TextUtils.isEmpty(scanUrl) && scanUrl.startsWith(ApiUrls.urlPrefix) ? scanUrl : (ApiUrls.baseUrl + scanUrl));
+				webView.loadUrl(!TextUtils.isEmpty(scanUrl) && scanUrl.startsWith(ApiUrls.httpPrefix) ? scanUrl : (ApiUrls.baseUrl + scanUrl));
 				
 				titleView.setText(arguments.getString("title"));
 				commentNum = arguments.getInt("commentnum");
@@ -184,7 +184,7 @@ public class RecommendScanActivity extends BaseActivity implements OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 		if (!TextUtils.isEmpty(LoadApp.getSessionId()) && AppConfig.refreshAfterLogin) {
 			AppConfig.refreshAfterLogin = false;
 			
@@ -194,8 +194,8 @@ public class RecommendScanActivity extends BaseActivity implements OnClickListen
 			}
 		}
 		
-		if (AppConfig.refreshScanDetail) {
-			AppConfig.refreshScanDetail = false;
+		if (AppConfig.commentCountChanged) {
+			AppConfig.commentCountChanged = false;
 			
 			if (scanMode != 3) {
 				hideViews();
@@ -207,14 +207,14 @@ public class RecommendScanActivity extends BaseActivity implements OnClickListen
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	final void requestDetail(int recommendId) {
 		try{
-			af params = AppUtils.buildSignedParams();
-			params.a("id", recommendId);
-			params.a("sessionid", LoadApp.getSessionId());
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("id", recommendId);
+			params.put("sessionid", LoadApp.getSessionId());
 			
 			HttpClient.request(getRequestUrl(scanMode), params, new RecommendScanCallback(this));
 		}catch (Exception e) {
@@ -231,13 +231,13 @@ public class RecommendScanActivity extends BaseActivity implements OnClickListen
 	
 	final void requestWork(){
 		try{
-			af params = AppUtils.buildSignedParams();
-			params.a("workid", arguments.getInt("workid"));
-			params.a("workstype", arguments.getString("worksType"));
-			params.a("ouid", ownerId);
-			params.a("sessionid", LoadApp.getSessionId());
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("workid", arguments.getInt("workid"));
+			params.put("workstype", arguments.getString("worksType"));
+			params.put("ouid", ownerId);
+			params.put("sessionid", LoadApp.getSessionId());
 			
-			HttpClient.request(workType == 1 ? ApiUrls.appWorksInfoUrl : ApiUrls.userWorksInfoUrl, params, new RecommendLikeCallback(this));
+			HttpClient.request(workType == 1 ? ApiUrls.workSubmitUrlAlt : ApiUrls.workSubmitUrl, params, new RecommendLikeCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -254,28 +254,28 @@ public class RecommendScanActivity extends BaseActivity implements OnClickListen
 		List list = new ArrayList();
 		if (scanMode != 3) {
 			MenuItem2 commentItem = new MenuItem2();
-			commentItem.setIconRes(workType == 1 ? R.drawable.submit_edit : R.drawable.notice_on);
+			commentItem.setIcon(workType == 1 ? R.drawable.submit_edit : R.drawable.notice_on);
 			commentItem.setTitle(workType == 1 ? res.getString(R.string.menu_to_comment) : res.getString(R.string.menu_to_edit));
 			list.add(commentItem);
 		}
 		
 		MenuItem2 wechatFriend = new MenuItem2();
-		wechatFriend.setIconRes(R.drawable.wechat);
+		wechatFriend.setIcon(R.drawable.wechat);
 		wechatFriend.setTitle(res.getString(R.string.wechat_friends));
 		list.add(wechatFriend);
 		
 		MenuItem2 wechatZone = new MenuItem2();
-		wechatZone.setIconRes(R.drawable.friend_circle);
+		wechatZone.setIcon(R.drawable.friend_circle);
 		wechatZone.setTitle(res.getString(R.string.pyquan));
 		list.add(wechatZone);
 		
 		MenuItem2 qqZone = new MenuItem2();
-		qqZone.setIconRes(R.drawable.qqzone);
+		qqZone.setIcon(R.drawable.qqzone);
 		qqZone.setTitle(res.getString(R.string.tencent_zone));
 		list.add(qqZone);
 
 		MenuItem2 sinaWeibo = new MenuItem2();
-		sinaWeibo.setIconRes(R.drawable.sina_weibo);
+		sinaWeibo.setIcon(R.drawable.sina_weibo);
 		sinaWeibo.setTitle(res.getString(R.string.sina_weibo));
 		list.add(sinaWeibo);
 		
@@ -332,13 +332,13 @@ public class RecommendScanActivity extends BaseActivity implements OnClickListen
 	
 	private void postLike(int state) {
 		try{
-			af params = AppUtils.buildSignedParams();
-			params.a("workid", arguments.getInt("workid"));
-			params.a("workstype", arguments.getString("worksType"));
-			params.a("likestate", state);
-			params.a("sessionid", LoadApp.getSessionId());
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("workid", arguments.getInt("workid"));
+			params.put("workstype", arguments.getString("worksType"));
+			params.put("likestate", state);
+			params.put("sessionid", LoadApp.getSessionId());
 			
-			HttpClient.request(ApiUrls.likeWorksUrl, params, new LikeResponseHandler(this, state));
+			HttpClient.request(ApiUrls.likeUrl, params, new LikeResponseHandler(this, state));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

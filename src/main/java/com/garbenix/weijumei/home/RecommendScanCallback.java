@@ -2,17 +2,17 @@ package com.garbenix.weijumei.home;
 
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.ApiUrls;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-class RecommendScanCallback extends q
+class RecommendScanCallback extends JsonHttpResponseHandler
 {
   final RecommendScanActivity activity;
   
@@ -22,7 +22,7 @@ class RecommendScanCallback extends q
   }
   
   @Override
-  public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse)
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
   {
     try
     {
@@ -41,7 +41,7 @@ class RecommendScanCallback extends q
   }
   
   @Override
-  public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable)
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
   {
     try
     {
@@ -61,7 +61,7 @@ class RecommendScanCallback extends q
   }
   
   @Override
-  public void a(int statusCode, e_2[] headers, JSONObject response)
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response)
   {
     System.out.println("Recommend url JSONObject~~~~~~~~~~~" + response.toString());
     try
@@ -75,19 +75,19 @@ class RecommendScanCallback extends q
         this.activity.commentButton.setVisibility(0);
         this.activity.shareButton.setVisibility(0);
         this.activity.retryButton.setVisibility(8);
-        this.activity.worksUrl = response.has("worksurl") ? response.getString("worksurl") : "";
-        System.out.println("Open url~~~~~~~~~~~" + this.activity.worksUrl);
+        this.activity.scanUrl = response.has("worksurl") ? response.getString("worksurl") : "";
+        System.out.println("Open url~~~~~~~~~~~" + this.activity.scanUrl);
         // Relative work paths are resolved against the base URL
-        this.activity.webView.loadUrl(this.activity.worksUrl.startsWith(ApiUrls.HTTP_PREFIX) ? this.activity.worksUrl : ApiUrls.BASE_URL + this.activity.worksUrl);
+        this.activity.webView.loadUrl(this.activity.scanUrl.startsWith(ApiUrls.httpPrefix) ? this.activity.scanUrl : ApiUrls.baseUrl + this.activity.scanUrl);
         this.activity.titleView.setText(response.has("sharetitle") ? response.getString("sharetitle") : "");
         this.activity.ownerId = response.has("ouid") ? response.getInt("ouid") : -1;
-        this.activity.commentCount = response.has("commentnum") ? response.getInt("commentnum") : 0;
-        this.activity.likeCount = response.has("like") ? response.getInt("like") : 0;
+        this.activity.commentNum = response.has("commentnum") ? response.getInt("commentnum") : 0;
+        this.activity.likeNum = response.has("like") ? response.getInt("like") : 0;
         this.activity.likeState = response.has("likestate") ? response.getInt("likestate") : 0;
-        this.activity.collectState = response.has("iscollect") ? response.getInt("iscollect") : 0;
+        this.activity.workType = response.has("iscollect") ? response.getInt("iscollect") : 0;
         this.activity.likeIcon.setImageResource(this.activity.likeState == 1 ? 2130837641 : 2130837646);
-        RecommendScanActivity.likeCountView.setText(this.activity.likeCount != 0 ? String.valueOf(this.activity.likeCount) : "");
-        RecommendScanActivity.commentCountView.setText(this.activity.commentCount != 0 ? String.valueOf(this.activity.commentCount) : "");
+        RecommendScanActivity.likeCountView.setText(this.activity.likeNum != 0 ? String.valueOf(this.activity.likeNum) : "");
+        RecommendScanActivity.commentCountView.setText(this.activity.commentNum != 0 ? String.valueOf(this.activity.commentNum) : "");
         BaseActivity.caZanTitle = response.has("sharetitle") ? response.getString("sharetitle") : "";
         BaseActivity.caZanDesc = response.has("worksdesc") ? response.getString("worksdesc") : "";
         BaseActivity.caZanCoverUrl = response.has("worksimg") ? response.getString("worksimg") : "";
@@ -119,8 +119,8 @@ class RecommendScanCallback extends q
   }
   
   @Override
-  public void a(long bytesWritten, long totalSize)
+  public void onProgress(long bytesWritten, long totalSize)
   {
-    super.a(bytesWritten, totalSize);
+    super.onProgress(bytesWritten, totalSize);
   }
 }

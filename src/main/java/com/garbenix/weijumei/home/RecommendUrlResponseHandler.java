@@ -2,15 +2,15 @@ package com.garbenix.weijumei.home;
 
 import android.util.Log;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppUtils;
 
 import org.json.JSONObject;
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-class RecommendUrlResponseHandler extends q {
+class RecommendUrlResponseHandler extends JsonHttpResponseHandler {
 
 	final GameActivity gameActivity;
 	
@@ -19,7 +19,7 @@ class RecommendUrlResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		System.out.println("Recommend url JSONObject~~~~~~~~~~~"
 				+ response.toString());
 		int status_code = 0;
@@ -47,7 +47,7 @@ class RecommendUrlResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 		try {
 			if (null != errorResponse) {
@@ -62,7 +62,7 @@ class RecommendUrlResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseString, Throwable throwable) {
 		try {
 			if (null != throwable) {

@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.bumptech.glide.Glide;
-import com.c.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.model.AppEntry;
 import com.garbenix.weijumei.common.BaseActivity;
@@ -37,7 +37,7 @@ public class RecommendsDetailActivity extends BaseActivity implements OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			if (deviceName.toLowerCase().equals(AppConfig.padDeviceName)) {
+			if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 				setContentView(R.layout.activity_rec_detail_pad);
 			} else {
 				setContentView(R.layout.activity_rec_detail);
@@ -66,7 +66,7 @@ public class RecommendsDetailActivity extends BaseActivity implements OnClickLis
 				item = (AppEntry) ApplicationFragment.moreApps.get(position);
 				tv_name.setText(item.getName());
 				tv_desc.setText(item.getDescription());
-				Glide.with(context).load(item.getIconUrl()).into(imageView);
+				Glide.with(context).load(item.getImgUrl()).into(imageView);
 			}
 			
 		}catch (Exception e) {
@@ -77,13 +77,13 @@ public class RecommendsDetailActivity extends BaseActivity implements OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
@@ -100,10 +100,10 @@ public class RecommendsDetailActivity extends BaseActivity implements OnClickLis
 					likeButton.setEnabled(false);
 					if (!liked) {
 						if (null != item)
-							submitApply(1, item.getApplyId());
+							submitApply(1, item.getId());
 					} else {
 						if (null != item)
-							submitApply(2, item.getApplyId());
+							submitApply(2, item.getId());
 					}
 				}
 			}catch (Exception e) {
@@ -112,7 +112,7 @@ public class RecommendsDetailActivity extends BaseActivity implements OnClickLis
 			break;
 		case R.id.btn_rec_detail_mall:
 			try {
-				AppUtils.openApp(context, item);
+				AppUtils.jumpByAppType(context, item);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -126,15 +126,15 @@ public class RecommendsDetailActivity extends BaseActivity implements OnClickLis
 	// 关注／退关注功能
 	private void submitApply(int type, int applyId) {
 		try{
-			af params = new af();
-			params.a("sessionid", LoadApp.getSessionId());
-			params.a("type", type);
-			params.a("applyid", applyId);
+			RequestParams params = new RequestParams();
+			params.put("sessionid", LoadApp.getSessionId());
+			params.put("type", type);
+			params.put("applyid", applyId);
 			
-			HttpClient.request(ApiUrls.followApplyUrl, params, new FollowResponseHandler(this, type));
+			HttpClient.request(ApiUrls.APPLY_FOLLOW, params, new FollowResponseHandler(this, type));
 		}catch (Exception e) {
 			e.printStackTrace();
-			AppUtils.showToast(LoadApp.getAppContext(), res.getString(R.string.opreate_failed), res);
+			AppUtils.showCustomToast(LoadApp.getAppContext(), res.getString(R.string.opreate_failed), res);
 		}
 	}
 	

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.sdk.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.uraroji.garage.android.lame.RecMicToMp3;
@@ -60,7 +60,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	private Runnable timerTask = new RecordTimerRunnable(this);
 	private Runnable voiceTask = new RecordProgressRunnable(this);
 	@SuppressLint("HandlerLeak")
-	Handler handler = new RecordHandler(this);
+	Handler handler = new RecordMessageHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 
 		recording = true;
 
@@ -107,7 +107,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 
 	}
 

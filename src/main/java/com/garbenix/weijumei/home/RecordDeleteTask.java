@@ -27,7 +27,7 @@ class RecordDeleteTask implements Runnable {
     public void run() {
         final RecordListActivity owner = activity;
         for (VoiceItem rec : (List<VoiceItem>) SelectAdapter.selectedItems) {
-            File f = new File(rec.getPath());
+            File f = new File(rec.getUrl());
             if (f.isFile() && f.exists() && f.delete()) {
                 owner.records.remove(rec);
             }
@@ -40,14 +40,14 @@ class RecordDeleteTask implements Runnable {
             if (SelectAdapter.selectedItems
                     .contains(pending.get(RecordListActivity.selectedIndex))) {
                 MusicPlayerService.stopPlayback();
-                RecordListActivity.adapter.select(-1, false);
+                RecordListActivity.adapter.selectPosition(-1, false);
             } else {
-                RecordListActivity.adapter.select(
+                RecordListActivity.adapter.selectId(
                         ((VoiceItem) pending.get(RecordListActivity.selectedIndex)).getId(),
                         true);
             }
         } else {
-            RecordListActivity.adapter.select(-1, false);
+            RecordListActivity.adapter.selectPosition(-1, false);
         }
         if (owner.records.size() == 0) {
             owner.recordButtonLayout.setVisibility(View.VISIBLE);

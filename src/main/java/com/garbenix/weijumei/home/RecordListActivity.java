@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.sdk.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.loopj.android.http.RequestParams;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.SelectAdapter;
@@ -82,7 +82,7 @@ public class RecordListActivity extends BaseActivity implements SwipeRefreshLayo
 			listView = (ListView) findViewById(R.id.voiceList);
 			refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
 			refreshLayout.setOnRefreshListener(this);
-			refreshLayout.setColorSchemeResources(
+			refreshLayout.setColorScheme(
 					R.color.refresh_color1,
 					R.color.refresh_color2,
 					R.color.refresh_color3,
@@ -103,15 +103,15 @@ public class RecordListActivity extends BaseActivity implements SwipeRefreshLayo
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 
-		MusicPlayerService.onHostResume();
+		MusicPlayerService.resumePlayback();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class RecordListActivity extends BaseActivity implements SwipeRefreshLayo
 						voiceItem.setId(i++);
 						voiceItem.setName(voiceFile.getName());
 						voiceItem.setSize(voiceFile.length());
-						voiceItem.setPath(voiceFile.getAbsolutePath());
+						voiceItem.setUrl(voiceFile.getAbsolutePath());
 						recievedVoice.add(voiceItem);
 					}
 				}
@@ -158,7 +158,7 @@ public class RecordListActivity extends BaseActivity implements SwipeRefreshLayo
 			break;
 		case R.id.record_voice_button:
 			if (recordMode == 1) {
-				startActivity(new Intent(LoadApp.getContext(), RecordVoiceActivity.class));
+				startActivity(new Intent(LoadApp.getAppContext(), RecordVoiceActivity.class));
 				overridePendingTransition(R.anim.push_to_left_out, R.anim.push_to_left_out);
 				new Handler().postDelayed(new ActivityFinishRunnable(this), 500);
 			} else {
@@ -175,14 +175,14 @@ public class RecordListActivity extends BaseActivity implements SwipeRefreshLayo
 			uploadIndex = 0;
 			if (!TextUtils.isEmpty(LoadApp.getSessionId())) {
 				if (SelectAdapter.selectedCount > 3) {
-					AppUtils.showToast(LoadApp.getContext(), res.getString(R.string.upload_files_num_limit), res);
+					AppUtils.showCustomToast(LoadApp.getAppContext(), res.getString(R.string.upload_files_num_limit), res);
 				} else {
 					dialog.show();
 					lastUploadTime = System.currentTimeMillis();
 					uploadNextFile();
 				}
 			} else {
-				AppUtils.showToast(LoadApp.getContext(), res.getString(R.string.frist_regist_hint), res);
+				AppUtils.showCustomToast(LoadApp.getAppContext(), res.getString(R.string.frist_regist_hint), res);
 			}
 			break;
 
@@ -204,7 +204,7 @@ public class RecordListActivity extends BaseActivity implements SwipeRefreshLayo
 			if (progress > 100) {
 				dialog.dismiss();
 			} else {
-				dialog.updateProgress(progress, currentFileName);
+				dialog.setProgress(progress, currentFileName);
 			}
 		}
 	}
@@ -215,7 +215,7 @@ public class RecordListActivity extends BaseActivity implements SwipeRefreshLayo
 	final void uploadNextFile() {
 		try {
 			if (uploadIndex < SelectAdapter.selectedItems.size()) {
-				String fileName = ((VoiceItem) SelectAdapter.selectedItems.get(uploadIndex)).getPath();
+				String fileName = ((VoiceItem) SelectAdapter.selectedItems.get(uploadIndex)).getUrl();
 				currentFileName = ((VoiceItem) SelectAdapter.selectedItems.get(uploadIndex)).getName();
 				uploadFile(fileName, "3gpp");
 			}
@@ -310,13 +310,13 @@ public class RecordListActivity extends BaseActivity implements SwipeRefreshLayo
 	@Override
 	protected void onStop() {
 		super.onStop();
-		MusicPlayerService.onHostStop();
+		MusicPlayerService.pausePlayback();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MusicPlayerService.onHostDestroy();
+		MusicPlayerService.stopPlayback();
 		clearRecords();
 		selectedIndex = -1;
 	}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.garbenix.weijumei.bean.VoiceItem;
+import com.garbenix.weijumei.model.VoiceItem;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.MusicPlayerService;
 
@@ -25,7 +25,7 @@ class RecordListItemClickListener implements AdapterView.OnItemClickListener
 			if (RecordListActivity.selectedIndex != position)
 			{
 				RecordListActivity.selectedIndex = position;
-				MusicPlayerService.stopMusic();
+				MusicPlayerService.stopPlayback();
 				RecordListActivity.adapter.selectPosition(position, true);
 				listLoader.activity.serviceIntent = new Intent();
 				listLoader.activity.serviceIntent.putExtra("url", ((VoiceItem) listLoader.activity.records.get(position)).getUrl());
@@ -37,7 +37,7 @@ class RecordListItemClickListener implements AdapterView.OnItemClickListener
 			{
 				RecordListActivity.selectedIndex = -1;
 				RecordListActivity.adapter.selectPosition(position, false);
-				MusicPlayerService.pauseMusic();
+				MusicPlayerService.pausePlayback();
 			}
 		}
 		catch (Exception e)

@@ -19,7 +19,7 @@ class RecordListRefreshRunnable implements Runnable
 	public void run()
 	{
 		activity.refreshLayout.setRefreshing(false);
-		MusicPlayerService.stopMusic();
+		MusicPlayerService.stopPlayback();
 		activity.clearRecords();
 		activity.records = activity.loadRecords();
 		if (activity.records.size() == 0)

@@ -2,15 +2,15 @@ package com.garbenix.weijumei.home;
 
 import android.content.Intent;
 
-import com.a.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.SelectAdapter;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-class RecordListUploadHandler extends g
+class RecordListUploadHandler extends AsyncHttpResponseHandler
 {
 	final RecordListActivity activity;
 
@@ -20,7 +20,7 @@ class RecordListUploadHandler extends g
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, byte[] responseBody)
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 	{
 		try
 		{
@@ -80,7 +80,7 @@ class RecordListUploadHandler extends g
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error)
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 	{
 		activity.uploadFailTips(RecordListActivity.currentFileName);
 		if (error != null)

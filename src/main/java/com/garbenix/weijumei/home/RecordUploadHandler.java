@@ -2,15 +2,15 @@ package com.garbenix.weijumei.home;
 
 import android.content.Intent;
 
-import com.a.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-class RecordUploadHandler extends g
+class RecordUploadHandler extends AsyncHttpResponseHandler
 {
 	final RecordActivity activity;
 
@@ -20,7 +20,7 @@ class RecordUploadHandler extends g
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, byte[] responseBody)
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 	{
 		try
 		{
@@ -35,12 +35,12 @@ class RecordUploadHandler extends g
 					if (activity.getCurrentActivity() instanceof RecordActivity)
 					{
 						AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.uploadsuccess), activity.res);
-						if (AppConfig.recordSource == 0)
+						if (AppConfig.recordEntryType == 0)
 						{
-							AppConfig.recordSource = 1;
+							AppConfig.recordEntryType = 1;
 							activity.exitAnimation(R.anim.slide_bottom_out);
 						}
-						else if (AppConfig.recordSource == 2)
+						else if (AppConfig.recordEntryType == 2)
 						{
 							Intent intent = new Intent(LoadApp.getAppContext(), VoiceManagerActivity.class);
 							activity.enterAnimation(intent, R.anim.slide_left_out);
@@ -76,7 +76,7 @@ class RecordUploadHandler extends g
 	}
 
 	@Override
-	public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error)
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 	{
 		try
 		{
@@ -95,13 +95,13 @@ class RecordUploadHandler extends g
 	}
 
 	@Override
-	public void a(long writeLength, long totalLength)
+	public void onProgress(long writeLength, long totalLength)
 	{
-		super.a(writeLength, totalLength);
+		super.onProgress(writeLength, totalLength);
 		int rate = (int) (writeLength * 1.0 / totalLength * 100);
 		if (rate < 101)
 		{
-			RecordActivity.dialog.showProgress(rate, activity.fileName);
+			RecordActivity.dialog.setProgress(rate, activity.fileName);
 			activity.createNotification(activity.fileName, rate);
 		}
 	}

@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		super.onCreate(savedInstanceState);
 
-		if (deviceName.toLowerCase().equals(AppConfig.deviceModel)) {
+		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 			setContentView(R.layout.activity_register_v5);
 		} else {
 			setContentView(R.layout.activity_register_v4);
@@ -207,12 +207,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		try {
 			
-			com.a.a.a.af params = AppUtils.buildSignedParams();
-			params.a("username", usernameInput.getText().toString());
-			params.a("password", CryptoUtils.encrypt(passwordInput.getText().toString(),AppConfig.cryptoKey));
-			params.a("nickname", Build.MODEL);
+			com.loopj.android.http.RequestParams params = AppUtils.buildSignedParams();
+			params.put("username", usernameInput.getText().toString());
+			params.put("password", CryptoUtils.encrypt(passwordInput.getText().toString(),AppConfig.ENCRYPT_KEY));
+			params.put("nickname", Build.MODEL);
 
-			HttpClient.send(ApiUrls.register, params,
+			HttpClient.send(ApiUrls.REGISTER_URL, params,
 					new RegisterResponseHandler(this));
 
 		} catch (Exception e) {
@@ -231,13 +231,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 			showLoadingDialog(res.getString(R.string.doing_login));
 
-			com.a.a.a.af params = AppUtils.buildSignedParams();
-			params.a("username", usernameInput.getText().toString());
-			params.a("password", CryptoUtils.encrypt(passwordInput.getText().toString(),AppConfig.cryptoKey));
-			params.a("gtClientId", PushManager.getInstance().getClientid(LoadApp.getAppContext()) == null ? "" : PushManager.getInstance().getClientid(LoadApp.getAppContext()));
-			params.a("type", 1);
+			com.loopj.android.http.RequestParams params = AppUtils.buildSignedParams();
+			params.put("username", usernameInput.getText().toString());
+			params.put("password", CryptoUtils.encrypt(passwordInput.getText().toString(),AppConfig.ENCRYPT_KEY));
+			params.put("gtClientId", PushManager.getInstance().getClientid(LoadApp.getAppContext()) == null ? "" : PushManager.getInstance().getClientid(LoadApp.getAppContext()));
+			params.put("type", 1);
 
-			HttpClient.send(ApiUrls.login, params,
+			HttpClient.send(ApiUrls.LOGIN_URL, params,
 					new LoginResponseHandler2(this));
 
 		} catch (Exception e) {
@@ -316,13 +316,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.c.a.b_2.b(this); // 统计时长
+		com.umeng.analytics.MobclickAgent.onResume(this); // 统计时长
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.c.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -88,12 +88,12 @@ public class RegisterDialogActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.c.a.b_2.b(this); // 统计时长
+		com.umeng.analytics.MobclickAgent.onResume(this); // 统计时长
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.c.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

@@ -6,12 +6,12 @@ import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisterResponseHandler extends com.a.a.a.q {
+class RegisterResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final RegisterActivity activity;
 
     RegisterResponseHandler(RegisterActivity activity) {
@@ -19,7 +19,7 @@ class RegisterResponseHandler extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         System.out.println("Register JSONObject~~~~~~~~~~~" + response.toString());
         try {
             if (response.getInt("status") == 1) {
@@ -36,13 +36,13 @@ class RegisterResponseHandler extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         activity.showFailure();
         activity.submitButton.setEnabled(true);
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         if(null!=throwable)Log.d("ERROR",throwable.toString());
         activity.showFailure();
         activity.submitButton.setEnabled(true);

@@ -180,9 +180,9 @@ class ScanItemClickListener implements AdapterView.OnItemClickListener
 			break;
 		}
 
-		if (activity.popMenu != null)
+		if (activity.sharePopMenu != null)
 		{
-			activity.popMenu.dismiss();
+			activity.sharePopMenu.dismiss();
 		}
 	}
 

@@ -40,7 +40,7 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (deviceName.toLowerCase().equals(AppConfig.deviceModel)) {
+		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 			setContentView(R.layout.activity_selectpic_v5);
 		} else {
 			setContentView(R.layout.activity_selectpic_v4);
@@ -81,13 +81,13 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.c.a.b_2.b(this); // 统计时长
+		com.umeng.analytics.MobclickAgent.onResume(this); // 统计时长
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.c.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	private void initViews() {
@@ -128,7 +128,7 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
 	private void pickFromGallery() {
 		try {
 			// 创建tempDir文件夹
-			ApkFiles.makeDirs(AppConfig.tempDir);
+			ApkFiles.makeDirs(AppConfig.imageDir);
 			Intent intent = new Intent(Intent.ACTION_PICK, null);
 			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
 			startActivityForResult(intent, 2);
@@ -145,7 +145,7 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
 			// 判断储存卡是否可以用
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				// 创建tempDir文件夹
-				ApkFiles.makeDirs(AppConfig.tempDir);
+				ApkFiles.makeDirs(AppConfig.imageDir);
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(AppConfig.imageDir,AppConfig.imageFileName)));

@@ -18,7 +18,7 @@ import com.garbenix.weijumei.customize.CacheSizeHelper;
 import com.garbenix.weijumei.customize.MySwitchView;
 import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
-import com.analytics.agent.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 // 设置
 public class SetActivity extends BaseActivity implements View.OnClickListener {
@@ -35,7 +35,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            if (deviceName.toLowerCase().equals(AppConfig.deviceModel)) {
+            if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
                 setContentView(R.layout.all_set_activity_for_floating);
             } else {
                 setContentView(R.layout.all_set_activity);
@@ -69,17 +69,17 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
             msgPrefs = getSharedPreferences("open_msg_notification", MODE_PRIVATE);
             if (msgPrefs.getBoolean("msg", true)) {
-                msgSwitch.setState(true);
+                msgSwitch.setChecked(true);
             } else {
-                msgSwitch.setState(false);
+                msgSwitch.setChecked(false);
             }
             msgSwitch.setOnStateChangedListener(new PushSwitchListener(this));
 
             voicePrefs = getSharedPreferences("open_voice", MODE_PRIVATE);
             if (voicePrefs.getBoolean("voice", true)) {
-                voiceSwitch.setState(true);
+                voiceSwitch.setChecked(true);
             } else {
-                voiceSwitch.setState(false);
+                voiceSwitch.setChecked(false);
             }
             voiceSwitch.setOnStateChangedListener(new VoiceSwitchListener(this));
 
@@ -95,7 +95,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        StatsAgent.onResume(this);
+        MobclickAgent.onResume(this);
         try {
             logoutButton.setEnabled(true);
             if (TextUtils.isEmpty(LoadApp.getSessionId())) {
@@ -104,8 +104,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 logoutButton.setVisibility(View.VISIBLE);
             }
 
-            if (AppConfig.refreshCacheSize) {
-                AppConfig.refreshCacheSize = false;
+            if (AppConfig.cacheCleared) {
+                AppConfig.cacheCleared = false;
                 cacheSizeText.setText(CacheSizeHelper
                         .formatCacheSize(LoadApp.getAppContext()));
             }
@@ -119,7 +119,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        StatsAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

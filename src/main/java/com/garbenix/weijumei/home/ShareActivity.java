@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
-import com.analytics.agent.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
@@ -26,7 +26,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-            if (deviceName.toLowerCase().equals(AppConfig.deviceModel)) {
+            if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
                 setContentView(R.layout.share_to_friends_for_floating);
             } else {
                 setContentView(R.layout.share_to_friends);
@@ -55,7 +55,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 			// 初始化微博分享
 			if (weiBoShareAPI == null) {
 				weiBoShareAPI = WeiboShareSDK.createWeiboAPI(this,
-						AppConfig.weiboAppKey);
+						AppConfig.WEIBO_APP_KEY);
 			}
 			weiBoShareAPI.registerApp(); // 将应用注册到微博客户端
 			if (savedInstanceState != null) {
@@ -92,13 +92,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 			try {
 				registerWeChat();
 				if (wxApi.isWXAppInstalled()) {
-					AppConfig.weChatSharing = true;
+					AppConfig.isWeChatShare = true;
 					weChatOrFriends = 0;
 					new ShareImageLoadTask(ShareActivity.this)
 							.execute(caZanCoverUrl);
@@ -135,7 +135,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 			try {
 				registerWeChat();
 				if (wxApi.isWXAppInstalled()) {
-					AppConfig.weChatSharing = true;
+					AppConfig.isWeChatShare = true;
 					weChatOrFriends = 1;
 					new ShareImageLoadTask(ShareActivity.this)
 							.execute(caZanCoverUrl);

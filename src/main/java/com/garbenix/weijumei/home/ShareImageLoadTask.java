@@ -35,7 +35,7 @@ public class ShareImageLoadTask extends AsyncTask {
 		InputStream is = null;
 		URL url = null;
 		try {
-			url = new URL(TextUtils.isEmpty(imageUrl) ? AppConfig.defaultImageUrl : imageUrl);
+			url = new URL(TextUtils.isEmpty(imageUrl) ? AppConfig.DEFAULT_IMAGE_URL : imageUrl);
 			is = url.openStream();
 			bitmap = BitmapFactory.decodeStream(is);
 		} catch (MalformedURLException e) {

@@ -30,7 +30,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                     } else {
                         if (activity.isSelf == 1) {
                             Intent intent2 = new Intent(LoadApp.getAppContext(), ArticleCreateActivity.class);
-                            intent2.putExtra("loadUrl", activity.shareDescription.startsWith(ApiUrls.HTTP_PREFIX) ? activity.shareDescription : ApiUrls.BASE_URL + activity.shareDescription);
+                            intent2.putExtra("loadUrl", activity.shareDescription.startsWith(ApiUrls.httpPrefix) ? activity.shareDescription : ApiUrls.baseUrl + activity.shareDescription);
                             activity.enterAnimation(intent2, R.anim.in_from_right);
                         } else {
                             activity.submitWorkRequest(activity.argsBundle.getString("worksType"), activity.argsBundle.getInt("workid"));

@@ -37,7 +37,7 @@ class ShareMenuItemListener implements AdapterView.OnItemClickListener {
                         // 如果是所属作者
                     	activity.registerWeChat();
                         if (activity.wxApi.isWXAppInstalled()) {
-                            AppConfig.isWeChatSharing = true;
+                            AppConfig.isWeChatShare = true;
                             activity.weChatOrFriends = 1;
                             new ShareBitmapLoader(activity).execute(BaseActivity.caZanCoverUrl);
                         } else {
@@ -61,7 +61,7 @@ class ShareMenuItemListener implements AdapterView.OnItemClickListener {
                         // 如果是所属作者
                     	activity.registerWeChat();
                         if (activity.wxApi.isWXAppInstalled()) {
-                            AppConfig.isWeChatSharing = true;
+                            AppConfig.isWeChatShare = true;
                             activity.weChatOrFriends = 0;
                             new ShareBitmapLoader(activity).execute(BaseActivity.caZanCoverUrl);
                         } else {
@@ -71,7 +71,7 @@ class ShareMenuItemListener implements AdapterView.OnItemClickListener {
                         // 如果不是所属作者
                     	activity.registerWeChat();
                         if (activity.wxApi.isWXAppInstalled()) {
-                            AppConfig.isWeChatSharing = true;
+                            AppConfig.isWeChatShare = true;
                             activity.weChatOrFriends = 1;
                             new ShareBitmapLoader(activity).execute(BaseActivity.caZanCoverUrl);
                         } else {
@@ -93,7 +93,7 @@ class ShareMenuItemListener implements AdapterView.OnItemClickListener {
                         // 如果不是所属作者
                     	activity.registerWeChat();
                         if (activity.wxApi.isWXAppInstalled()) {
-                            AppConfig.isWeChatSharing = true;
+                            AppConfig.isWeChatShare = true;
                             activity.weChatOrFriends = 0;
                             new ShareBitmapLoader(activity).execute(BaseActivity.caZanCoverUrl);
                         } else {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.loopj.android.http.RequestParams;
-import com.analytics.agent.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
@@ -87,13 +87,13 @@ public class ShareToAppsCircleActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class ShareToAppsCircleActivity extends BaseActivity implements
 			params.put("worksimg", imageUrl);
 			params.put("worksurl", url);
 			params.put("worksdesc", desc);
-			HttpClient.post(ApiUrls.shareWorksUrl, params,
+			HttpClient.post(ApiUrls.publishWorkUrl, params,
 					new ShareToAppsCircleResponseHandler(
                             ShareToAppsCircleActivity.this));
 		} catch (Exception e) {

@@ -6,11 +6,11 @@ import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-class ShareToAppsCircleResponseHandler extends com.a.a.a.q {
+class ShareToAppsCircleResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final ShareToAppsCircleActivity activity;
 
     ShareToAppsCircleResponseHandler(ShareToAppsCircleActivity activity) {
@@ -18,7 +18,7 @@ class ShareToAppsCircleResponseHandler extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         System.out.println("Share apps circle JSONObject~~~~~~~~~~~" + response.toString());
         try {
             final int status = response.getInt("status");
@@ -38,7 +38,7 @@ class ShareToAppsCircleResponseHandler extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         try {
             if (null != errorResponse) {
                 Log.d("ERROR", errorResponse.toString());
@@ -51,7 +51,7 @@ class ShareToAppsCircleResponseHandler extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         try {
             if (null != throwable) {
                 Log.d("ERROR", throwable.toString());

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 
 import com.loopj.android.http.RequestParams;
 import com.igexin.sdk.PushManager;
-import com.analytics.agent.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.broadcast.TradeNetInfoBroadcast;
 import com.garbenix.weijumei.common.BaseActivity;
@@ -39,7 +39,7 @@ public class StartActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            if (deviceName.toLowerCase().equals(AppConfig.deviceModel)) {
+            if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
                 splashView = View.inflate(this, R.layout.all_splash_for_floating, null);
             } else {
                 splashView = View.inflate(this, R.layout.all_splash, null);
@@ -73,13 +73,13 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        StatsAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        StatsAgent.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     private void startSplashAnimation() {
@@ -97,7 +97,7 @@ public class StartActivity extends BaseActivity {
                 break;
             // QQ登录
             case 2:
-                AppConfig.qqLogging = true;
+                AppConfig.openMainAfterLogin = true;
                 registerQQ(this);
                 updateUserInfo();
                 break;
@@ -105,7 +105,7 @@ public class StartActivity extends BaseActivity {
             case 3:
                 registerWeChat();
                 if (wxApi.isWXAppInstalled()) {
-                    AppConfig.qqLogging = true;
+                    AppConfig.openMainAfterLogin = true;
                     verifyWeChatAccessToken(account.getString("we_chat_open_id", ""), account.getString("access_token", ""), true);
                 } else {
                     Intent skipIntent = new Intent(LoadApp.getAppContext(), FrameMainActivity.class);
@@ -123,7 +123,7 @@ public class StartActivity extends BaseActivity {
         RequestParams params = AppUtils.buildSignedParams();
         params.put("username", username);
         params.put("password",
-                CryptoUtils.encrypt(password, AppConfig.aesKey));
+                CryptoUtils.encrypt(password, AppConfig.ENCRYPT_KEY));
         params.put(
                 "gtClientId",
                 PushManager.getInstance().getClientid(
@@ -132,7 +132,7 @@ public class StartActivity extends BaseActivity {
                         .getClientid(LoadApp.getAppContext()));
         params.put("type", 1);
         try {
-            HttpClient.post(ApiUrls.loginUrl, params,
+            HttpClient.post(ApiUrls.LOGIN_URL, params,
                     new StartLoginResponseHandler(this));
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,12 +7,12 @@ import android.util.Log;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppConfig;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class StartLoginResponseHandler extends com.a.a.a.q {
+class StartLoginResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final StartActivity activity;
 
     StartLoginResponseHandler(StartActivity activity) {
@@ -20,11 +20,11 @@ class StartLoginResponseHandler extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         System.out.println("login object~~~~~~~~~~~" + response.optInt("status"));
         try {
             if (response.getInt("status") == 1) {
-                AppConfig.loggedIn = true;
+                AppConfig.refreshAccountInfo = true;
                 final JSONObject dataObject = response.getJSONObject("data");
                 LoadApp.setSessionId(response.getString("session"));
                 activity.account = activity.getSharedPreferences("account_info", Context.MODE_PRIVATE);
@@ -43,13 +43,13 @@ class StartLoginResponseHandler extends com.a.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         activity.startActivity(new Intent(LoadApp.getAppContext(), FrameMainActivity.class));
         activity.finish();
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         if (null != throwable) Log.d("ERROR", throwable.toString());
         activity.startActivity(new Intent(LoadApp.getAppContext(), FrameMainActivity.class));
         activity.finish();

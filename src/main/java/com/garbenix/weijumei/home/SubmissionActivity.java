@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
@@ -32,7 +32,7 @@ public class SubmissionActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			if (deviceName.toLowerCase().equals(AppConfig.tabletDeviceName)) {
+			if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 				setContentView(R.layout.activity_submission_pad);
 			} else {
 				setContentView(R.layout.activity_submission_web);
@@ -92,7 +92,7 @@ public class SubmissionActivity extends BaseActivity implements
 
 			if (weiBoShareAPI == null) {
 				weiBoShareAPI = WeiboShareSDK.createWeiboAPI(this,
-						AppConfig.weiboAppKey);
+						AppConfig.WEIBO_APP_KEY);
 			}
 			// 注册第三方应用到微博平台
 			weiBoShareAPI.registerApp();
@@ -109,14 +109,14 @@ public class SubmissionActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class SubmissionActivity extends BaseActivity implements
 				registerWeChat();
 				boolean isInstalled = wxApi.isWXAppInstalled();
 				if (isInstalled) {
-					AppConfig.wechatShared = true;
+					AppConfig.isWeChatShare = true;
 					weChatOrFriends = 0;
 					// 先异步加载封面图片再分享
 					new SubmissionShareImageTask(SubmissionActivity.this)
@@ -163,7 +163,7 @@ public class SubmissionActivity extends BaseActivity implements
 				registerWeChat();
 				boolean isInstalled = wxApi.isWXAppInstalled();
 				if (isInstalled) {
-					AppConfig.wechatShared = true;
+					AppConfig.isWeChatShare = true;
 					weChatOrFriends = 1;
 					// 先异步加载封面图片再分享
 					new SubmissionShareImageTask(SubmissionActivity.this)

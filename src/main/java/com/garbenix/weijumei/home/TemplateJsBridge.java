@@ -24,9 +24,9 @@ final class TemplateJsBridge {
 
     @JavascriptInterface
     public void updateTemplate(String tpl) {
-        AppConfig.needRefresh = true;
-        AppConfig.templateUpdated = true;
-        AppConfig.templateData = tpl;
+        AppConfig.refreshAfterLogin = true;
+        AppConfig.pendingLoad = true;
+        AppConfig.currentUrl = tpl;
         activity.exitAnimation(R.anim.pop_exit);
     }
 }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.c.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import com.nhaarman.listviewanimations.appearance.simple.SwingRightInAnimationAdapter;
 import com.garbenix.weijumei.R;
@@ -36,7 +36,7 @@ public class UploadManagerActivity extends BaseActivity implements OnClickListen
 		wl.alpha = 0.9f;
 		window.setAttributes(wl);
 
-		if (deviceName.toLowerCase().equals(AppConfig.tabletDeviceName)) {
+		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 			setContentView(R.layout.activity_upload_manager_pad);
 		} else {
 			setContentView(R.layout.activity_upload_manager);
@@ -55,13 +55,13 @@ public class UploadManagerActivity extends BaseActivity implements OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

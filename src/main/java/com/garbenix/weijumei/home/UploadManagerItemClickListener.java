@@ -23,7 +23,7 @@ class UploadManagerItemClickListener implements AdapterView.OnItemClickListener 
                     final Intent intent = new Intent(LoadApp.getAppContext(), LoginActivity.class);
                     activity.enterAnimation(intent, 2131034133);
                 } else {
-                    AppConfig.pictureTargetId = "-1";
+                    AppConfig.uploadDirId = "-1";
                     AppConfig.pictureEntryType = 2;
                     activity.enterAnimation(new Intent(LoadApp.getAppContext(), UploadPictureActivity.class), 2131034134);
                 }

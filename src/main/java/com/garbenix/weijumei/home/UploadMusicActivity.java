@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a_2;
-import com.a.a.a.af;
-import com.c.a.b_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.MusicAdapter;
 import com.garbenix.weijumei.bean.MusicInfo;
@@ -59,7 +59,7 @@ public class UploadMusicActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (deviceName.toLowerCase().equals(AppConfig.tabletDeviceName)) {
+		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 			setContentView(R.layout.activity_upload_audio_pad);
 		} else {
 			setContentView(R.layout.activity_upload_audio);
@@ -94,7 +94,7 @@ public class UploadMusicActivity extends BaseActivity implements
 			refreshLayout.setOnRefreshListener(this);
 			// 设置下拉刷新时进度条的颜色
 			refreshLayout
-					.setColorSchemeResources(
+					.setColorScheme(
 							2131624028,
 							2131624029,
 							2131624030,
@@ -109,8 +109,8 @@ public class UploadMusicActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
-		MusicPlayerService.resume();
+		MobclickAgent.onResume(this);
+		MusicPlayerService.resumePlayback();
 		ApkFiles.refresh();
 	}
 	
@@ -132,7 +132,7 @@ public class UploadMusicActivity extends BaseActivity implements
 					songs.remove(item);
 					AppUtils.deleteLocalMusic(getContentResolver(),
 							item.getId());
-					ApkFiles.deleteFile(item.getPath());
+					ApkFiles.deleteFile(item.getUrl());
 				}
 
 				// 第二步：更改UI
@@ -144,7 +144,7 @@ public class UploadMusicActivity extends BaseActivity implements
 					if (MusicAdapter.selectedItems.contains(list1
 							.get(currentIndex))) {
 						// 停止播放
-						MusicPlayerService.stop();
+						MusicPlayerService.stopPlayback();
 						adapter.setPlayingPosition(-1, false);
 					} else {
 						adapter.setPlayingId(((MusicInfo) list1.get(currentIndex)).getId(),
@@ -175,7 +175,7 @@ public class UploadMusicActivity extends BaseActivity implements
 							res.getString(R.string.toast_no_more_choice), res);
 				} else {
 					String uploadFilePath = ((MusicInfo) MusicAdapter.selectedItems.get(0))
-							.getPath();
+							.getUrl();
 					lastFilePath = uploadFilePath;
 					File uploadFile = new File(uploadFilePath);
 					// 限制上传文件的大小，为10M
@@ -190,7 +190,7 @@ public class UploadMusicActivity extends BaseActivity implements
 						// 先将进度归为0
 						uploadProgress = 0;
 						dialog.show();
-						dialog.updateProgress(uploadProgress, songTitle);
+						dialog.setProgress(uploadProgress, songTitle);
 						uploadFile(uploadFile, "mp3");
 
 					} else {
@@ -201,7 +201,7 @@ public class UploadMusicActivity extends BaseActivity implements
 
 			} else {
 
-				if (lastFilePath.equals(((MusicInfo) MusicAdapter.selectedItems.get(0)).getPath())) {
+				if (lastFilePath.equals(((MusicInfo) MusicAdapter.selectedItems.get(0)).getUrl())) {
 					if (dialog != null) {
 						dialog.show();
 					}
@@ -231,16 +231,16 @@ public class UploadMusicActivity extends BaseActivity implements
 					+ AppUtils.formatFileSize(file.length()));
 			System.out.println("uploadFileType~~~~~~~~~~~~~~~~" + fileType);
 			uploading = true;
-			a_2.a(SocketTimeoutException.class);
-			a_2 httpClient = new a_2();
+			AsyncHttpClient.allowRetryExceptionClass(SocketTimeoutException.class);
+			AsyncHttpClient httpClient = new AsyncHttpClient();
 			// 设置超时时间
-			httpClient.a(60000);
-			af params = new af();
-			params.a("type", 2);
-			params.a("file", file);
-			params.a("filetype", fileType);
-			params.a("sessionid", LoadApp.getSessionId());
-			httpClient.b(ApiUrls.uploadUrl, params, new UploadMusicResponseHandler(this));
+			httpClient.setTimeout(60000);
+			RequestParams params = new RequestParams();
+			params.put("type", 2);
+			params.put("file", file);
+			params.put("filetype", fileType);
+			params.put("sessionid", LoadApp.getSessionId());
+			httpClient.post(ApiUrls.UPLOAD_FILE, params, new UploadMusicResponseHandler(this));
 		} catch (Exception e) {
 			uploading = false;
 			handler.sendEmptyMessage(2);
@@ -306,9 +306,9 @@ public class UploadMusicActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 		// 用暂停方法，不重置记录
-		MusicPlayerService.pause();
+		MusicPlayerService.pausePlayback();
 	}
 	
 	
@@ -316,7 +316,7 @@ public class UploadMusicActivity extends BaseActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		MusicPlayerService.pause();
+		MusicPlayerService.pausePlayback();
 	}
 
 	@Override
@@ -329,7 +329,7 @@ public class UploadMusicActivity extends BaseActivity implements
 	final void releaseSelection() {
 		bottomBar.setVisibility(View.GONE);
 		// 停止并重置播放器
-		MusicPlayerService.stop();
+		MusicPlayerService.stopPlayback();
 		if (MusicAdapter.selectedItems != null)
 			MusicAdapter.selectedItems.clear();
 		MusicAdapter.selectedPosition = -1;

@@ -10,7 +10,7 @@ class UploadMusicDialogDelayTask implements Runnable {
 
   @Override public void run() {
     handler.activity.dismissLoadingDialog();
-    handler.activity.songListView.setAdapter(UploadMusicActivity.musicAdapter);
+    handler.activity.songListView.setAdapter(UploadMusicActivity.adapter);
   }
 
 }

@@ -25,19 +25,19 @@ class UploadMusicItemClickListener implements AdapterView.OnItemClickListener {
       if (UploadMusicActivity.currentIndex != position) {
         UploadMusicActivity.currentIndex = position;
 
-        MusicPlayerService.stop();
-        UploadMusicActivity.musicAdapter.setPlayingPosition(position, true);
+        MusicPlayerService.stopPlayback();
+        UploadMusicActivity.adapter.setPlayingPosition(position, true);
 
         activity.serviceIntent = new Intent();
         activity.serviceIntent.putExtra("url", ((MusicInfo) activity.songs.get(position)).getUrl());
         activity.serviceIntent.putExtra("MSG", 1);
-        activity.serviceIntent.setClass(LoadApp.b(), MusicPlayerService.class);
+        activity.serviceIntent.setClass(LoadApp.getAppContext(), MusicPlayerService.class);
         activity.startService(activity.serviceIntent);
       } else {
         UploadMusicActivity.currentIndex = -1;
 
-        UploadMusicActivity.musicAdapter.setPlayingPosition(position, false);
-        MusicPlayerService.stop();
+        UploadMusicActivity.adapter.setPlayingPosition(position, false);
+        MusicPlayerService.stopPlayback();
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -12,7 +12,7 @@ class UploadMusicLoadTask implements Runnable {
   }
 
   public void run() {
-    activity.songs = AppUtils.loadLocalMusic(LoadApp.b(), activity.getContentResolver());
+    activity.songs = AppUtils.loadLocalMusic(LoadApp.getAppContext(), activity.getContentResolver());
     activity.handler.sendEmptyMessage(0);
   }
 

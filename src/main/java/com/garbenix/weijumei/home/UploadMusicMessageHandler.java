@@ -22,7 +22,7 @@ class UploadMusicMessageHandler extends Handler {
     switch (msg.what) {
       case 0:
         try {
-          UploadMusicActivity.musicAdapter = new MusicAdapter(activity, activity.res, activity.songs,
+          UploadMusicActivity.adapter = new MusicAdapter(activity, activity.res, activity.songs,
               UploadMusicActivity.bottomBar);
           new Handler().postDelayed(new UploadMusicDialogDelayTask(this), 500L);
         } catch (Exception e) {
@@ -33,8 +33,8 @@ class UploadMusicMessageHandler extends Handler {
         try {
           activity.notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-          activity.notification.setLatestEventInfo(LoadApp.b(), UploadMusicActivity.uploadFileName,
-              LoadApp.b().getString(R.string.uploadSuccess), null);
+          activity.notification.setLatestEventInfo(LoadApp.getAppContext(), UploadMusicActivity.songTitle,
+              LoadApp.getAppContext().getString(R.string.uploadSuccess), null);
           activity.notificationManager.notify(2130968813, activity.notification);
         } catch (Exception e) {
           e.printStackTrace();
@@ -44,8 +44,8 @@ class UploadMusicMessageHandler extends Handler {
         try {
           activity.notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-          activity.notification.setLatestEventInfo(LoadApp.b(), UploadMusicActivity.uploadFileName,
-              LoadApp.b().getString(R.string.MusicDataError), null);
+          activity.notification.setLatestEventInfo(LoadApp.getAppContext(), UploadMusicActivity.songTitle,
+              LoadApp.getAppContext().getString(R.string.MusicDataError), null);
           activity.notificationManager.notify(2130968813, activity.notification);
         } catch (Exception e) {
           e.printStackTrace();

@@ -2,16 +2,16 @@ package com.garbenix.weijumei.home;
 
 import android.content.Intent;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.a.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
 import com.garbenix.weijumei.util.MusicPlayerService;
 
-class UploadMusicResponseHandler extends g {
+class UploadMusicResponseHandler extends AsyncHttpResponseHandler {
 
   final UploadMusicActivity activity;
 
@@ -19,7 +19,7 @@ class UploadMusicResponseHandler extends g {
     this.activity = activity;
   }
 
-  @Override public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+  @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
     try {
       String str = new String(responseBody, "UTF-8");
       System.out.println("Upload MusicInfo jsonObject~~~~~~~~~~~" + str);
@@ -31,64 +31,64 @@ class UploadMusicResponseHandler extends g {
           activity.handler.sendEmptyMessage(1);
 
           UploadMusicActivity.currentIndex = -1;
-          UploadMusicActivity.musicAdapter.setPlayingPosition(UploadMusicActivity.currentIndex, false);
-          MusicPlayerService.release();
+          UploadMusicActivity.adapter.setPlayingPosition(UploadMusicActivity.currentIndex, false);
+          MusicPlayerService.stopPlayback();
           activity.resetSelection();
 
           if (activity.getCurrentActivity() instanceof UploadMusicActivity) {
-            AppUtils.showCustomToast(LoadApp.b(), activity.res.getString(R.string.uploadSuccess),
+            AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.uploadSuccess),
                 activity.res);
 
-            if (AppConfig.uploadMusicSource == 0) {
-              AppConfig.uploadMusicSource = 1;
+            if (AppConfig.musicEntryType == 0) {
+              AppConfig.musicEntryType = 1;
               activity.exitAnimation(R.animator.in_from_left);
-            } else if (AppConfig.uploadMusicSource == 2) {
-              Intent intent = new Intent(LoadApp.b(), MusicManagerActivity.class);
+            } else if (AppConfig.musicEntryType == 2) {
+              Intent intent = new Intent(LoadApp.getAppContext(), MusicManagerActivity.class);
               activity.enterAnimation(intent, R.animator.out_to_left);
             }
           }
         } else if (str.contains("-16")) {
           activity.handler.sendEmptyMessage(2);
-          AppUtils.logout(LoadApp.b());
-          AppUtils.showCustomToast(LoadApp.b(), activity.res.getString(R.string.SessionExpired),
+          AppUtils.logout(LoadApp.getAppContext());
+          AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.SessionExpired),
               activity.res);
         } else if (str.contains("-20")) {
           activity.handler.sendEmptyMessage(2);
-          AppUtils.showCustomToast(LoadApp.b(), activity.res.getString(R.string.MusicDataError),
+          AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.MusicDataError),
               activity.res);
         }
 
         if (UploadMusicActivity.dialog != null) UploadMusicActivity.dialog.dismiss();
       } else {
         activity.handler.sendEmptyMessage(2);
-        activity.uploadFailTips(UploadMusicActivity.uploadFileName);
+        activity.uploadFailTips(UploadMusicActivity.songTitle);
       }
 
-      UploadMusicActivity.isUploading = false;
+      UploadMusicActivity.uploading = false;
     } catch (Exception e) {
-      UploadMusicActivity.isUploading = false;
+      UploadMusicActivity.uploading = false;
       activity.handler.sendEmptyMessage(2);
-      activity.uploadFailTips(UploadMusicActivity.uploadFileName);
+      activity.uploadFailTips(UploadMusicActivity.songTitle);
       e.printStackTrace();
     }
   }
 
-  @Override public void a(int statusCode, e_2[] headers, byte[] responseBody,
+  @Override public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
       Throwable error) {
-    UploadMusicActivity.isUploading = false;
+    UploadMusicActivity.uploading = false;
     activity.handler.sendEmptyMessage(2);
-    activity.uploadFailTips(UploadMusicActivity.uploadFileName);
+    activity.uploadFailTips(UploadMusicActivity.songTitle);
 
     error.printStackTrace();
   }
 
-  @Override public void a(long bytesWritten, long totalSize) {
-    super.a(bytesWritten, totalSize);
+  @Override public void onProgress(long bytesWritten, long totalSize) {
+    super.onProgress(bytesWritten, totalSize);
     UploadMusicActivity.uploadProgress = (int) ((bytesWritten * 1.0 / totalSize) * 100);
     if (UploadMusicActivity.uploadProgress < 101) {
       UploadMusicActivity.dialog.setProgress(UploadMusicActivity.uploadProgress,
-          UploadMusicActivity.uploadFileName);
-      activity.createNotification(UploadMusicActivity.uploadFileName,
+          UploadMusicActivity.songTitle);
+      activity.createNotification(UploadMusicActivity.songTitle,
           UploadMusicActivity.uploadProgress);
     }
   }

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.bean.PictureGroup;
 import com.garbenix.weijumei.common.BaseActivity;
@@ -40,7 +40,7 @@ public class UploadPictureActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (deviceName.toLowerCase().equals(AppConfig.tabletDeviceName)) {
+		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
 			setContentView(R.layout.activity_upload_picture_pad);
 		} else {
 			setContentView(R.layout.activity_upload_picture);
@@ -83,7 +83,7 @@ public class UploadPictureActivity extends BaseActivity implements
 				Map.Entry entry = (Map.Entry) iter.next();
 				String key = (String) entry.getKey();
 				List val = (List) entry.getValue();
-				pictureGroup.setFolderName(key);
+				pictureGroup.setName(key);
 				pictureGroup.setCount(val.size());
 				pictureGroup.setCover((String) val.get(0));
 				listDir.add(pictureGroup);
@@ -95,13 +95,13 @@ public class UploadPictureActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

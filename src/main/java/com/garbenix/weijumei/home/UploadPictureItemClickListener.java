@@ -25,8 +25,8 @@ class UploadPictureItemClickListener implements AdapterView.OnItemClickListener 
     AppConfig.selectedFolderIndex = position;
 
     final List<String> list = (List<String>) activity.folderMap.get(
-        ((PictureGroup) activity.pictures.get(position)).getFolderName());
-    Intent intent = new Intent(LoadApp.b(), PhotoPickActivity.class);
+        ((PictureGroup) activity.pictures.get(position)).getName());
+    Intent intent = new Intent(LoadApp.getAppContext(), PhotoPickActivity.class);
 
     intent.putStringArrayListExtra("picList", (ArrayList<String>) list);
 

@@ -23,7 +23,7 @@ class UploadPictureMessageHandler extends Handler {
 
         if (activity.pictures != null && activity.pictures.size() > 0) {
           //设置适配器
-          final ItemListAdapter adapter = new ItemListAdapter(LoadApp.b(), activity.pictures);
+          final ItemListAdapter adapter = new ItemListAdapter(LoadApp.getAppContext(), activity.pictures);
           activity.gridView.setAdapter(adapter);
         }
         activity.dismissLoadingDialog();

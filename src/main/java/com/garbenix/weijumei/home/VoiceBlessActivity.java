@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.uraroji.garage.android.lame.RecMicToMp3;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
@@ -157,11 +157,11 @@ public class VoiceBlessActivity extends BaseActivity implements View.OnClickList
     private void uploadFile(String filePath, final String fileType) {
         try {
             File file = new File(filePath);
-            af params = AppUtils.buildSignedParams();
-            params.a("type", 3);
-            params.a("file", file);
-            params.a("filetype", fileType);
-            params.a("sessionid", LoadApp.getSessionId());
+            RequestParams params = AppUtils.buildSignedParams();
+            params.put("type", 3);
+            params.put("file", file);
+            params.put("filetype", fileType);
+            params.put("sessionid", LoadApp.getSessionId());
             HttpClient.upload(ApiUrls.UPLOAD_FILE, params, new VoiceBlessUploadResponseHandler(this, file));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -171,8 +171,8 @@ public class VoiceBlessActivity extends BaseActivity implements View.OnClickList
 
     final void fetchVoiceStatus() {
         try {
-            af params = AppUtils.buildSignedParams();
-            params.a("sessionid", LoadApp.getSessionId());
+            RequestParams params = AppUtils.buildSignedParams();
+            params.put("sessionid", LoadApp.getSessionId());
             HttpClient.request(ApiUrls.VOICE_STATUS, params, new VoiceBlessJsonResponseHandler(this));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -184,7 +184,7 @@ public class VoiceBlessActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        com.c.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -198,6 +198,6 @@ public class VoiceBlessActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        com.c.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

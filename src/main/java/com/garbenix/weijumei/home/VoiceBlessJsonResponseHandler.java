@@ -2,9 +2,9 @@ package com.garbenix.weijumei.home;
 
 import android.util.Log;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
@@ -13,7 +13,7 @@ import com.garbenix.weijumei.util.AppUtils;
 
 import org.json.JSONObject;
 
-class VoiceBlessJsonResponseHandler extends q {
+class VoiceBlessJsonResponseHandler extends JsonHttpResponseHandler {
 
   final VoiceBlessActivity activity;
 
@@ -21,33 +21,33 @@ class VoiceBlessJsonResponseHandler extends q {
     this.activity = activity;
   }
 
-  @Override public void a(int statusCode, e_2[] headers, JSONObject response) {
+  @Override public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
     System.out.println("Current Voice JSONObject~~~~~~~~~~~" + response.toString());
 
     try {
       final int status_code = response.getInt("status");
       if (status_code == 1) {//成功
-        AppConfig.voiceStatus = 1;
+        AppConfig.urlMode = 1;
 
-        if (AppConfig.blessUrl.endsWith("&")) {
-          AppConfig.blessUrl += "voiceid=" + response.getInt("voiceid") +
+        if (AppConfig.currentUrl.endsWith("&")) {
+          AppConfig.currentUrl += "voiceid=" + response.getInt("voiceid") +
               "&duration=" + (activity.recordEndTime - activity.recordStartTime);
         } else {
-          AppConfig.blessUrl += "&voiceid=" + response.getInt("voiceid") +
+          AppConfig.currentUrl += "&voiceid=" + response.getInt("voiceid") +
               "&duration=" + (activity.recordEndTime - activity.recordStartTime);
         }
 
-        BaseActivity.caZanUrl = AppConfig.blessUrl;
+        BaseActivity.caZanUrl = AppConfig.currentUrl;
         AppConfig.voiceUploaded = true;
       } else if (status_code == -16) {
-        AppUtils.logout(LoadApp.b());
-        AppUtils.showCustomToast(LoadApp.b(), response.getString("msg"), activity.res);
+        AppUtils.logout(LoadApp.getAppContext());
+        AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), activity.res);
       } else {
-        AppUtils.showCustomToast(LoadApp.b(), response.getString("msg"), activity.res);
+        AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), activity.res);
       }
     } catch (Exception e) {
       e.printStackTrace();
-      AppUtils.showCustomToast(LoadApp.b(),
+      AppUtils.showCustomToast(LoadApp.getAppContext(),
           activity.res.getString(R.string.error_BaseActivity_0), activity.res);
     }
 
@@ -56,9 +56,9 @@ class VoiceBlessJsonResponseHandler extends q {
     activity.finish();
   }
 
-  @Override public void a(int statusCode, e_2[] headers, Throwable throwable,
+  @Override public void onFailure(int statusCode, Header[] headers, Throwable throwable,
       JSONObject errorResponse) {
-    AppUtils.showCustomToast(LoadApp.b(),
+    AppUtils.showCustomToast(LoadApp.getAppContext(),
         activity.res.getString(R.string.error_BaseActivity_0), activity.res);
 
     // 关闭加载进度框
@@ -66,14 +66,14 @@ class VoiceBlessJsonResponseHandler extends q {
     activity.finish();
   }
 
-  @Override public void a(int statusCode, e_2[] headers, String errorResponse,
+  @Override public void onFailure(int statusCode, Header[] headers, String errorResponse,
       Throwable throwable) {
     if (throwable != null) {
       Log.d("ERROR", throwable.toString());
     }
     System.out.println("statusCode~~~~~~~~~~~" + statusCode);
 
-    AppUtils.showCustomToast(LoadApp.b(),
+    AppUtils.showCustomToast(LoadApp.getAppContext(),
         activity.res.getString(R.string.error_BaseActivity_0), activity.res);
 
     // 关闭加载进度框

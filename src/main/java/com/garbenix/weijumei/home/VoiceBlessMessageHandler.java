@@ -21,31 +21,31 @@ class VoiceBlessMessageHandler extends Handler {
     super.handleMessage(msg);
     switch (msg.what) {
       case 2:
-        AppUtils.showCustomToast(LoadApp.b(), activity.res.getString(R.string.lessThanMinTime),
+        AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.lessThanMinTime),
             activity.res);
         break;
       case 3:
-        AppUtils.showCustomToast(LoadApp.b(), activity.res.getString(R.string.moreThanMaxTime),
+        AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.moreThanMaxTime),
             activity.res);
         break;
       case 4:
-        AppUtils.showCustomToast(LoadApp.b(), activity.res.getString(R.string.generateAudioFailed),
+        AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.generateAudioFailed),
             activity.res);
         break;
       case 5:
-        AppUtils.showCustomToast(LoadApp.b(), activity.res.getString(R.string.blessApiFailed),
+        AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.blessApiFailed),
             activity.res);
         break;
       case 6:
-        AppUtils.showCustomToast(LoadApp.b(), activity.res.getString(R.string.uploadFileFailed),
+        AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.uploadFileFailed),
             activity.res);
         break;
       case 7:
-        AppUtils.showCustomToast(LoadApp.b(), activity.res.getString(R.string.statusError),
+        AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.statusError),
             activity.res);
         break;
       case 8:
-        AppUtils.showCustomToast(LoadApp.b(), activity.res.getString(R.string.netConnectFailed),
+        AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.netConnectFailed),
             activity.res);
         break;
       case 100:

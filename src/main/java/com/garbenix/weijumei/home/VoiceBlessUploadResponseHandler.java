@@ -1,15 +1,15 @@
 package com.garbenix.weijumei.home;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.a.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppUtils;
 
 import java.io.File;
 
-class VoiceBlessUploadResponseHandler extends g {
+class VoiceBlessUploadResponseHandler extends AsyncHttpResponseHandler {
 
   final VoiceBlessActivity activity;
   final File file;
@@ -19,7 +19,7 @@ class VoiceBlessUploadResponseHandler extends g {
     this.file = file;
   }
 
-  @Override public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+  @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
     try {
       String str = new String(responseBody, "UTF-8");
       System.out.println("Upload Bless jsonObject~~~~~~~~~~~" + str);
@@ -27,11 +27,11 @@ class VoiceBlessUploadResponseHandler extends g {
         if (str.contains("100")) {//成功
           activity.fetchVoiceStatus();
         } else if (str.contains("-16")) {
-          AppUtils.showCustomToast(LoadApp.b(), activity.res.getString(R.string.SessionExpired),
+          AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.SessionExpired),
               activity.res);
           activity.dismissLoadingDialog();
         } else if (str.contains("-20")) {
-          AppUtils.showCustomToast(LoadApp.b(), activity.res.getString(R.string.MusicDataError),
+          AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.MusicDataError),
               activity.res);
           activity.dismissLoadingDialog();
         }
@@ -48,7 +48,7 @@ class VoiceBlessUploadResponseHandler extends g {
   }
 
   @Override
-  public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+  public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
     activity.uploadFailTips(file.getName());
     if (error != null) error.printStackTrace();
   }

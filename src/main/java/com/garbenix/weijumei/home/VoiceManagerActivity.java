@@ -10,10 +10,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.VoiceListAdapter;
-import com.garbenix.weijumei.bean.VoiceItem;
+import com.garbenix.weijumei.model.VoiceItem;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.customize.LoadMoreFooter;
@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class VoiceManagerActivity extends BaseActivity implements
-		android.support.v4.widget.bu, View.OnClickListener {
+		android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 	SwipeRefreshLayout refreshLayout;
 	RelativeLayout errorLayout;
 	RelativeLayout emptyLayout;
@@ -46,7 +46,7 @@ public class VoiceManagerActivity extends BaseActivity implements
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (deviceName.toLowerCase().equals(AppConfig.altLayoutDevice))
+		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME))
 			setContentView(R.layout.voice_manager_large_activity);
 		else
 			setContentView(R.layout.voice_manager_activity);
@@ -76,7 +76,7 @@ public class VoiceManagerActivity extends BaseActivity implements
 					.setOnScrollListener(new VoiceManagerScrollListener(this));
 			refreshLayout = (SwipeRefreshLayout) findViewById(R.id.voice_manager_refresh_layout);
 			refreshLayout.setOnRefreshListener(this);
-			refreshLayout.setColorSchemeResources(R.color.blue_section_2,
+			refreshLayout.setColorScheme(R.color.blue_section_2,
 					R.color.blue_section_3, R.color.blue_section_5,
 					R.color.blue_section_6);
 			currentPage = 0;
@@ -90,7 +90,7 @@ public class VoiceManagerActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.c.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		MusicPlayerService.resumePlayback();
 		pendingVoiceId = -1;
 		if (AppConfig.voiceListChanged) {
@@ -104,8 +104,8 @@ public class VoiceManagerActivity extends BaseActivity implements
 				emptyLayout.setVisibility(View.VISIBLE);
 			}
 		}
-		if (AppConfig.voiceManagerAction == 1) {
-			AppConfig.voiceManagerAction = 0;
+		if (AppConfig.voiceManagerMode == 1) {
+			AppConfig.voiceManagerMode = 0;
 			currentPage = 0;
 			loadPage(currentPage);
 		}
@@ -114,7 +114,7 @@ public class VoiceManagerActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.c.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -136,9 +136,9 @@ public class VoiceManagerActivity extends BaseActivity implements
 		}
 		case R.id.title_right_button: {
 			try {
-				if (AppConfig.voiceManagerAction == 2) {
+				if (AppConfig.voiceManagerMode == 2) {
 					exitAnimation(R.anim.slide_out_to_left);
-				} else if (AppConfig.voiceManagerAction == 0) {
+				} else if (AppConfig.voiceManagerMode == 0) {
 					Intent intent = new Intent(LoadApp.getAppContext(),
 							RecordActivity.class);
 					enterAnimation(intent, R.anim.slide_in_from_right);
@@ -167,7 +167,7 @@ public class VoiceManagerActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void e_() {
+	public void onRefresh() {
 		refreshLayout.setRefreshing(false);
 		MusicPlayerService.stopPlayback();
 		currentVoiceId = -1;
@@ -175,12 +175,12 @@ public class VoiceManagerActivity extends BaseActivity implements
 		loadPage(currentPage);
 	}
 
-	private void loadPage(int page) {
+	final void loadPage(int page) {
 		try {
-			af params = AppUtils.buildSignedParams();
-			params.a("type", 3);
-			params.a("page", page);
-			params.a("sessionid", LoadApp.getSessionId());
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("type", 3);
+			params.put("page", page);
+			params.put("sessionid", LoadApp.getSessionId());
 			HttpClient.request(ApiUrls.FILE_LIST, params,
 					new VoiceManagerFileResponseHandler(this, page));
 		} catch (Exception ex) {
@@ -203,7 +203,7 @@ public class VoiceManagerActivity extends BaseActivity implements
 		}
 	}
 
-	private void parseVoiceList(JSONArray items) {
+	final void parseVoiceList(JSONArray items) {
 		try {
 			for (int i = 0; i < items.length(); i++) {
 				JSONObject voiceObject = (JSONObject) items.get(i);

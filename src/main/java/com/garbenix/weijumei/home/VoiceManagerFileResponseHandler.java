@@ -3,9 +3,9 @@ package com.garbenix.weijumei.home;
 import android.util.Log;
 import android.view.View;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.a.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.VoiceListAdapter;
 import com.garbenix.weijumei.common.LoadApp;
@@ -15,7 +15,7 @@ import com.garbenix.weijumei.util.AppUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class VoiceManagerFileResponseHandler extends q {
+class VoiceManagerFileResponseHandler extends JsonHttpResponseHandler {
 
   final VoiceManagerActivity activity;
   final int page;
@@ -25,7 +25,7 @@ class VoiceManagerFileResponseHandler extends q {
     this.page = page;
   }
 
-  @Override public void a(int statusCode, e_2[] headers, JSONObject response) {
+  @Override public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
     System.out.println("Voice Files JSONObject~~~~~~~~~~~" + response.toString());
 
     try {
@@ -55,8 +55,8 @@ class VoiceManagerFileResponseHandler extends q {
 
         activity.loadMsg = activity.res.getString(R.string.endHint);
       } else if (status_code == -16) {
-        AppUtils.logout(LoadApp.b());
-        AppUtils.showCustomToast(LoadApp.b(), response.getString("msg"), activity.res);
+        AppUtils.logout(LoadApp.getAppContext());
+        AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), activity.res);
 
         if (page == 0) {
           activity.emptyLayout.setVisibility(View.VISIBLE);
@@ -73,28 +73,28 @@ class VoiceManagerFileResponseHandler extends q {
           activity.loadMsg = activity.res.getString(R.string.endNotice);
         }
       } else {
-        AppUtils.showCustomToast(LoadApp.b(), response.getString("msg"), activity.res);
+        AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), activity.res);
       }
     } catch (Exception e) {
       e.printStackTrace();
-      AppUtils.showCustomToast(LoadApp.b(),
+      AppUtils.showCustomToast(LoadApp.getAppContext(),
           activity.res.getString(R.string.error_BaseActivity_0), activity.res);
     }
 
     activity.isLoadingMore = false;
-    activity.footerLoader.setLoadState(LoadState.TheEnd, activity.loadMsg);
+    activity.footerLoader.setState(LoadState.TheEnd, activity.loadMsg);
 
     // 关闭加载进度框
     activity.dismissLoadingDialog();
   }
 
   @Override
-  public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject response) {
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
     activity.onLoadFailed(page);
   }
 
   @Override
-  public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+  public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
     if (throwable != null) Log.d("ERROR", throwable.toString());
 
     activity.onLoadFailed(page);

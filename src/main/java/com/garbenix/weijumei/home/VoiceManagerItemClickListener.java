@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.garbenix.weijumei.bean.VoiceItem;
+import com.garbenix.weijumei.model.VoiceItem;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.MusicPlayerService;
 
@@ -25,20 +25,20 @@ class VoiceManagerItemClickListener implements AdapterView.OnItemClickListener {
           != ((VoiceItem) VoiceManagerActivity.voiceList.get(pos)).getId()) {
         VoiceManagerActivity.currentVoiceId =
             ((VoiceItem) VoiceManagerActivity.voiceList.get(pos)).getId();
-        MusicPlayerService.stop();
+        MusicPlayerService.stopPlayback();
         VoiceManagerActivity.voiceAdapter.setPlayingPosition(true, pos);
 
         activity.serviceIntent = new Intent();
         activity.serviceIntent.putExtra("url",
             ((VoiceItem) VoiceManagerActivity.voiceList.get(pos)).getUrl());
         activity.serviceIntent.putExtra("MSG", 1);
-        activity.serviceIntent.setClass(LoadApp.b(), MusicPlayerService.class);
+        activity.serviceIntent.setClass(LoadApp.getAppContext(), MusicPlayerService.class);
         activity.startService(activity.serviceIntent);
       } else {
         VoiceManagerActivity.currentVoiceId = -1L;
 
         VoiceManagerActivity.voiceAdapter.setPlayingPosition(false, pos);
-        MusicPlayerService.stop();
+        MusicPlayerService.stopPlayback();
       }
     } catch (Exception e) {
       e.printStackTrace();

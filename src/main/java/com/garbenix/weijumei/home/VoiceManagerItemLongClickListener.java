@@ -19,7 +19,7 @@ class VoiceManagerItemLongClickListener implements AdapterView.OnItemLongClickLi
   @Override public boolean onItemLongClick(AdapterView<?> parent, View v, int pos, long id) {
     Intent intent = new Intent();
     intent.putExtra("position", pos);
-    intent.setClass(LoadApp.b(), VoiceOperateActivity.class);
+    intent.setClass(LoadApp.getAppContext(), VoiceOperateActivity.class);
     activity.startActivity(intent);
 
     // 获取系统震动服务

@@ -11,7 +11,7 @@ class VoiceManagerStopTask implements Runnable {
   }
 
   @Override public void run() {
-    MusicPlayerService.stop();
+    MusicPlayerService.stopPlayback();
     if (VoiceManagerActivity.voiceAdapter != null) {
       VoiceManagerActivity.voiceAdapter.setPlayingPosition(false, -1);
     }

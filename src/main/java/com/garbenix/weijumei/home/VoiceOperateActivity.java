@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.garbenix.weijumei.R;
-import com.garbenix.weijumei.bean.VoiceItem;
+import com.garbenix.weijumei.model.VoiceItem;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.ApiUrls;
@@ -38,13 +38,13 @@ public class VoiceOperateActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.c.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.c.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -72,13 +72,13 @@ public class VoiceOperateActivity extends BaseActivity implements
 
 	private void deleteVoice() {
 		try {
-			af params = AppUtils.buildSignedParams();
-			params.a("type", 3);
-			params.a(
+			RequestParams params = AppUtils.buildSignedParams();
+			params.put("type", 3);
+			params.put(
 					"id",
 					((VoiceItem) VoiceManagerActivity.voiceList
 							.get(selectedPosition)).getId());
-			params.a("sessionid", LoadApp.getSessionId());
+			params.put("sessionid", LoadApp.getSessionId());
 			HttpClient.request(ApiUrls.DELETE_FILE, params,
 					new VoiceOperateDeleteResponseHandler(this));
 		} catch (Exception ex) {

@@ -33,7 +33,7 @@ public class WebsiteActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            if (deviceName.toLowerCase().equals(AppConfig.altLayoutDevice))
+            if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME))
                 setContentView(R.layout.website_large_activity);
             else
                 setContentView(R.layout.website_activity);
@@ -66,7 +66,7 @@ public class WebsiteActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        com.c.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     public void onClick(View v) {
@@ -83,7 +83,7 @@ public class WebsiteActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        com.c.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     protected void onDestroy() {

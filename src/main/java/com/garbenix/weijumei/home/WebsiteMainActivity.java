@@ -26,7 +26,7 @@ public class WebsiteMainActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            if (deviceName.toLowerCase().equals(AppConfig.altLayoutDevice))
+            if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME))
                 setContentView(R.layout.website_large_main_activity);
             else
                 setContentView(R.layout.website_main_activity);
@@ -60,7 +60,7 @@ public class WebsiteMainActivity extends BaseActivity implements View.OnClickLis
             webView.setWebViewClient(new WebsiteMainViewClient(this));
             webView.addJavascriptInterface(new JsClickInterface(this), "click");
             webView.setWebChromeClient(new WebsiteMainChromeClient(this));
-            webView.loadUrl(ApiUrls.BASE_URL + "/index.php?g=App&m=Index&a=navigation");
+            webView.loadUrl(ApiUrls.baseUrl + "/index.php?g=App&m=Index&a=navigation");
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -70,7 +70,7 @@ public class WebsiteMainActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        com.c.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     public void onClick(View v) {
@@ -84,7 +84,7 @@ public class WebsiteMainActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        com.c.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.eb;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.ViewPagerAdapter;
 import com.garbenix.weijumei.common.BaseActivity;
@@ -19,7 +19,7 @@ import com.garbenix.weijumei.util.ConfigPreferences;
 
 import java.util.ArrayList;
 
-public class WelcomeActivity extends BaseActivity implements eb,
+public class WelcomeActivity extends BaseActivity implements OnPageChangeListener,
         View.OnClickListener {
 
     private int[] guideImageIds;
@@ -30,7 +30,7 @@ public class WelcomeActivity extends BaseActivity implements eb,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (deviceName.toLowerCase().equals(AppConfig.altLayoutDevice))
+        if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME))
             setContentView(R.layout.welcome_large_activity);
         else
             setContentView(R.layout.welcome_activity);
@@ -41,13 +41,13 @@ public class WelcomeActivity extends BaseActivity implements eb,
     @Override
     protected void onResume() {
         super.onResume();
-        com.c.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.c.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     private void setupPager() {
@@ -66,7 +66,7 @@ public class WelcomeActivity extends BaseActivity implements eb,
                 // 添加图片
                 ImageView imageView = new ImageView(this);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                f_2.a(this).i().a(Integer.valueOf(guideImageIds[i])).a(imageView);
+                Glide.with(this).fromResource().load(Integer.valueOf(guideImageIds[i])).into(imageView);
                 views.add(imageView);
 
                 // 添加点
@@ -75,9 +75,9 @@ public class WelcomeActivity extends BaseActivity implements eb,
                         20, 20);
                 layoutParams.setMargins(12, 0, 6, 0);
                 dotViews[i].setLayoutParams(layoutParams);
-                f_2.a(this).i().a(Integer.valueOf(R.drawable.guide_dot_normal)).a(dotViews[i]);
+                Glide.with(this).fromResource().load(Integer.valueOf(R.drawable.guide_dot_normal)).into(dotViews[i]);
                 if (i == 0) {
-                    f_2.a(this).i().a(Integer.valueOf(R.drawable.guide_dot_focus)).a(dotViews[i]);
+                    Glide.with(this).fromResource().load(Integer.valueOf(R.drawable.guide_dot_focus)).into(dotViews[i]);
                 }
                 dotLayout.addView(dotViews[i]);
             }
@@ -122,9 +122,9 @@ public class WelcomeActivity extends BaseActivity implements eb,
             startButton.setVisibility(View.INVISIBLE);
         }
         for (int i = 0; i < dotViews.length; i++) {
-            f_2.a(this).i().a(Integer.valueOf(R.drawable.guide_dot_focus)).a(dotViews[pos]);
+            Glide.with(this).fromResource().load(Integer.valueOf(R.drawable.guide_dot_focus)).into(dotViews[pos]);
             if (pos != i) {
-                f_2.a(this).i().a(Integer.valueOf(R.drawable.guide_dot_normal)).a(dotViews[i]);
+                Glide.with(this).fromResource().load(Integer.valueOf(R.drawable.guide_dot_normal)).into(dotViews[i]);
             }
         }
     }

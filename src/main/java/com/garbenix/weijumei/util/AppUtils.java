@@ -21,10 +21,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.garbenix.weijumei.bean.AppEntry;
+import com.garbenix.weijumei.model.AppEntry;
 import com.garbenix.weijumei.bean.MusicInfo;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.getui.Signer;
@@ -185,15 +185,15 @@ public class AppUtils {
 	 * 
 	 * @return
 	 */
-	public static af buildSignedParams() {
-		af params = new af();
+	public static RequestParams buildSignedParams() {
+		RequestParams params = new RequestParams();
 		String timestamp = String.valueOf(System.currentTimeMillis());
-		params.a("apptype", "1");
-		params.a("logintoken", LoadApp.getSessionId());
-		params.a("timestamp", timestamp);
+		params.put("apptype", "1");
+		params.put("logintoken", LoadApp.getSessionId());
+		params.put("timestamp", timestamp);
 		String signStr = timestamp + LoadApp.getSessionId()
 				+ AppConfig.signKey;
-		params.a("sign", Signer.sign(signStr));
+		params.put("sign", Signer.sign(signStr));
 		return params;
 	}
 
@@ -312,15 +312,15 @@ public class AppUtils {
 	public static void logout(Context context) {
 		AppConfig.needReloadHome = true;
 		AppConfig.needReloadCards = true;
-		AppConfig.needReloadProfile = true;
+		AppConfig.loggedOut = true;
 		LoadApp.setSessionId("");
 
-		if (AppConfig.firstTagStatus == 1)
-			AppConfig.firstTagStatus = 2;
+		if (AppConfig.noticeRefreshState == 1)
+			AppConfig.noticeRefreshState = 2;
 		if (AppConfig.secondTagStatus == 1)
 			AppConfig.secondTagStatus = 2;
-		if (AppConfig.thirdTagStatus == 1)
-			AppConfig.thirdTagStatus = 2;
+		if (AppConfig.likeRefreshState == 1)
+			AppConfig.likeRefreshState = 2;
 		
 		accountPrefs = context.getSharedPreferences("account_info",
 				Context.MODE_PRIVATE);
@@ -382,7 +382,7 @@ public class AppUtils {
 								+ duration / (1000 * 60));
 
 						music.setId(id);
-						music.setName(url.substring(url.lastIndexOf("/") + 1, url.length()));
+						music.setTitle(url.substring(url.lastIndexOf("/") + 1, url.length()));
 						music.setArtist(artist);
 						music.setDuration(duration);
 						music.setSize(size);
@@ -556,7 +556,7 @@ public class AppUtils {
 					Intent intentMark = new Intent(context, MarkActivity.class);
 					intentMark.putExtra(
 							"url",
-							ApiUrls.BASE_URL
+							ApiUrls.baseUrl
 									+ app.getUrl() + "&sessionid="
 									+ LoadApp.getSessionId()
 									+ "&ver="
@@ -569,7 +569,7 @@ public class AppUtils {
 					intentMark
 							.putExtra(
 									"noteUrl",
-									app.getAppType() == 3 ? ApiUrls.BASE_URL
+									app.getAppType() == 3 ? ApiUrls.baseUrl
 											+ app.getUrl()
 											+ "&sessionid="
 											+ LoadApp.getSessionId()
@@ -579,7 +579,7 @@ public class AppUtils {
 													.getPackageInfo(
 															context.getPackageName(),
 															0).versionName
-											: ApiUrls.BASE_URL + app.getNoteUrl() + "&sessionid="
+											: ApiUrls.baseUrl + app.getNoteUrl() + "&sessionid="
 													+ LoadApp.getSessionId());
 					context.startActivity(intentMark);
 					((Activity) context).overridePendingTransition(
@@ -590,7 +590,7 @@ public class AppUtils {
 				addCardIntent.putExtra("type", 2);
 				addCardIntent.putExtra("worksId", app.getWorksId());
 				addCardIntent.putExtra("url",
-						ApiUrls.BASE_URL +  app.getUrl()
+						ApiUrls.baseUrl +  app.getUrl()
 								+ "&sessionid=" + LoadApp.getSessionId());
 				addCardIntent.putExtra("name", app.getName());
 				context.startActivity(addCardIntent);
@@ -598,11 +598,11 @@ public class AppUtils {
 						2131034134, 2131034134);
 			} else if (app.getAppType() != 5 && app.getAppType() != 0) {
 				// 其余类型用动画页打开
-				AppConfig.isH5Case = false;
+				AppConfig.cardMode = false;
 				addCardIntent.setClass(context,
 						CardAnimationActivity.class);
 				addCardIntent.putExtra("url",
-						ApiUrls.BASE_URL + app.getUrl()
+						ApiUrls.baseUrl + app.getUrl()
 								+ "&sessionid=" + LoadApp.getSessionId());
 				addCardIntent.putExtra("name", app.getName());
 				context.startActivity(addCardIntent);
@@ -624,7 +624,7 @@ public class AppUtils {
 							2131034134, 2131034134);
 				}
 			} else {
-				AppConfig.isH5Case = true;
+				AppConfig.cardMode = true;
 				/** 这里 H5案例进行跳转的 */
 				if (TextUtils.isEmpty(LoadApp.getSessionId())) {
 					addCardIntent.setClass(context, CardActivity.class);
@@ -635,7 +635,7 @@ public class AppUtils {
 					addCardIntent.putExtra("appClass", app.getAppClass());
 				}
 				addCardIntent.putExtra("url",
-						ApiUrls.BASE_URL + app.getUrl()
+						ApiUrls.baseUrl + app.getUrl()
 								+ "&sessionid=" + LoadApp.getSessionId());
 				addCardIntent.putExtra("name", app.getName());
 				context.startActivity(addCardIntent);

@@ -1,0 +1,34 @@
+package com.garbenix.weijumei.home;
+
+import android.view.View;
+
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebStorage;
+import com.tencent.smtt.sdk.WebView;
+
+class WebsiteMainChromeClient extends WebChromeClient {
+    final WebsiteMainActivity activity;
+
+    WebsiteMainChromeClient(WebsiteMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReachedMaxAppCacheSize(long requiredStorage, long quota, WebStorage.QuotaUpdater quotaUpdater) {
+        quotaUpdater.updateQuota(requiredStorage * 2L);
+    }
+
+    @Override
+    public void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota, long estimatedDatabaseSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
+        quotaUpdater.updateQuota(estimatedDatabaseSize * 2L);
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int progress) {
+        activity.progressBar.setProgress(progress);
+        if (progress == 100) {
+            activity.progressBar.setVisibility(View.GONE);
+        }
+        super.onProgressChanged(view, progress);
+    }
+}

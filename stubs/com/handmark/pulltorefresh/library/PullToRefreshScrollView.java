@@ -1,0 +1,24 @@
+// Stand-in for Chris Banes' PullToRefresh (com.handmark.pulltorefresh.library): a pull-to-refresh ScrollView.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+
+    public PullToRefreshScrollView(Context context) {
+        this(context, null);
+    }
+
+    public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+        ScrollView view = new ScrollView(context, attrs);
+        view.setId(NO_ID);
+        return view;
+    }
+}
