@@ -257,7 +257,7 @@ public class Api {
                 "msg_content", n.s("content"), "createtime", n.s("ctime"), "msg_imgurl", w == null ? "" : w.s("cover"),
                 "cover", w == null ? "" : w.s("cover"), "desc", w == null ? "" : w.s("desc"),
                 "gameurl", w == null ? "" : base + rel("Works", "show", w.i("id")), "nickname", u == null ? "" : u.s("nickname"),
-                "headimgurl", head(u), "msg_status", n.i("read"), "auditstatus", n.i("auditstatus"),
+                "headimgurl", head(u), "msg_status", n.containsKey("kind") ? n.i("kind") : 1, "auditstatus", n.i("auditstatus"),
                 "articletype", w == null ? 0 : w.i("articletype"));
     }
 
@@ -518,7 +518,7 @@ public class Api {
             sessions.values().removeIf(v -> v == u.i("id"));
             return ok("msg", "密码已重置，请重新登录");
         });
-        on("User/feedback", r -> {
+        auth("User/feedback", r -> {
             if (r.s("content").trim().isEmpty()) return err(-1, "反馈内容不能为空");
             add(feedback, "uid", me(r), "content", r.s("content"), "clientid", r.s("clientid"), "devtype", r.s("devtype"),
                     "soft_version", r.s("soft_version"));
@@ -600,6 +600,8 @@ public class Api {
             if (w == null) return err(-1, "作品不存在");
             if (has(recommends, "uid", me(r), "workid", w.i("id"))) return err(-1, "已经推荐过了");
             add(recommends, "uid", me(r), "workid", w.i("id"));
+            add(notices, "uid", w.i("uid"), "kind", 2, "title", "作品被推荐", "content", r.user.s("nickname") + " 推荐了你的作品《" + w.s("title") + "》",
+                    "workid", w.i("id"), "workstype", w.s("workstype"));
             return ok("msg", "推荐成功");
         });
         auth("Works/myLikes", r -> records(r, likes));
@@ -611,6 +613,7 @@ public class Api {
             Row u = find(users, l.i("uid"));
             m.put("nickname", u == null ? "" : u.s("nickname"));
             m.put("headimgurl", head(u));
+            m.put("isdel", 0); // 消息列表里 isdel = 动态已删除
             return m;
         }).collect(Collectors.toList())));
         on("Works/userWorks", r -> {
@@ -658,7 +661,7 @@ public class Api {
             Map<String, Object> cm = comment(c, me(r));
             m.putAll(o("id", c.i("id"), "ctime", c.i("ctime"), "content", c.s("content"), "nickname", cm.get("cnickname"),
                     "headimgurl", cm.get("cheadimgurl"), "onickname", r.user.s("nickname"), "oheadimgurl", head(r.user),
-                    "circlecontent", p == null ? "" : p.s("content"), "isdel", cm.get("isdel"), "commentid", c.i("replyid"),
+                    "circlecontent", p == null ? "" : p.s("content"), "isdel", w == null && p == null ? 1 : 0, "commentid", c.i("replyid"),
                     "commentcontent", reply == null ? "" : reply.s("content")));
             return m;
         }).collect(Collectors.toList())));

@@ -22,6 +22,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView view = new ListView(context, attrs);
         view.setId(android.R.id.list);
+        // 下拉头在列表里占第 0 行（调用方按 position-1 取数据）
+        view.addHeaderView(new android.widget.FrameLayout(context), null, false);
         return view;
     }
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -34,6 +39,9 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    /** AppConfig 里界面之间传递的标志在新进程中的值 */
+    private static final Map<Field, Object> FRESH_CONFIG = new HashMap<>();
 
     static {
         if (System.getProperty("weijumei.server") == null) {
@@ -45,6 +53,23 @@ public abstract class AppTest {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        try {
+            for (Field f : AppConfig.class.getFields()) {
+                if (!Modifier.isFinal(f.getModifiers())) {
+                    FRESH_CONFIG.put(f, f.get(null));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** 每个测试如同新启动的进程：标志回到初值 */
+    @Before
+    public void freshProcessFlags() throws IllegalAccessException {
+        for (Map.Entry<Field, Object> e : FRESH_CONFIG.entrySet()) {
+            e.getKey().set(null, e.getValue());
         }
     }
 
@@ -111,10 +136,50 @@ public abstract class AppTest {
                     bytes.write(buf, 0, n);
                 }
             }
-            return new JSONObject(bytes.toString("UTF-8"));
+            String text = bytes.toString("UTF-8"); // 上传接口答纯文本（如 "100,7"），放在 raw 里
+            return text.startsWith("{") ? new JSONObject(text) : new JSONObject().put("raw", text);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** 最近一条 Toast 的文字（AppUtils.showCustomToast 用自定义视图，文字在 toast_text 里） */
+    protected static String toastText() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null ? null : t.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                : ((android.widget.TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    /** 把界面布局在一个很高的窗口里（列表的行都摆出来），再像手指那样把列表滚到底停下：触发它的 OnScrollListener */
+    protected static void scrollToEnd(Activity activity, android.widget.AbsListView list) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 20000);
+        java.lang.reflect.Field f = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+        f.setAccessible(true);
+        ((android.widget.AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** 让本机“装上”微信：微信 SDK（不校验签名时）只看包 com.tencent.mm 在不在 */
+    protected static void installWeChat() {
+        android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.applicationInfo = new android.content.pm.ApplicationInfo();
+        wx.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+    }
+
+    /** 微信处理完应用的请求后，把答复送回应用：返回它发给 WXEntryActivity 的 Intent */
+    protected static Intent weChatAnswers(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        android.os.Bundle b = new android.os.Bundle();
+        resp.toBundle(b);
+        b.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.content = "weixin://sendresp?appid=" + AppConfig.WECHAT_APP_ID;
+        args.bundle = b;
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        return nextStarted();
     }
 
     /** 一个新的手机号 */

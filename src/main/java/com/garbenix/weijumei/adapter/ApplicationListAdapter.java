@@ -153,7 +153,7 @@ public class ApplicationListAdapter extends SwipeAdapterBase {
             params.put("type", applyType);
             params.put("applyid", applyid);
 
-            HttpClient.sendRequest(ApiUrls.APPLY_FOLLOW, params, new FollowResponseHandler(this, position));
+            HttpClient.post(ApiUrls.APPLY_FOLLOW, params, new FollowResponseHandler(this, position));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -96,7 +96,7 @@ public class ApplyListAdapter extends BaseAdapter {
 			params.put("sessionid", LoadApp.getSessionId());
 			params.put("type", eventType);
 			params.put("applyid", applicationId);
-			HttpClient.request(ApiUrls.APPLY_FOLLOW, params, new ApplyResponseHandler(this, position));
+			HttpClient.post(ApiUrls.APPLY_FOLLOW, params, new ApplyResponseHandler(this, position));
 		}catch(Exception e) {
 			e.printStackTrace();
 			AppUtils.showCustomToast(LoadApp.getAppContext(), resources.getString(R.string.no_posted_data), resources);

@@ -460,7 +460,7 @@ public class FeedAdapter extends BaseAdapter {
 			params.put("id", id);
 			params.put("likestate", likeState);
 			params.put("sessionid", LoadApp.getSessionId());
-			HttpClient.request(ApiUrls.LIKE_CIRCLE, params,
+			HttpClient.post(ApiUrls.LIKE_CIRCLE, params,
 					new LikeResponseHandler(
 							this,position,likeState));
 		} catch (Exception e) {
@@ -473,7 +473,7 @@ public class FeedAdapter extends BaseAdapter {
 			RequestParams params = AppUtils.buildSignedParams();
 			params.put("id", id);
 			params.put("sessionid", LoadApp.getSessionId());
-			HttpClient.request(ApiUrls.DELETE_CIRCLE, params,
+			HttpClient.post(ApiUrls.DELETE_CIRCLE, params,
 					new DeleteCircleHandler(
 							this, position));
 		} catch (Exception e) {

@@ -20,12 +20,13 @@ class MusicButtonClickListener implements View.OnClickListener{
     public void onClick(View v) {
         int position = (int) v.getTag();
 
-        if (AppConfig.useSubmitRequest) {
+        if (AppConfig.fromEditor) {
             adapter.submitMusic(((MusicItem) adapter.items.get(position)).getId());
         } else {
             System.out.println("Constant.CURRENT_URL old~~~~~~~~~~~~~" + AppConfig.currentUrl);
             AppConfig.currentUrl = AppConfig.currentUrl + "&usermusic=" + ((MusicItem) adapter.items.get(position)).getId();
             AppConfig.urlMode = 1;
+            AppConfig.reloadPending = true;
             System.out.println("Constant.CURRENT_URL new~~~~~~~~~~~~~" + AppConfig.currentUrl);
             BaseActivity.caZanUrl = AppConfig.currentUrl;
             ((Activity) adapter.context).finish();

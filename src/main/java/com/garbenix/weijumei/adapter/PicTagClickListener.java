@@ -23,7 +23,7 @@ class PicTagClickListener implements View.OnClickListener {
 		try {
 			Intent intent = new Intent();
 			intent.setClass(adapter.context, CircleBigPicScanActivity.class);
-			intent.putExtra("position", position);
+			intent.putExtra("position", 0);
 			intent.putExtra("data",
 					(Serializable) ((FeedItem) adapter.items.get(position))
 							.getImages());

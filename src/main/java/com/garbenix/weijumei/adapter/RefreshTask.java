@@ -13,7 +13,7 @@ class RefreshTask implements Runnable {
 	}
 
 	public void run() {
-		while (AppConfig.loadedCount != AppUtils.cachedSongs.size()) {
+		while (AppConfig.loadedCount < AppUtils.cachedSongs.size()) {
 			AppConfig.loadedCount++;
 			Message msg = new Message();
 			msg.what = 1;

@@ -194,7 +194,7 @@ public class SwipeCardAdapter extends SwipeAdapterBase {
 
             params.put("ispublic", publicAction);
 
-            HttpClient.sendRequest(ApiUrls.SET_PUBLIC, params, new WorkPublicHandler(this, publicAction, position));
+            HttpClient.post(ApiUrls.SET_PUBLIC, params, new WorkPublicHandler(this, publicAction, position));
 
         } catch (Exception e) {
             e.printStackTrace();

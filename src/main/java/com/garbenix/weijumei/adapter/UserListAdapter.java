@@ -114,7 +114,7 @@ public class UserListAdapter extends BaseAdapter {
             } else { //加入关注
                 url = ApiUrls.FOLLOW_USER;
             }
-            HttpClient.sendRequest(url, params, new FocusResponseHandler(this, type, position));
+            HttpClient.post(url, params, new FocusResponseHandler(this, type, position));
         } catch (Exception e) {
             e.printStackTrace();
         }

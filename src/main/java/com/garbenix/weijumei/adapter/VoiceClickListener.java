@@ -44,6 +44,7 @@ class VoiceClickListener implements View.OnClickListener {
 
 
                 AppConfig.urlMode = 1;
+                AppConfig.reloadPending = true;
 
                 System.out.println("Constant.CURRENT_URL new~~~~~~~~~~~~~" + AppConfig.currentUrl);
 

@@ -223,7 +223,7 @@ public class VoiceListAdapter extends BaseAdapter {
 
             params.put("sessionid", LoadApp.getSessionId());
 
-            HttpClient.sendRequest(ApiUrls.voiceUrl, params, new VoiceRequestCallback(this));
+            HttpClient.post(ApiUrls.voiceUrl, params, new VoiceRequestCallback(this));
 
 
         } catch (Exception e) {

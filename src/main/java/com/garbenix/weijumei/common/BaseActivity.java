@@ -92,7 +92,7 @@ public class BaseActivity extends BaseFragmentActivity implements IWeiboHandler.
     public SharedPreferences account;
     public Resources res;
     protected CustomProgressDialog customProgressDialog;
-    private Activity currentActivity;
+    private static Activity currentActivity;
     private AlertDialog netSettingDialog;
     public SharedPreferences.Editor edit;
     protected SharedPreferences sharedPreferences;

@@ -24,7 +24,7 @@ class CoverImageDownloadTask extends AsyncTask {
 
   @Override
   protected Object doInBackground(Object[] params) {
-    return downloadCoverImage((String[]) params);
+    return downloadCoverImage((String) params[0]);
   }
 
   @Override

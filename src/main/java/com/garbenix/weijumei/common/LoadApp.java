@@ -129,7 +129,7 @@ public class LoadApp extends Application {
         } else {
             if (activityStack.size() > 0) {
                 for (Object activity : activityStack) {
-                    if (activity instanceof LoginActivity) {
+                    if (activity instanceof LoginActivity && !((Activity) activity).isFinishing()) {
                         return true;
                     }
                 }

@@ -19,7 +19,7 @@ public class ShareBitmapLoader extends AsyncTask {
 
   @Override
   protected Object doInBackground(Object[] params) {
-    return downloadBitmap((String[]) params);
+    return downloadBitmap((String) params[0]);
   }
 
   @Override

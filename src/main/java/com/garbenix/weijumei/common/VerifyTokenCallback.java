@@ -1,9 +1,11 @@
 package com.garbenix.weijumei.common;
 
+import android.content.Intent;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
+import com.garbenix.weijumei.home.FrameMainActivity;
 import com.garbenix.weijumei.util.AppUtils;
 
 import cz.msebera.android.httpclient.Header;
@@ -46,6 +48,7 @@ class VerifyTokenCallback extends JsonHttpResponseHandler {
           activity.edit = activity.account.edit();
           activity.edit.putInt("type", 0);
           activity.edit.commit();
+          activity.enterAnimation(new Intent(LoadApp.getAppContext(), FrameMainActivity.class), R.anim.slide_out_left);
           activity.finish();
         } else {
           activity.sendAuthRequest();

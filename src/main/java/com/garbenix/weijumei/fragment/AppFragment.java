@@ -120,7 +120,7 @@ public class AppFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 			RequestParams params = AppUtils.buildSignedParams();
 			params.put("page", page);
 			params.put("sessionid", LoadApp.getSessionId());
-			HttpClient.sendRequest(ApiUrls.appListUrl, params, new AppDataHandler(this, page));
+			HttpClient.post(ApiUrls.appListUrl, params, new AppDataHandler(this, page));
 		}
 		catch (Exception e) {
 			e.printStackTrace();

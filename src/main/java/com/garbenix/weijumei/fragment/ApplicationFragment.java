@@ -94,7 +94,7 @@ public class ApplicationFragment extends BaseFragment {
 		try {
 			RequestParams params = new RequestParams();
 			params.put("sessionid", LoadApp.getSessionId());
-			HttpClient.sendRequest(ApiUrls.applicationListUrl, params, new ApplicationDataHandler(this));
+			HttpClient.post(ApiUrls.applicationListUrl, params, new ApplicationDataHandler(this));
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -40,7 +40,7 @@ class CircleListHandler extends JsonHttpResponseHandler {
                 final JSONArray works = response.getJSONArray("data");
                 if (context.page == 0) context.appendComments(works);
                 else context.prependComments(works);
-                CommonFragment.worksAdapter.notifyDataSetChanged();
+                context.pageAdapter.notifyDataSetChanged();
             } else if (result == -16) {
                 AppUtils.logout(LoadApp.getAppContext());
                 AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), context.resources);

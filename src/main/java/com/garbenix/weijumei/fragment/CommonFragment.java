@@ -32,6 +32,8 @@ public class CommonFragment extends BaseFragment implements View.OnClickListener
 	boolean loaded;
 	public static List<FeedItem> items;
 	public static FeedAdapter worksAdapter;
+	private List<FeedItem> pageItems;
+	FeedAdapter pageAdapter;
 	ListView listView;
 	private View rootView;
 	private int appClass;
@@ -86,7 +88,7 @@ public class CommonFragment extends BaseFragment implements View.OnClickListener
 			params.put("type", pageType);
 			params.put("class", appClass);
 			params.put("sessionid", LoadApp.getSessionId());
-			HttpClient.sendRequest(ApiUrls.circleListUrl, params, new CircleListHandler(this, page, pageType));
+			HttpClient.post(ApiUrls.circleListUrl, params, new CircleListHandler(this, page, pageType));
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -151,7 +153,7 @@ public class CommonFragment extends BaseFragment implements View.OnClickListener
 					comments.add(image);
 				}
 				item.setImages(comments);
-				CommonFragment.items.add(item);
+				pageItems.add(item);
 			}
 		}
 		catch (Exception ex) {
@@ -193,7 +195,7 @@ public class CommonFragment extends BaseFragment implements View.OnClickListener
 						comments.add(image);
 					}
 					item.setImages(comments);
-					CommonFragment.items.add(0, item);
+					pageItems.add(0, item);
 				}
 			}
 			catch (Exception ex) {
@@ -209,6 +211,11 @@ public class CommonFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	protected void onVisible() {
 		if (!viewCreated || !visibleToUser || loaded) {
+			if (loaded && visibleToUser) {
+				// 回到已加载的分类：当前列表指回本页
+				items = pageItems;
+				worksAdapter = pageAdapter;
+			}
 			this.dismissProgress();
 			return;
 		}
@@ -221,12 +228,12 @@ public class CommonFragment extends BaseFragment implements View.OnClickListener
 			retryLayout.setOnClickListener(this);
 			emptyView = (TextView) rootView.findViewById(R.id.tv_content_hint);
 
-			items = new ArrayList();
+			items = pageItems = new ArrayList();
 			listView = (ListView) rootView.findViewById(R.id.tab_list);
 
 			listView.setOnItemClickListener(new NoOpItemClickListener(this));
 
-			worksAdapter = new FeedAdapter(getActivity(), items, appClass, resources);
+			worksAdapter = pageAdapter = new FeedAdapter(getActivity(), items, appClass, resources);
 			listView.setAdapter(worksAdapter);
 
 			refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.refresh_view);

@@ -88,7 +88,7 @@ public class NewsLikeFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (AppConfig.likeRefreshState == 2) {
+		if (AppConfig.likeRefreshState == 2 && noMoreData) {
 			AppConfig.likeRefreshState = 1;
 			page = 0;
 			loadPage(page);

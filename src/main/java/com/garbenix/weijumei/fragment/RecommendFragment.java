@@ -111,7 +111,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             params.put("passaudittime", passAuditTime);
             params.put("type", type);
             params.put("sessionid", LoadApp.getSessionId());
-            HttpClient.send(ApiUrls.recommendListUrl, params, new RecommendResponseHandler(this, type));
+            HttpClient.post(ApiUrls.recommendListUrl, params, new RecommendResponseHandler(this, type));
         } catch (Exception e) {
             e.printStackTrace();
             onLoadFailed(type);
@@ -127,6 +127,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         dismissProgress();
         if (type == 1) {
             refreshLayout.finishRefresh(0, resources.getString(R.string.refresh_failed));
+        } else if (type == -1) {
+            refreshLayout.finishLoadMore(1);
         } else if (type == 0) {
             contentLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);

@@ -83,6 +83,8 @@ class RecommendResponseHandler extends JsonHttpResponseHandler {
                             ? String.format(Locale.CHINESE, "%s%d%s", "\u8da3\u7528\u4e3a\u60a8\u63a8\u8350\u4e86",
                             fragment.newItemCount, "\u6761\u65b0\u5185\u5bb9")
                             : "\u6682\u65f6\u6ca1\u6709\u63a8\u8350\u5185\u5bb9\uff0c\u4f11\u606f\u4f1a\u513f\u5427~");
+		} else if (loadMode == -1) {
+			fragment.refreshLayout.finishLoadMore(0);
 		}
 	}
 

@@ -188,7 +188,7 @@ public class AppsPublishActivity extends BaseActivity implements View.OnClickLis
 			par.put("file", file);
 			par.put("filetype", fileType);
 			par.put("sessionid", LoadApp.getSessionId() );
-			HttpClient.upload(ApiUrls.UPLOAD_FILE, par, new UploadFileCallback(this));
+			HttpClient.post(ApiUrls.UPLOAD_FILE, par, new UploadFileCallback(this));
 			
 		} catch (Exception e) {
 			submitButton.setEnabled(true);

@@ -210,7 +210,7 @@ public class ArticleFavoriteScanActivity extends BaseActivity implements
 			likeTextView = (TextView) headerView.findViewById(R.id.like_text);
 			likeTextView.setOnClickListener(this);
 
-			followView = (Button) headerView.findViewById(R.id.focus_button);
+			followButton = followView = (Button) headerView.findViewById(R.id.focus_button);
 			followView.setOnClickListener(this);
 
 			webView = (WebView) findViewById(R.id.web_view);

@@ -6,6 +6,7 @@ import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.text.Selection;
 import android.text.Spannable;
@@ -111,6 +112,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			SMSSDK.registerEventHandler(new EventHandler() {
 
 				public void afterEvent(int event, int result, Object data) {
+					// SMSSDK 在工作线程回报：回到主线程再处理
+					if (Looper.myLooper() != Looper.getMainLooper()) {
+						runOnUiThread(() -> afterEvent(event, result, data));
+						return;
+					}
 
 					if (result == SMSSDK.RESULT_COMPLETE) {
 

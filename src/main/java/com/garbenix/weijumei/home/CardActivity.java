@@ -58,6 +58,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
 			intent = getIntent();
 			url = intent.getExtras().getString("url");
 			AppConfig.currentUrl = url;
+			AppConfig.fromEditor = false;
 			toolbar = (RelativeLayout) findViewById(R.id.titlebar_right);
 			toolbar.setOnClickListener(this);
 			if (TextUtils.isEmpty(LoadApp.getSessionId())) {

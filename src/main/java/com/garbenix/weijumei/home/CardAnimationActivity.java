@@ -54,6 +54,8 @@ public class CardAnimationActivity extends BaseActivity implements View.OnClickL
 			progressBar.setMax(100);
 			intent = getIntent();
 			url = intent.getExtras().getString("url");
+			AppConfig.currentUrl = url;
+			AppConfig.fromEditor = false;
 			toolbar = (RelativeLayout) findViewById(R.id.titlebar_right);
 			toolbar.setOnClickListener(this);
 			container = (RelativeLayout) findViewById(R.id.webcontainer);

@@ -33,7 +33,7 @@ class CardCreateHandler extends JsonHttpResponseHandler {
             int status = response.getInt("status");
             if (status == 1) {
                 if (activity.type == 1 || activity.type == 2) {
-                    AppConfig.caZanFlag = true;
+                    AppConfig.workListChanged = true;
                     BaseActivity.caZanTitle = response.getString("title");
                     BaseActivity.caZanDesc = response.getString("desc");
                     BaseActivity.caZanCoverUrl = response.getString("cover");

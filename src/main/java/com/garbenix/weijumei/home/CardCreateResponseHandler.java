@@ -30,7 +30,7 @@ class CardCreateResponseHandler extends JsonHttpResponseHandler {
         try {
             int status = response.getInt("status");
             if (status == 1) {
-                AppConfig.musicCardCreated = true;
+                AppConfig.cardListChanged = true;
                 BaseActivity.caZanTitle = response.getString("title");
                 BaseActivity.caZanDesc = response.getString("desc");
                 BaseActivity.caZanCoverUrl = response.getString("cover");

@@ -159,7 +159,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 		params.put("sessionid", LoadApp.getSessionId());
 		params.put("page", page);
 		//请求远程数据
-		HttpClient.request(getApiUrl(), params, new CardListResponseHandler(this,page));
+		HttpClient.post(getApiUrl(), params, new CardListResponseHandler(this,page));
 	}
 	
 	/**
@@ -309,7 +309,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 		RequestParams params = new RequestParams();
 		params.put("sessionid", LoadApp.getSessionId());
 		//请求远程数据
-		HttpClient.request(ApiUrls.createMusicCard, params, new CardCreateResponseHandler(this));
+		HttpClient.post(ApiUrls.createMusicCard, params, new CardCreateResponseHandler(this));
 	}
 	
 	/**

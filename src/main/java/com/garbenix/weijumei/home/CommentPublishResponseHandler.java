@@ -54,7 +54,7 @@ class CommentPublishResponseHandler extends JsonHttpResponseHandler {
                 } else {
                     AppConfig.commentCountChanged = true;
                     System.out.println("comment number~~~~~~~~~~~~~~~" + CommentActivity.commentNum);
-                    RecommendScanActivity.commentCountView.setText(String.valueOf(CommentActivity.commentNum));
+                    (activity.type == 3 ? ArticleCreateScanActivity.commentCountText : RecommendScanActivity.commentCountView).setText(String.valueOf(CommentActivity.commentNum));
                 }
                 AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.COMMENT_SUCCESSFUL), activity.res);
             } else if (status == -16) {

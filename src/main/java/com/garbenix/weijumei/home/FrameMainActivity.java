@@ -126,7 +126,7 @@ public class FrameMainActivity extends BaseActivity implements OnClickListener {
 		FrameLayout messageLayout = (FrameLayout)findViewById(R.id.message_linear);
 		FrameLayout applicationLayout = (FrameLayout)findViewById(R.id.find_linear);
 
-		recommendIcon = (ImageView)findViewById(R.id.recommend_icon);
+		recommendIcon = iconView = (ImageView)findViewById(R.id.recommend_icon);
 		gameIcon = (ImageView)findViewById(R.id.game_icon);
 		frontIcon = (ImageView)findViewById(R.id.front_icon);
 		messageBadge = (ImageView)findViewById(R.id.message_badge);
@@ -175,7 +175,7 @@ public class FrameMainActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		Intent intent = null;
 		switch(v.getId()){
-		case R.id.top_bar_right:
+		case R.id.main_top_right:
 			intent = new Intent(LoadApp.getAppContext(), ArticleActionActivity.class);
 			startActivity(intent);
 			break;

@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 			RequestParams params = new RequestParams();
 			params.put("file", avatarFile);
 			params.put("sessionid", LoadApp.getSessionId());
-			HttpClient.upload(ApiUrls.avatarUploadUrl, params, 
+			HttpClient.post(ApiUrls.avatarUploadUrl, params, 
 					new AvatarUploadCallback(MainActivity.this, avatarFile));
 		} catch (Exception e) {
 			AppUtils.showCustomToast(LoadApp.getAppContext(),

@@ -159,7 +159,7 @@ public class NewsCenterActivity extends BaseActivity implements
 		par.put("sessionid", LoadApp.getSessionId());
 		par.put("page", pageIndex);
 
-		HttpClient.request(ApiUrls.NOTICE_LIST_URL, par, new NewsListResponseHandler(this, pageIndex));
+		HttpClient.post(ApiUrls.NOTICE_LIST_URL, par, new NewsListResponseHandler(this, pageIndex));
 	}
 
 	final void onLoadFailed(int pageIndex) {

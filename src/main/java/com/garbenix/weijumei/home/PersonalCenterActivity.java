@@ -165,7 +165,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 			RequestParams par = AppUtils.buildSignedParams();
 			par.put("uid", uid);
 			par.put("sessionid", LoadApp.getSessionId());
-			HttpClient.request(ApiUrls.PERSONAL_INFO, par, new PersonalPageHandler(this));
+			HttpClient.post(ApiUrls.PERSONAL_INFO, par, new PersonalPageHandler(this));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 
@@ -229,7 +229,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 			RequestParams par = AppUtils.buildSignedParams();
 			par.put("uid", uid);
 			par.put("sessionid", LoadApp.getSessionId());
-			HttpClient.request(
+			HttpClient.post(
 					relation == 1 ? ApiUrls.UNFOLLOW_USER : ApiUrls.FOLLOW_USER, par,
 					new FocusToggleHandler(this));
 		} catch (Exception ex) {
@@ -243,7 +243,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 		par.put("sessionid", LoadApp.getSessionId());
 		par.put("page", pageIndex);
 		par.put("uid", uid);
-		HttpClient.request(ApiUrls.USER_WORKS, par, new ArticleListHandler(this, pageIndex));
+		HttpClient.post(ApiUrls.USER_WORKS, par, new ArticleListHandler(this, pageIndex));
 	}
 
 	final void onLoadFailed(int pageIndex) {

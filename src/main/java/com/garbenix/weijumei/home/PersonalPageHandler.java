@@ -39,12 +39,12 @@ class PersonalPageHandler extends JsonHttpResponseHandler {
                 if (!TextUtils.isEmpty(activity.nickName)) {
                     PersonalCenterActivity.markDescView.setText(activity.nickName);
                 }
-                activity.followingCountView.setText(response.has("articlenum") ?
-                    String.valueOf(response.getInt("articlenum")) : String.valueOf(0));
-                activity.fansCountView.setText(response.has("focusnum") ?
+                activity.followingCountView.setText(response.has("focusnum") ?
                     String.valueOf(response.getInt("focusnum")) : String.valueOf(0));
-                activity.likeCountView.setText(response.has("fansnum") ?
+                activity.fansCountView.setText(response.has("fansnum") ?
                     String.valueOf(response.getInt("fansnum")) : String.valueOf(0));
+                activity.likeCountView.setText(response.has("articlenum") ?
+                    String.valueOf(response.getInt("articlenum")) : String.valueOf(0));
                 activity.isSelf = response.has("isself") ? response.getInt("isself") : (-1);
                 activity.relation = response.has("isfocus") ? response.getInt("isfocus") : (-1);
                 if (activity.isSelf == 1) {

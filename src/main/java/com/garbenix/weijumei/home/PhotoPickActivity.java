@@ -199,6 +199,7 @@ public class PhotoPickActivity extends BaseActivity implements
     
     public void showGroup(PictureGroup group, int index) {
     	try {
+			clearSelection();
 			currentImages = (List) groupMap.get(((PictureGroup)imageGroups.get(index)).getName());
 			imageAdapter = new SelectableImageAdapter(this, res, currentImages, 2130968652, selectionBar, actionText, type);
 			imageGrid.setAdapter(imageAdapter);
@@ -219,7 +220,7 @@ public class PhotoPickActivity extends BaseActivity implements
 			    	AppConfig.publishRefreshPending = true;
 			    	if (SelectableImageAdapter.selectedPaths.size() > 0)
 			    	  for (String path: (List<String>) SelectableImageAdapter.selectedPaths) {
-			    		 if (!AppUtils.cachedSongs.contains(path) && AppUtils.cachedSongs.size() < 10)
+			    		 if (!AppUtils.cachedSongs.contains(path) && AppUtils.cachedSongs.size() < AppConfig.TOTAL_COUNT)
 			    		    AppUtils.cachedSongs.add(path);
 			    	  }
 			    	exitAnimation(2131034135);
@@ -348,7 +349,7 @@ public class PhotoPickActivity extends BaseActivity implements
 
 		params.put("sessionid",LoadApp.getSessionId());
 		params.put("picids",picIds.endsWith(",") ? picIds.substring(0, picIds.length() - 1) : picIds);
-		HttpClient.request(getUploadUrl(), params,new CardCreateHandler(this));
+		HttpClient.post(getUploadUrl(), params,new CardCreateHandler(this));
 
 		
 	}

@@ -170,7 +170,7 @@ public class PictureManagerActivity extends BaseActivity implements OnClickListe
 			params.put("sessionid",LoadApp.getSessionId());
 			params.put("request_url",requestUrl);
 			
-			HttpClient.request(ApiUrls.pictureManagerUrl,params, new PictureJsonCallback(this));
+			HttpClient.post(ApiUrls.pictureManagerUrl,params, new PictureJsonCallback(this));
 		}catch (Exception e) {
 			e.printStackTrace();
 			dismissLoadingDialog();

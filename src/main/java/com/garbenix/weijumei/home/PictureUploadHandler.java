@@ -51,13 +51,13 @@ class PictureUploadHandler extends AsyncHttpResponseHandler {
                         activity.clearSelection();
                         activity.handler.sendEmptyMessage(1);
                         if (activity.getCurrentActivity() instanceof PhotoPickActivity) {
-                            if (AppConfig.pictureEntryType == 0) {
+                            if (AppConfig.pictureManagerMode == 0) {
                                 AppUtils.showCustomToast(LoadApp.getAppContext(),
                                     activity.res.getString(R.string.concern_on_create), activity.res);
-                                AppConfig.pictureEntryType = 1;
+                                AppConfig.pictureManagerMode = 1;
                                 activity.exitAnimation(R.anim.slide_down_out);
                             } else {
-                                if (AppConfig.pictureEntryType == 2) {
+                                if (AppConfig.pictureManagerMode == 2) {
                                     if (activity.type == -1) {
                                         Intent intent = new Intent(
                                             LoadApp.getAppContext(), PictureManagerActivity.class);

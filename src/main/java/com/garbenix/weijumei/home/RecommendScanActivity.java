@@ -216,7 +216,7 @@ public class RecommendScanActivity extends BaseActivity implements OnClickListen
 			params.put("id", recommendId);
 			params.put("sessionid", LoadApp.getSessionId());
 			
-			HttpClient.request(getRequestUrl(scanMode), params, new RecommendScanCallback(this));
+			HttpClient.post(getRequestUrl(scanMode), params, new RecommendScanCallback(this));
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -237,7 +237,7 @@ public class RecommendScanActivity extends BaseActivity implements OnClickListen
 			params.put("ouid", ownerId);
 			params.put("sessionid", LoadApp.getSessionId());
 			
-			HttpClient.request(workType == 1 ? ApiUrls.workSubmitUrlAlt : ApiUrls.workSubmitUrl, params, new RecommendLikeCallback(this));
+			HttpClient.post(workType == 1 ? ApiUrls.workSubmitUrlAlt : ApiUrls.workSubmitUrl, params, new RecommendLikeCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -338,7 +338,7 @@ public class RecommendScanActivity extends BaseActivity implements OnClickListen
 			params.put("likestate", state);
 			params.put("sessionid", LoadApp.getSessionId());
 			
-			HttpClient.request(ApiUrls.likeUrl, params, new LikeResponseHandler(this, state));
+			HttpClient.post(ApiUrls.likeUrl, params, new LikeResponseHandler(this, state));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -73,7 +73,7 @@ class RecommendScanCallback extends JsonHttpResponseHandler
         this.activity.webView.setVisibility(0);
         this.activity.likeButton.setVisibility(0);
         this.activity.commentButton.setVisibility(0);
-        this.activity.shareButton.setVisibility(0);
+        this.activity.menuButton.setVisibility(0);
         this.activity.retryButton.setVisibility(8);
         this.activity.scanUrl = response.has("worksurl") ? response.getString("worksurl") : "";
         System.out.println("Open url~~~~~~~~~~~" + this.activity.scanUrl);

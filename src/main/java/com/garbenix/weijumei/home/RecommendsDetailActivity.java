@@ -131,7 +131,7 @@ public class RecommendsDetailActivity extends BaseActivity implements OnClickLis
 			params.put("type", type);
 			params.put("applyid", applyId);
 			
-			HttpClient.request(ApiUrls.APPLY_FOLLOW, params, new FollowResponseHandler(this, type));
+			HttpClient.post(ApiUrls.APPLY_FOLLOW, params, new FollowResponseHandler(this, type));
 		}catch (Exception e) {
 			e.printStackTrace();
 			AppUtils.showCustomToast(LoadApp.getAppContext(), res.getString(R.string.opreate_failed), res);

@@ -100,7 +100,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		hintText.setText(res.getString(R.string.press_microphone_to_start));
 		volumeImage.setImageResource(R.drawable.dynamic_voice_0);
 
-		ApkFiles.refresh();
+		ApkFiles.makeDirs(recordDir);
 
 	}
 

@@ -117,7 +117,7 @@ public class RecordListActivity extends BaseActivity implements SwipeRefreshLayo
 	/**
 	 * Loads the recorded voice files
 	 * 
-	 * @return list of voice items, or null if the folder is missing
+	 * @return list of voice items (empty if the folder is missing)
 	 */
 	final List loadRecords() {
 		File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -141,7 +141,7 @@ public class RecordListActivity extends BaseActivity implements SwipeRefreshLayo
 			}
 			return recievedVoice;
 		}
-		return null;
+		return new ArrayList<VoiceItem>();
 	}
 
 	/**

@@ -35,12 +35,12 @@ class RecordUploadHandler extends AsyncHttpResponseHandler
 					if (activity.getCurrentActivity() instanceof RecordActivity)
 					{
 						AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.uploadsuccess), activity.res);
-						if (AppConfig.recordEntryType == 0)
+						if (AppConfig.voiceManagerMode == 0)
 						{
-							AppConfig.recordEntryType = 1;
+							AppConfig.voiceManagerMode = 1;
 							activity.exitAnimation(R.anim.slide_bottom_out);
 						}
-						else if (AppConfig.recordEntryType == 2)
+						else if (AppConfig.voiceManagerMode == 2)
 						{
 							Intent intent = new Intent(LoadApp.getAppContext(), VoiceManagerActivity.class);
 							activity.enterAnimation(intent, R.anim.slide_left_out);

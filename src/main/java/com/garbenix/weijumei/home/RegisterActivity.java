@@ -212,7 +212,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			params.put("password", CryptoUtils.encrypt(passwordInput.getText().toString(),AppConfig.ENCRYPT_KEY));
 			params.put("nickname", Build.MODEL);
 
-			HttpClient.send(ApiUrls.REGISTER_URL, params,
+			HttpClient.post(ApiUrls.REGISTER_URL, params,
 					new RegisterResponseHandler(this));
 
 		} catch (Exception e) {
@@ -237,7 +237,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			params.put("gtClientId", PushManager.getInstance().getClientid(LoadApp.getAppContext()) == null ? "" : PushManager.getInstance().getClientid(LoadApp.getAppContext()));
 			params.put("type", 1);
 
-			HttpClient.send(ApiUrls.LOGIN_URL, params,
+			HttpClient.post(ApiUrls.LOGIN_URL, params,
 					new LoginResponseHandler2(this));
 
 		} catch (Exception e) {

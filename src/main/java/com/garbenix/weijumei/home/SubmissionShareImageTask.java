@@ -21,7 +21,7 @@ public class SubmissionShareImageTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object[] params) {
-		return loadBitmap((String[]) params);
+		return loadBitmap((String) params[0]);
     }
 
 	protected void onPostExecute(Object object) {

@@ -24,7 +24,7 @@ class UploadManagerItemClickListener implements AdapterView.OnItemClickListener 
                     activity.enterAnimation(intent, 2131034133);
                 } else {
                     AppConfig.uploadDirId = "-1";
-                    AppConfig.pictureEntryType = 2;
+                    AppConfig.pictureManagerMode = 2;
                     activity.enterAnimation(new Intent(LoadApp.getAppContext(), UploadPictureActivity.class), 2131034134);
                 }
                 break;
@@ -42,7 +42,7 @@ class UploadManagerItemClickListener implements AdapterView.OnItemClickListener 
                     final Intent intent = new Intent(LoadApp.getAppContext(), LoginActivity.class);
                     activity.enterAnimation(intent, 2131034133);
                 } else {
-                    AppConfig.recordEntryType = 2;
+                    AppConfig.voiceManagerMode = 2;
                     activity.enterAnimation(new Intent(LoadApp.getAppContext(), RecordActivity.class), 2131034134);
                 }
                 break;

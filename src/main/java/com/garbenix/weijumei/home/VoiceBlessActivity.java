@@ -69,6 +69,7 @@ public class VoiceBlessActivity extends BaseActivity implements View.OnClickList
                     .format(
                             new Date(System
                                     .currentTimeMillis())) + ".mp3";
+            new File(filePath).getParentFile().mkdirs();
             recorder = new RecMicToMp3(filePath, 8000);
             recorder.setHandle(handler);
 
@@ -162,7 +163,7 @@ public class VoiceBlessActivity extends BaseActivity implements View.OnClickList
             params.put("file", file);
             params.put("filetype", fileType);
             params.put("sessionid", LoadApp.getSessionId());
-            HttpClient.upload(ApiUrls.UPLOAD_FILE, params, new VoiceBlessUploadResponseHandler(this, file));
+            HttpClient.post(ApiUrls.UPLOAD_FILE, params, new VoiceBlessUploadResponseHandler(this, file));
         } catch (Exception ex) {
             ex.printStackTrace();
             dismissLoadingDialog();
@@ -173,7 +174,7 @@ public class VoiceBlessActivity extends BaseActivity implements View.OnClickList
         try {
             RequestParams params = AppUtils.buildSignedParams();
             params.put("sessionid", LoadApp.getSessionId());
-            HttpClient.request(ApiUrls.VOICE_STATUS, params, new VoiceBlessJsonResponseHandler(this));
+            HttpClient.post(ApiUrls.VOICE_STATUS, params, new VoiceBlessJsonResponseHandler(this));
         } catch (Exception ex) {
             ex.printStackTrace();
             dismissLoadingDialog();

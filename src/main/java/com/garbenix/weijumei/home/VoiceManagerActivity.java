@@ -181,7 +181,7 @@ public class VoiceManagerActivity extends BaseActivity implements
 			params.put("type", 3);
 			params.put("page", page);
 			params.put("sessionid", LoadApp.getSessionId());
-			HttpClient.request(ApiUrls.FILE_LIST, params,
+			HttpClient.post(ApiUrls.FILE_LIST, params,
 					new VoiceManagerFileResponseHandler(this, page));
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -79,7 +79,7 @@ public class VoiceOperateActivity extends BaseActivity implements
 					((VoiceItem) VoiceManagerActivity.voiceList
 							.get(selectedPosition)).getId());
 			params.put("sessionid", LoadApp.getSessionId());
-			HttpClient.request(ApiUrls.DELETE_FILE, params,
+			HttpClient.post(ApiUrls.DELETE_FILE, params,
 					new VoiceOperateDeleteResponseHandler(this));
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -16,9 +16,4 @@ public class HttpClient {
     public static void post(String url, RequestParams params, ResponseHandlerInterface handler) {
         client.post(url, params, handler);
     }
-
-    public static void request(String url, RequestParams params, ResponseHandlerInterface handler) { post(url, params, handler); }
-    public static void send(String url, RequestParams params, ResponseHandlerInterface handler) { post(url, params, handler); }
-    public static void sendRequest(String url, RequestParams params, ResponseHandlerInterface handler) { post(url, params, handler); }
-    public static void upload(String url, RequestParams params, ResponseHandlerInterface handler) { post(url, params, handler); }
 }

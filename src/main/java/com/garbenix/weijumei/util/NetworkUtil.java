@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.garbenix.weijumei.common.LoadApp;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class NetworkUtil {
@@ -23,8 +22,7 @@ public class NetworkUtil {
 
     public static Bitmap loadBitmap(String url) {
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            InputStream in = conn.getInputStream();
+            InputStream in = new URL(url).openStream();
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             in.close();
             return bitmap;

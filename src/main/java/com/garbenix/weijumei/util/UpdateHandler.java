@@ -40,6 +40,7 @@ class UpdateHandler extends Handler {
 			service.notification.flags = 16;
 			service.notification = new Notification.Builder(service).setSmallIcon(service.notification.icon).setAutoCancel(true)
 					.setContentTitle(service.title).setContentText(service.getString(2131230925)).build();
+			service.notificationManager.notify(2130968813, service.notification);
 			service.stopSelf();
 			break;
 		}
