@@ -119,10 +119,10 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 		if (shareMode == 1) {
 			items.add(menuItem(R.drawable.menu_item_recommand, R.string.submit_for_recommand));
 		}
-		items.add(menuItem(R.drawable.menu_item_send_to_circle_friends, R.string.send_to_circle_friends));
 		items.add(menuItem(R.drawable.menu_item_send_to_wechat, R.string.send_to_wechat));
-		items.add(menuItem(R.drawable.share_qq, R.string.share_qq_text));
-		items.add(menuItem(R.drawable.menu_item_send_to_weibo, R.string.send_to_weibo));
+		items.add(menuItem(R.drawable.menu_item_send_to_circle_friends, R.string.send_to_circle_friends));
+		items.add(menuItem(R.drawable.share_qq, R.string.send_to_weibo));
+		items.add(menuItem(R.drawable.menu_item_send_to_weibo, R.string.menu_item_copy_link));
 		menuPopup = new ShareSheetPopup(LoadApp.getAppContext());
 		menuPopup.setItems(items);
 		menuPopup.setOnItemClickListener(new GameShareItemClickListener(this));

@@ -32,15 +32,15 @@ public class AppConfig {
             musicUrl, voiceUrl, workUrl, animationUrl, pictureShowUrl, pendingShareText;
 
     public static int noticeRefreshState, secondTagStatus, likeRefreshState, selectedGroupIndex, selectedFolderIndex,
-            pictureEntryType, musicEntryType, recordEntryType, urlMode, musicManagerMode, voiceManagerMode,
+            musicEntryType, urlMode, musicManagerMode, voiceManagerMode,
             pictureManagerMode, musicType, musicPosition, voicePosition, resetFlag, loadedCount;
 
     public static boolean refreshAccountInfo, loggedOut, needReloadHome, openMainAfterLogin, isWeChatShare,
             hasNewMessage, appStarted, hasNewVersion, cacheCleared, publishRefreshPending, pendingLoad, cardMode,
             isChangingMusic, isChangingVoice, albumEditPending, albumRefreshPending, webReloadPending,
-            refreshAfterLogin, commentCountChanged, musicListChanged, skipAccountCheck, useSubmitRequest, urlChanged,
+            refreshAfterLogin, commentCountChanged, musicListChanged, skipAccountCheck, urlChanged,
             startPageMode, refreshPending, reloadPending, modeReloadPending, startReloadPending, pictureFlag,
-            caZanFlag, caZanLinkFlag, musicCardCreated, cardPageOpened, cardOpened, manualLoad, updateChecked,
+            caZanLinkFlag, cardPageOpened, cardOpened, manualLoad, updateChecked,
             fromEditor, isMvByUrl, voiceUploaded, closeOnAlbumBack, needRefreshOnResume, applicationsChanged,
             applicationsUpdated, cardListChanged, workListChanged, needReloadList, voiceListChanged,
             refreshPicturePage, refreshAlbumPage, relationNeedsRefresh, profileNeedsRefresh, needRefreshMusic,
