@@ -100,8 +100,8 @@ public class PushReceiver extends BroadcastReceiver {
 			intent = new Intent(context, FrameMainActivity.class);
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mNotify = Notification.Builder.recoverBuilder(context, mNotify).setContentTitle(subjectTitle).setContentText(subjectContent)
-				.setContentIntent(PendingIntent.getActivity(context, 0, intent, 0)).build();
+		mNotify.setLatestEventInfo(context, subjectTitle, subjectContent,
+				PendingIntent.getActivity(context, 0, intent, 0));
 		
 		mNManager.notify(nextNotificationId++, mNotify);
 		if (nextNotificationId == 10) {

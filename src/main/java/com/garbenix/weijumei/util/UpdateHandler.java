@@ -1,6 +1,5 @@
 package com.garbenix.weijumei.util;
 
-import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,16 +29,15 @@ class UpdateHandler extends Handler {
 			pendingIntent = PendingIntent.getActivity(service, 0,
 					intent, 0);
 			service.notification.flags = 16;
-			service.notification = new Notification.Builder(service).setSmallIcon(service.notification.icon).setAutoCancel(true)
-					.setContentTitle(service.title).setContentText(service.getString(2131230926)).setContentIntent(pendingIntent).build();
+			service.notification.setLatestEventInfo(service, service.title, service.getString(2131230926),
+					pendingIntent);
 			service.notificationManager.notify(2130968813, service.notification);
 			service.onDownloadComplete();
 			service.stopSelf();
 			break;
 		case 0:
 			service.notification.flags = 16;
-			service.notification = new Notification.Builder(service).setSmallIcon(service.notification.icon).setAutoCancel(true)
-					.setContentTitle(service.title).setContentText(service.getString(2131230925)).build();
+			service.notification.setLatestEventInfo(service, service.title, service.getString(2131230925), null);
 			service.notificationManager.notify(2130968813, service.notification);
 			service.stopSelf();
 			break;
