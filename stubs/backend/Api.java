@@ -442,7 +442,7 @@ public class Api {
             Row u = add(users, "username", r.s("username"), "password", r.s("password"), "nickname", r.s("nickname"),
                     "headimgurl", "", "desc", "");
             add(notices, "uid", u.i("id"), "title", "欢迎加入微聚美", "content", "快去制作你的第一张贺卡吧", "workid", 0);
-            return ok("msg", "注册成功", "uid", u.i("id"));
+            return ok("msg", "注册成功");
         });
         on("User/thirdLogin", r -> {
             if (r.s("unique_id").isEmpty()) return err(-1, "登录失败");
@@ -760,8 +760,7 @@ public class Api {
         on("/sns/userinfo", r -> {
             Row id = wx(r);
             return id == null ? o("errcode", 40001, "errmsg", "invalid credential, access_token is invalid or not latest")
-                    : o("openid", id.s("openid"), "nickname", id.s("nickname"), "sex", 0, "province", "", "city", "", "country", "CN",
-                    "headimgurl", img("wechat" + id.i("id")), "privilege", new ArrayList<>(), "unionid", id.s("unionid"));
+                    : o("openid", id.s("openid"), "nickname", id.s("nickname"), "headimgurl", img("wechat" + id.i("id")), "unionid", id.s("unionid"));
         });
     }
 

@@ -5,7 +5,7 @@ public class WebSettings {
     public static final int LOAD_DEFAULT = android.webkit.WebSettings.LOAD_DEFAULT;
     public static final int LOAD_CACHE_ELSE_NETWORK = android.webkit.WebSettings.LOAD_CACHE_ELSE_NETWORK;
 
-    public enum RenderPriority { NORMAL, HIGH, LOW }
+    public enum RenderPriority { HIGH }
 
     private final android.webkit.WebSettings settings;
 

@@ -11,10 +11,6 @@ public class WebView extends FrameLayout {
     private final android.webkit.WebView view;
     private final WebSettings settings;
 
-    public WebView(Context context) {
-        this(context, null);
-    }
-
     public WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         view = new android.webkit.WebView(context);
@@ -89,21 +85,13 @@ public class WebView extends FrameLayout {
             }
 
             @Override
-            public boolean onJsAlert(android.webkit.WebView v, String url, String message, final android.webkit.JsResult result) {
-                return client.onJsAlert(WebView.this, url, message, new com.tencent.smtt.export.external.interfaces.JsResult() {
-                    public void confirm() {
-                        result.confirm();
-                    }
-
-                    public void cancel() {
-                        result.cancel();
-                    }
-                });
+            public boolean onJsAlert(android.webkit.WebView v, String url, String message, android.webkit.JsResult result) {
+                return client.onJsAlert(WebView.this, url, message, null);
             }
 
             @Override
             public void onShowCustomView(View customView, CustomViewCallback callback) {
-                client.onShowCustomView(customView, callback::onCustomViewHidden);
+                client.onShowCustomView(customView, null);
             }
 
             @Override

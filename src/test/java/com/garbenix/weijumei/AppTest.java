@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,8 @@ import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.ApiUrls;
 import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.CryptoUtils;
+import com.garbenix.weijumei.util.HttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.json.JSONObject;
 
@@ -33,6 +36,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * 测试基类：在本机回环地址上起后台替身（每个 JVM 一次），并提供启动界面、等待回调的帮助方法
@@ -71,6 +75,19 @@ public abstract class AppTest {
         for (Map.Entry<Field, Object> e : FRESH_CONFIG.entrySet()) {
             e.getKey().set(null, e.getValue());
         }
+    }
+
+    /** 测试结束前让还在路上的请求回来，回调在本测试内运行，不落到下一个测试的界面上 */
+    @After
+    public void finishPendingRequests() throws Exception {
+        Field field = HttpClient.class.getDeclaredField("client");
+        field.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) field.get(null)).getThreadPool();
+        long end = System.currentTimeMillis() + 5000;
+        while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 以调用方构造的 Intent 启动界面（create/start/resume/visible） */

@@ -9,11 +9,7 @@ import java.io.IOException;
 public class RecMicToMp3 {
     public static final int MSG_REC_STARTED = 0;
     public static final int MSG_REC_STOPPED = 1;
-    public static final int MSG_ERROR_GET_MIN_BUFFERSIZE = 2;
     public static final int MSG_ERROR_CREATE_FILE = 3;
-    public static final int MSG_ERROR_REC_START = 4;
-    public static final int MSG_ERROR_AUDIO_RECORD = 5;
-    public static final int MSG_ERROR_AUDIO_ENCODE = 6;
     public static final int MSG_ERROR_WRITE_FILE = 7;
     public static final int MSG_ERROR_CLOSE_FILE = 8;
     private final String filePath;

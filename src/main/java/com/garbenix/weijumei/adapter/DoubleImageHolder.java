@@ -17,9 +17,7 @@ class DoubleImageHolder {
 	public ImageView image;
 	public ImageView icon;
 	public ImageView pic;
-	final FeedAdapter owner;
 
 	DoubleImageHolder(FeedAdapter owner) {
-		this.owner = owner;
 	}
 }

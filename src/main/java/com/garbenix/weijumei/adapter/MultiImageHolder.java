@@ -17,9 +17,6 @@ class MultiImageHolder {
     public RoundImageView avatar;
     public TextView extra;
 
-    final FeedAdapter2 adapter;
-
     MultiImageHolder(FeedAdapter2 adapter) {
-        this.adapter = adapter;
     }
 }

@@ -21,9 +21,7 @@ class RelativeHolder {
 	public ImageView picture;
 	public TextView title;
 	public TextView gameBadge;
-	final FeedAdapter owner;
 
 	RelativeHolder(FeedAdapter owner) {
-		this.owner = owner;
 	}
 }

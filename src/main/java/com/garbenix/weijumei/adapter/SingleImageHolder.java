@@ -16,9 +16,7 @@ class SingleImageHolder {
 	public TextView praiseText;
 	public ImageView image;
 	public ImageView icon;
-	final FeedAdapter owner;
 
 	SingleImageHolder(FeedAdapter owner) {
-		this.owner = owner;
 	}
 }

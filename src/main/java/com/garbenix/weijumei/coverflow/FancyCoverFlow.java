@@ -20,11 +20,6 @@ public class FancyCoverFlow extends Gallery {
 	private final Camera camera = new Camera();
 	private final Paint layerPaint = new Paint();
 
-	public FancyCoverFlow(Context context) {
-		super(context);
-		setStaticTransformationsEnabled(true);
-	}
-
 	public FancyCoverFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setStaticTransformationsEnabled(true);

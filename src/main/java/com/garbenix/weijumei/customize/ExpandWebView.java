@@ -7,10 +7,6 @@ import android.webkit.WebView;
 
 public class ExpandWebView extends WebView {
 
-	public ExpandWebView(Context context) {
-		super(context);
-	}
-
 	public ExpandWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

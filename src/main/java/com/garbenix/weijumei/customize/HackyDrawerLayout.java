@@ -8,10 +8,6 @@ import android.view.MotionEvent;
 
 public class HackyDrawerLayout extends DrawerLayout {
 
-	public HackyDrawerLayout(Context context) {
-		super(context);
-	}
-
 	public HackyDrawerLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -8,10 +8,6 @@ import android.widget.ScrollView;
 public class MyScrollView extends ScrollView {
 	private AnimationEndListener listener;
 
-	public MyScrollView(Context context) {
-		super(context);
-	}
-
 	public MyScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

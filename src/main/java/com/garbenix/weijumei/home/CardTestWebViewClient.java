@@ -4,10 +4,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 class CardTestWebViewClient extends WebViewClient {
-    final CardTestAnimationActivity activity;
-
     CardTestWebViewClient(CardTestAnimationActivity activity) {
-        this.activity = activity;
     }
 
     @Override

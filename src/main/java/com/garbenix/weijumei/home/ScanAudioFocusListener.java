@@ -4,10 +4,7 @@ import android.media.AudioManager;
 
 class ScanAudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
 
-    private final ArticleCreateScanActivity activity;
-
     ScanAudioFocusListener(ArticleCreateScanActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -18,10 +18,6 @@ public class PullToRefreshLayout extends FrameLayout {
 	private int state = IDLE;
 	private float lastY, offset;
 
-	public PullToRefreshLayout(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		head = newLabel(context);

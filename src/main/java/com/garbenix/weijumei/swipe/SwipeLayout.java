@@ -22,10 +22,6 @@ public class SwipeLayout extends FrameLayout {
 	private float downX, downY, startX;
 	private boolean dragging, open;
 
-	public SwipeLayout(Context context) {
-		this(context, null);
-	}
-
 	public SwipeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

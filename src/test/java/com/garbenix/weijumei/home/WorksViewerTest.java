@@ -70,6 +70,7 @@ public class WorksViewerTest extends AppTest {
         click(scan, R.id.btn_like);
         waitUntil(() -> "登录信息已失效，请重新登录".equals(toastText()));
         assertEquals("", LoadApp.getSessionId());
+        waitUntil(() -> scan.likeButton.getVisibility() == View.VISIBLE); // 会话失效后重新加载了详情
         click(scan, R.id.btn_like);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
