@@ -64,6 +64,7 @@ class PictureUploadHandler extends AsyncHttpResponseHandler {
                                         activity.enterAnimation(intent, R.anim.slide_up_in);
                                     } else if (activity.type == 0) {
                                         AppConfig.urlMode = 1;
+                                        AppConfig.reloadPending = true;
                                         String picIds = activity.resultBuilder.toString();
                                         picIds = picIds.endsWith("-") ?
                                             picIds.substring(0, picIds.length() - 1) : picIds;

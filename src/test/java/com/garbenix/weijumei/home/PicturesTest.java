@@ -94,6 +94,22 @@ public class PicturesTest extends AppTest {
         assertEquals(2, micro.getJSONObject(0).getJSONArray("picdata").length());
     }
 
+    @Test
+    public void picturesChangedOnACardPageJoinItsLinkAndTheCardReloads() throws Exception {
+        loggedInUser("换图");
+        String url = ApiUrls.baseUrl + "/index.php?g=App&m=Microcard&a=index&sessionid=" + LoadApp.getSessionId();
+        ActivityController<CardActivity> c = Robolectric.buildActivity(CardActivity.class,
+                new Intent(LoadApp.getAppContext(), CardActivity.class).putExtra("url", url).putExtra("name", "微图秀")).setup();
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) c.get().findViewById(R.id.personal_webview)).getChildAt(0);
+        ((CardJsBridge) shadowOf(web).getJavascriptInterface("click")).toPicture("0");
+        PhotoPickActivity pick = pickAll(nextStarted());
+        waitUntil(pick::isFinishing);
+        c.pause().stop().restart().resume();
+        String reloaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(reloaded, reloaded.startsWith(url + "&picids="));
+        assertEquals(2, reloaded.substring(reloaded.indexOf("picids=") + 7).split("-").length);
+    }
+
     /** 图片管理里的 WebView（X5 替身包着的系统 WebView） */
     private static android.webkit.WebView page(PictureManagerActivity m) {
         return (android.webkit.WebView) ((android.view.ViewGroup) m.findViewById(R.id.webview_manager)).getChildAt(0);
