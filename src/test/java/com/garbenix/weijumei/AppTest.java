@@ -84,10 +84,12 @@ public abstract class AppTest {
         field.setAccessible(true);
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) field.get(null)).getThreadPool();
         long end = System.currentTimeMillis() + 5000;
-        while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+            Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 以调用方构造的 Intent 启动界面（create/start/resume/visible） */
