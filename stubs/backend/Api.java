@@ -486,7 +486,7 @@ public class Api {
             if (first(users, x -> x.s("username").equals(phone) && x != r.user) != null) return err(-1, "该手机号已被其他账号使用");
             r.user.put("username", phone);
             r.user.put("password", r.s("password"));
-            return o("status", 200, "msg", "绑定成功", "data", o("telephone", phone));
+            return ok("msg", "绑定成功", "data", o("telephone", phone));
         });
         on("User/info", r -> {
             Row u = target(r);

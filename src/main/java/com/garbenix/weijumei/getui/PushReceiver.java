@@ -84,7 +84,7 @@ public class PushReceiver extends BroadcastReceiver {
 				context.getResources().getString(2131230891), System.currentTimeMillis());
 		mNotify.flags = Notification.FLAG_AUTO_CANCEL;
 		SharedPreferences pref = context.getSharedPreferences("open_voice", Activity.MODE_PRIVATE);
-		boolean push_voice = pref.getBoolean("voice", false);
+		boolean push_voice = pref.getBoolean("voice", true);
 		if (push_voice) {
 			mNotify.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE
 					| Notification.DEFAULT_LIGHTS;

@@ -307,7 +307,7 @@ public class ArticleCreateScanActivity extends BaseActivity implements View.OnCl
 			submitText = res.getString(R.string.delete_work);
 		} else if (workType == 1) {
 			submitIcon = R.drawable.menu_item_recommand;
-			submitText = res.getString(R.string.submit_for_recommand);
+			submitText = res.getString(R.string.menu_to_comment);
 		} else {
 			submitIcon = R.drawable.menu_item_upload;
 			submitText = res.getString(R.string.share_work);

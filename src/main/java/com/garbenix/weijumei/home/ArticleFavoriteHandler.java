@@ -44,7 +44,7 @@ class ArticleFavoriteHandler extends JsonHttpResponseHandler {
                 }
 
                 // 更新收藏label
-                activity.popMenu.setItems( activity.buildMenuItems() );
+                activity.popMenu.replaceItems( activity.buildMenuItems() );
             } else if (status == -16) {
             	AppConfig.refreshAfterLogin = true;
             	activity.onResume();

@@ -32,7 +32,7 @@ class AvatarUploadHandler extends AsyncHttpResponseHandler {
             System.out.println("jsonObject~~~~~~~~~~~" + jsonObject);
             if (statusCode == 200) {
                 if (jsonObject.contains("100")) {
-                    AppConfig.refreshAccountInfo = true;
+                    AppConfig.profileNeedsRefresh = true;
                     Glide.with(LoadApp.getAppContext()).load(file).into(activity.avatarView);
                     Glide.with(LoadApp.getAppContext()).load(file).into(PersonalFragment.avatarView);
                     AppUtils.showCustomToast(LoadApp.getAppContext(),

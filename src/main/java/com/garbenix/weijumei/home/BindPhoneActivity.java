@@ -1,12 +1,9 @@
 package com.garbenix.weijumei.home;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Message;
 import android.text.Selection;
 import android.text.Spannable;
@@ -23,9 +20,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
@@ -39,7 +33,6 @@ import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
 import com.garbenix.weijumei.util.CryptoUtils;
 import com.garbenix.weijumei.util.HttpClient;
-import com.garbenix.weijumei.util.HttpHandler;
 
 public class BindPhoneActivity extends BaseActivity implements View.OnClickListener {
 
@@ -53,35 +46,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	int countdown;
 	int loginType;
 
-	@SuppressLint("HandlerLeak")
-	Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
+	Handler handler = new BindPhoneHandler(this);
 
-			switch (msg.what) {
-			case 0:
-				// Countdown tick for the "get code" button
-				if (countdown < 1) {
-					getCodeButton.setText("获取");
-					getCodeButton.setEnabled(true);
-					getCodeButton.setBackgroundResource(R.drawable.register_getbtn);
-				} else {
-					handler.postDelayed(countdownRunnable, 1000);
-					getCodeButton.setText((--countdown) + "");
-				}
-				break;
-			default:
-				break;
-			}
-
-		}
-	};
-
-	Runnable countdownRunnable = new Runnable() {
-		public void run() {
-			handler.sendEmptyMessage(0);
-		}
-	};
+	Runnable countdownRunnable = new CountdownTicker(this);
 
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -112,48 +79,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			SMSSDK.registerEventHandler(new EventHandler() {
 
 				public void afterEvent(int event, int result, Object data) {
-					// SMSSDK 在工作线程回报：回到主线程再处理
-					if (Looper.myLooper() != Looper.getMainLooper()) {
-						runOnUiThread(() -> afterEvent(event, result, data));
-						return;
-					}
-
-					if (result == SMSSDK.RESULT_COMPLETE) {
-
-						if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
-
-							bindPhone();
-
-						}
-
-					} else {
-
-						((Throwable) data).printStackTrace();
-						String str = ((Throwable) data).getMessage();
-
-						String des = "";
-						int status = 0;
-						try {
-							if (!TextUtils.isEmpty(str)) {
-								JSONObject ds = new JSONObject(str);
-								status = ds.getInt("status");
-								if (!TextUtils.isEmpty(ds.getString("detail"))) {
-									JSONObject desobj = new JSONObject(ds.getString("detail"));
-									des = desobj.getString("error_code");
-								}
-							}
-							if (des.equals("400")) {
-								AppUtils.showCustomToast(LoadApp.getAppContext(),
-										res.getString(R.string.toast_connect_server_faild), res);
-							} else if (status == 500) {
-								AppUtils.showCustomToast(LoadApp.getAppContext(), res.getString(R.string.toast_code_error),
-										res);
-							}
-
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-					}
+					// SMSSDK 在工作线程回报：交给 handler 在主线程处理
+					Message msg = new Message();
+					msg.what = 1;
+					msg.arg1 = event;
+					msg.arg2 = result;
+					msg.obj = data;
+					handler.sendMessage(msg);
 				}
 			});
 		} catch (Exception e) {
@@ -234,54 +166,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			params.put("password", CryptoUtils.encrypt(passwordInput.getText().toString(), AppConfig.ENCRYPT_KEY));
 			params.put("sessionid", LoadApp.getSessionId());
 			params.put("type", loginType);
-			HttpClient.post(ApiUrls.bindPhoneUrl, params, new HttpHandler() {
-				@Override
-				public void success(JSONObject result) {
-					try {
-						dismissLoadingDialog();
-						int status = result.getInt("status");
-
-						if (status == 200) {
-							JSONObject data = result.getJSONObject("data");
-
-							Editor accountEditor = getSharedPreferences("account_info", MODE_PRIVATE).edit();
-							if (!TextUtils.isEmpty(data.getString("telephone"))) {
-								accountEditor.putString("phone_no", data.getString("telephone"));
-							}
-							accountEditor.commit();
-							setResult(1);
-							exitAnimation(R.anim.back_left_out);
-						} else {
-							AppUtils.showCustomToast(LoadApp.getAppContext(),
-									res.getString(R.string.toast_bind_submit_faild), res);
-							submitButton.setEnabled(true);
-						}
-
-					} catch (Exception e) {
-						dismissLoadingDialog();
-						e.printStackTrace();
-						AppUtils.showCustomToast(LoadApp.getAppContext(),
-								res.getString(R.string.toast_server_return_error), res);
-					}
-				}
-
-				@Override
-				public void fail(JSONObject result) {
-					dismissLoadingDialog();
-					AppUtils.showCustomToast(LoadApp.getAppContext(),
-							res.getString(R.string.toast_connect_server_faild), res);
-					submitButton.setEnabled(true);
-				}
-
-				@Override
-				public void netErr(Throwable t, String str) {
-					dismissLoadingDialog();
-					AppUtils.showCustomToast(LoadApp.getAppContext(),
-							res.getString(R.string.toast_server_return_faild), res);
-					submitButton.setEnabled(true);
-				}
-
-			});
+			HttpClient.post(ApiUrls.bindPhoneUrl, params, new BindPhoneResponseHandler(this));
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -53,8 +53,8 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void pushWithoutTitleShowsDefaultTextAndRingsWhenSoundIsOn() {
-        app().getSharedPreferences("open_voice", 0).edit().putBoolean("voice", true).commit();
+    public void pushWithoutTitleShowsDefaultTextAndRingsOnAFreshInstall() {
+        // 新装的应用：设置里的声音开关显示为开（SetActivity 读 open_voice/voice 的默认值 true）
         Notification n = push("t2", "{\"title\":\"\",\"content\":\"\"}");
         assertEquals(app().getString(R.string.push_default_title), n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(app().getString(R.string.push_default_content), n.extras.getString(Notification.EXTRA_TEXT));

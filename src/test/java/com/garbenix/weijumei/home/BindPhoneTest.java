@@ -17,8 +17,17 @@ public class BindPhoneTest extends HomeAcBase {
     public void smsCodeBindsTheNewPhoneWhichThenLogsIn() throws Exception {
         SMSSDK.unregisterAllEventHandler(); // 前面测试里未销毁的界面的短信回调
         loggedInUser("换号");
-        BindPhoneActivity bind = launch(BindPhoneActivity.class);
+        SetActivity set = launch(SetActivity.class);
+        click(set, R.id.set_bind_phone);
         String phone = newPhone();
+        bindNewPhone(launch(BindPhoneActivity.class, opened(BindPhoneActivity.class)), phone);
+        // 下次启动的自动登录用的就是保存的账号
+        assertEquals(phone, set.getSharedPreferences("account_info", 0).getString("username", ""));
+        assertEquals(1, api("User", "login", "username", phone, "password", CryptoUtils.encrypt("secret1", AppConfig.ENCRYPT_KEY)).getInt("status"));
+    }
+
+    /** 像用户那样：取验证码，填短信里的验证码和密码，提交，等界面关闭 */
+    static void bindNewPhone(BindPhoneActivity bind, String phone) {
         type(bind, R.id.phone_input, phone);
         click(bind, R.id.getcode_btn);
         assertFalse(bind.getCodeButton.isEnabled());
@@ -27,8 +36,7 @@ public class BindPhoneTest extends HomeAcBase {
         type(bind, R.id.password_input, "secret1");
         click(bind, R.id.bind_submit_btn);
         waitUntil(bind::isFinishing);
-        assertEquals(phone, bind.getSharedPreferences("account_info", 0).getString("phone_no", ""));
-        assertEquals(1, api("User", "login", "username", phone, "password", CryptoUtils.encrypt("secret1", AppConfig.ENCRYPT_KEY)).getInt("status"));
+        assertEquals("绑定成功", toastText());
     }
 
     @Test
@@ -43,6 +51,11 @@ public class BindPhoneTest extends HomeAcBase {
         type(bind, R.id.password_input, "wrong12");
         click(bind, R.id.bind_submit_btn);
         assertEquals(bind.getString(R.string.toast_password_has_wrong), toastText());
+        assertEquals(true, bind.submitButton.isEnabled());
+        // 短信验证码不对：提示，按钮可再点
+        type(bind, R.id.password_input, "secret1");
+        click(bind, R.id.bind_submit_btn);
+        waitUntil(() -> "需要校验的验证码错误".equals(toastText()));
         assertEquals(true, bind.submitButton.isEnabled());
     }
 }

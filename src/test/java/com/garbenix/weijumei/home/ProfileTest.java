@@ -117,7 +117,9 @@ public class ProfileTest extends AppTest {
     @Test
     public void uploadNewAvatar() throws Exception {
         loggedInUser("头像");
-        PersonalInfoEditActivity edit = editScreen();
+        PersonalCenterActivity profile = myProfile();
+        profile.editButton.performClick();
+        PersonalInfoEditActivity edit = launch(PersonalInfoEditActivity.class, nextStarted());
         click(edit, R.id.avatar_img);
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(SelectPicActivity.class.getName(), pick.getComponent().getClassName());
@@ -126,6 +128,10 @@ public class ProfileTest extends AppTest {
         SelectPicActivity.imagePath = png.getPath(); // 选图界面选好并裁剪后的图片
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent());
         waitUntil(() -> "上传成功".equals(toastText()));
-        assertTrue(me().getString("headimgurl").contains("/upload/"));
+        String url = me().getString("headimgurl");
+        assertTrue(url.contains("/upload/"));
+        // 回到个人主页：重新载入资料，换上新头像
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(profile);
+        waitUntil(() -> url.equals(profile.avatarUrl));
     }
 }

@@ -54,7 +54,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void thirdPartyAccountWithoutPhoneIsAskedToBindOneFirst() throws Exception {
+    public void thirdPartyAccountIsAskedToBindAPhoneThenChangesItsPassword() throws Exception {
         loggedInUser("QQ用户");
         RuntimeEnvironment.getApplication().getSharedPreferences("account_info", 0).edit().putInt("type", 2).commit();
         SetActivity set = launch(SetActivity.class);
@@ -63,8 +63,12 @@ public class SettingsTest extends AppTest {
         assertEquals(ThirdBindActivity.class.getName(), prompt.getComponent().getClassName());
         ThirdBindActivity bind = launch(ThirdBindActivity.class, prompt);
         click(bind, R.id.btn_bind_login);
-        assertEquals(BindPhoneActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(bind.isFinishing());
+        cn.smssdk.SMSSDK.unregisterAllEventHandler(); // 前面测试里未销毁的界面的短信回调
+        BindPhoneTest.bindNewPhone(launch(BindPhoneActivity.class, HomeAcBase.opened(BindPhoneActivity.class)), newPhone());
+        // 绑定了手机：修改密码直接打开
+        click(set, R.id.set_revise_pwd);
+        assertEquals(ModifyPwdActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

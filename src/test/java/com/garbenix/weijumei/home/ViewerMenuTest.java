@@ -12,6 +12,8 @@ import android.widget.ListView;
 import com.garbenix.weijumei.AppTest;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
+import com.garbenix.weijumei.fragment.RecommendFragment;
+import com.garbenix.weijumei.model.FeedItem;
 import com.garbenix.weijumei.model.MenuItem2;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
@@ -31,9 +33,16 @@ public class ViewerMenuTest extends AppTest {
         for (int i = 0; ; i++) if (l.getJSONObject(i).getString("workstype").equals(type)) return l.getJSONObject(i);
     }
 
-    /** 推荐列表点开作品时构造的 Intent */
-    private static Intent opened(int id, String type) {
-        return new Intent().putExtra("type", 0).putExtra("id", id).putExtra("workid", id).putExtra("worksType", type).putExtra("title", "");
+    /** 主界面推荐列表里点开这个作品，返回它打开的 Intent */
+    private static Intent fromFeed(JSONObject work) throws Exception {
+        FrameMainActivity main = launch(FrameMainActivity.class);
+        waitUntil(() -> RecommendFragment.articleList.size() > 0);
+        for (int i = 0; ; i++) {
+            if (((FeedItem) RecommendFragment.articleList.get(i)).getWorksId() == work.getInt("id")) {
+                ((ListView) main.findViewById(R.id.list_articles)).performItemClick(null, i, 0);
+                return nextStarted();
+            }
+        }
     }
 
     /** 点“更多”，返回弹出的菜单 */
@@ -58,7 +67,7 @@ public class ViewerMenuTest extends AppTest {
     public void recommendedWorkMenuCollectsTheWorkAndSharesItToQq() throws Exception {
         loggedInUser("收藏者");
         JSONObject work = recommended("app_musiccard");
-        RecommendScanActivity scan = launch(RecommendScanActivity.class, opened(work.getInt("id"), "app_musiccard"));
+        RecommendScanActivity scan = launch(RecommendScanActivity.class, fromFeed(work));
         waitUntil(() -> scan.sharePopMenu != null);
         pick(menu(scan, R.id.btn_menu), "收藏", 0);
         waitUntil(() -> "收藏成功".equals(toastText()));
@@ -74,29 +83,43 @@ public class ViewerMenuTest extends AppTest {
     }
 
     @Test
-    public void articleMenuCollectsTheArticleAndSharesItToWeibo() throws Exception {
+    public void articleMenuCollectsAndUncollectsTheArticleAndSharesItToWeibo() throws Exception {
         loggedInUser("读者");
         JSONObject work = recommended("app_article");
-        ArticleCreateScanActivity scan = launch(ArticleCreateScanActivity.class, opened(work.getInt("id"), "app_article"));
+        ArticleCreateScanActivity scan = launch(ArticleCreateScanActivity.class, fromFeed(work));
         waitUntil(() -> scan.popupMenu != null);
         pick(menu(scan, R.id.btn_menu_icon), "收藏", 0);
-        waitUntil(() -> work.getInt("id") == firstCollect());
+        waitUntil(() -> scan.workType == 1);
+        assertEquals(work.getInt("id"), firstCollect());
+        pick(menu(scan, R.id.btn_menu_icon), "取消收藏", 0);
+        waitUntil(() -> scan.workType == 0);
+        assertEquals(-1, firstCollect());
         pick(menu(scan, R.id.btn_menu_icon), "新浪微博", 4);
         SendMultiMessageToWeiboRequest wb = (SendMultiMessageToWeiboRequest) IWeiboShareAPI.lastRequest();
         assertEquals(work.getString("desc") + work.getString("shareurl") + "&share=1", wb.multiMessage.textObject.text);
     }
 
     @Test
-    public void favouriteArticleMenuCollectsItAndCommentsLoadPageByPageWhenScrolledToTheEnd() throws Exception {
+    public void collectedArticleMenuUncollectsAndCollectsItAndCommentsLoadPageByPageWhenScrolledToTheEnd() throws Exception {
         loggedInUser("作者");
         String author = LoadApp.getSessionId();
         int id = api("Article", "collect", "sessionid", author, "url", "http://example.com/a", "title", "好文章").getInt("worksid");
         for (int i = 0; i < 12; i++) api("Comment", "add", "sessionid", author, "worksid", "" + id, "content", "评论" + i);
         loggedInUser("读者");
-        ArticleFavoriteScanActivity scan = launch(ArticleFavoriteScanActivity.class, opened(id, "app_article"));
-        waitUntil(() -> scan.popMenu != null && scan.comments.size() == 10);
-        pick(menu(scan, R.id.work_detail_layout), "收藏文章", 0);
-        waitUntil(() -> id == firstCollect());
+        api("Works", "collect", "sessionid", LoadApp.getSessionId(), "workid", "" + id);
+        FavoriteActivity favorites = FavoriteTest.openFromPersonalTab(R.id.layout_collection);
+        waitUntil(() -> favorites.items.size() == 1);
+        FavoriteTest.tapFirstRow(favorites);
+        ArticleFavoriteScanActivity scan = launch(ArticleFavoriteScanActivity.class, nextStarted());
+        waitUntil(() -> scan.popMenu != null && scan.comments.size() == 10 && scan.workType == 1);
+        pick(menu(scan, R.id.work_detail_layout), "取消收藏", 0);
+        waitUntil(() -> scan.workType == 0);
+        assertEquals(-1, firstCollect());
+        ListView menu = menu(scan, R.id.work_detail_layout);
+        assertEquals(5, menu.getAdapter().getCount());
+        pick(menu, "收藏文章", 0);
+        waitUntil(() -> scan.workType == 1);
+        assertEquals(id, firstCollect());
         // 打开评论，滚到底部
         click(scan, R.id.comment_detail_layout);
         scrollToEnd(scan, scan.commentList);
