@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
+import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
 
 import org.json.JSONObject;
@@ -31,6 +32,7 @@ class MusicRequestHandler extends JsonHttpResponseHandler
             int temp = response.getInt("status");
             if (temp == 1) {
                 System.out.println("Cazan Music success");
+                AppConfig.refreshPicturePage = true; // 图片管理页回来时重新载入
             } else if (temp == -16) {
                 AppUtils.logout(adapter.context);
                 AppUtils.showCustomToast(adapter.context, response.getString("msg"), adapter.resources);

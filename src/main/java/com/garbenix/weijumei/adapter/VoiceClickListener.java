@@ -23,7 +23,7 @@ class VoiceClickListener implements View.OnClickListener {
 
             final int position = (Integer) v.getTag();
 
-            if (AppConfig.cardMode) {
+            if (AppConfig.fromEditor) {
 
                 long voiceid = ((VoiceItem) adapter.items.get(position)).getId();
 

@@ -186,9 +186,14 @@ public class PhotoPickActivity extends BaseActivity implements
 
     final void showFirstGroup() {
     	try {
-			currentImages = (List) groupMap.get(((PictureGroup)imageGroups.get(0)).getName());
-			groupNameText.setText(((PictureGroup)imageGroups.get(0)).getName());
-			titleText.setText(((PictureGroup)imageGroups.get(0)).getName());
+			//从上传图片的文件夹进入：停在点的那个文件夹
+			List picList = getIntent().getStringArrayListExtra("picList");
+			for (int i = 0; picList != null && i < imageGroups.size(); i++)
+				if (((PictureGroup)imageGroups.get(i)).getName().equals(new File((String) picList.get(0)).getParentFile().getName()))
+					AppConfig.selectedGroupIndex = i;
+			currentImages = (List) groupMap.get(((PictureGroup)imageGroups.get(AppConfig.selectedGroupIndex)).getName());
+			groupNameText.setText(((PictureGroup)imageGroups.get(AppConfig.selectedGroupIndex)).getName());
+			titleText.setText(((PictureGroup)imageGroups.get(AppConfig.selectedGroupIndex)).getName());
 			imageAdapter = new SelectableImageAdapter(this, res, currentImages, 2130968652, selectionBar, actionText, type);
 			imageGrid.setAdapter(imageAdapter);
 			countText.setText(String.format(Locale.CHINESE, "%d%s", currentImages.size(),res.getString(2131231251)));

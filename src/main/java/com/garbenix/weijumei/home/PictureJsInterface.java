@@ -58,10 +58,11 @@ final class PictureJsInterface
     System.out.println("albumId~~~~~~~~~~~~" + albumId);
     if (PictureManagerActivity.pageLevel == 1) {
       PictureManagerActivity.pageLevel = 2;
+      this.activity.level2Title = albumName;
     } else if (PictureManagerActivity.pageLevel == 4) {
       PictureManagerActivity.pageLevel = 5;
     }
-    this.activity.level2Title = albumName;
+    this.activity.albumName = albumName;
     AppConfig.albumId = albumId;
     this.activity.handler.sendEmptyMessage(3);
   }

@@ -43,6 +43,7 @@ public class PictureManagerActivity extends BaseActivity implements OnClickListe
 	String level4Url="";
 	String level5Url="";
 	String level2Title="";
+	String albumName="";
 	@SuppressLint("HandlerLeak")
 	Handler handler = new PictureMessageHandler(this);
 	

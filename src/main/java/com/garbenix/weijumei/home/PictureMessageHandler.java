@@ -34,7 +34,7 @@ class PictureMessageHandler extends Handler
         this.activity.titleView.setText(BaseActivity.caZanTitle);
         return;
       case 3: 
-        this.activity.titleView.setText(this.activity.level2Title);
+        this.activity.titleView.setText(this.activity.albumName);
         return;
       case 4: 
         this.activity.titleView.setText(BaseActivity.caZanTitle);

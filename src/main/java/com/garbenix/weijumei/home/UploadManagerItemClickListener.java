@@ -33,7 +33,7 @@ class UploadManagerItemClickListener implements AdapterView.OnItemClickListener 
                     final Intent intent = new Intent(LoadApp.getAppContext(), LoginActivity.class);
                     activity.enterAnimation(intent, 2131034133);
                 } else {
-                    AppConfig.musicEntryType = 2;
+                    AppConfig.musicManagerMode = 2;
                     activity.enterAnimation(new Intent(LoadApp.getAppContext(), UploadMusicActivity.class), 2131034134);
                 }
                 break;

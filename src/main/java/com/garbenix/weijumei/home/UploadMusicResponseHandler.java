@@ -39,10 +39,10 @@ class UploadMusicResponseHandler extends AsyncHttpResponseHandler {
             AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.uploadSuccess),
                 activity.res);
 
-            if (AppConfig.musicEntryType == 0) {
-              AppConfig.musicEntryType = 1;
+            if (AppConfig.musicManagerMode == 0) {
+              AppConfig.musicManagerMode = 1;
               activity.exitAnimation(R.animator.in_from_left);
-            } else if (AppConfig.musicEntryType == 2) {
+            } else if (AppConfig.musicManagerMode == 2) {
               Intent intent = new Intent(LoadApp.getAppContext(), MusicManagerActivity.class);
               activity.enterAnimation(intent, R.animator.out_to_left);
             }

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.bean.PictureGroup;
 import com.garbenix.weijumei.common.LoadApp;
-import com.garbenix.weijumei.util.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +21,6 @@ class UploadPictureItemClickListener implements AdapterView.OnItemClickListener 
   }
 
   @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    AppConfig.selectedFolderIndex = position;
-
     final List<String> list = (List<String>) activity.folderMap.get(
         ((PictureGroup) activity.pictures.get(position)).getName());
     Intent intent = new Intent(LoadApp.getAppContext(), PhotoPickActivity.class);

@@ -31,8 +31,8 @@ public class AppConfig {
     public static String albumId, uploadAlbumId, imageName, imageFileName, musicId, voiceId, selectedId, musicName,
             musicUrl, voiceUrl, workUrl, animationUrl, pictureShowUrl, pendingShareText;
 
-    public static int noticeRefreshState, secondTagStatus, likeRefreshState, selectedGroupIndex, selectedFolderIndex,
-            musicEntryType, urlMode, musicManagerMode, voiceManagerMode,
+    public static int noticeRefreshState, secondTagStatus, likeRefreshState, selectedGroupIndex,
+            urlMode, musicManagerMode, voiceManagerMode,
             pictureManagerMode, musicType, musicPosition, voicePosition, resetFlag, loadedCount;
 
     public static boolean refreshAccountInfo, loggedOut, needReloadHome, openMainAfterLogin, isWeChatShare,

@@ -3,7 +3,6 @@ package com.garbenix.weijumei.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -65,10 +64,11 @@ public class AppRowsTest extends Rows {
         assertEquals(-1, indexOf(ApplicationFragment.moreApps, "记事本"));
         assertTrue(api("Apps", "mine", "sessionid", LoadApp.getSessionId())
                 .getJSONArray("userdata").toString().contains("记事本"));
-        // 我的应用：点按钮打开记事本
-        row(ApplicationFragment.appListView, 0).findViewById(R.id.follow_button).performClick();
-        Intent open = nextStarted();
-        assertEquals(MarkActivity.class.getName(), open.getComponent().getClassName());
+        // 我的应用：点“进入”打开记事本
+        Button open = (Button) row(ApplicationFragment.appListView, 0).findViewById(R.id.follow_button);
+        assertEquals("进入", open.getText().toString());
+        open.performClick();
+        assertEquals(MarkActivity.class.getName(), nextStarted().getComponent().getClassName());
         // 左滑露出“删除”，点它取消关注，应用回到更多应用
         View row = row(ApplicationFragment.appListView, 0);
         swipeLeft(row.findViewById(R.id.swipe));

@@ -53,6 +53,7 @@ public class CircleRowsTest extends RowsTestBase {
         waitUntil(() -> text(row(0), R.id.circle_single_item_like_comment).equals("1"));
         assertEquals(1, api("Circle", "list", "sessionid", sid(), "class", "1").getJSONArray("data").getJSONObject(0).getInt("islike"));
 
+        assertEquals("删除", text(row(0), R.id.circle_single_item_like_btn));
         tap(row(0).findViewById(R.id.circle_single_item_like_btn));
         waitUntil(() -> CommonFragment.items.isEmpty() || !"今天好开心".equals(CommonFragment.items.get(0).getContent()));
         JSONArray left = api("Circle", "list", "sessionid", sid(), "class", "1").optJSONArray("data");

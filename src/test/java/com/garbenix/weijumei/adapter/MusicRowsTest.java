@@ -12,9 +12,9 @@ import android.widget.ListView;
 
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.home.CardActivity;
-import com.garbenix.weijumei.home.CardAnimationActivity;
 import com.garbenix.weijumei.home.MusicManagerActivity;
 import com.garbenix.weijumei.home.PictureManagerActivity;
+import com.garbenix.weijumei.home.ProfileTest;
 import com.garbenix.weijumei.home.RecordListActivity;
 import com.garbenix.weijumei.home.UploadMusicActivity;
 import com.garbenix.weijumei.home.VoiceManagerActivity;
@@ -78,14 +78,15 @@ public class MusicRowsTest extends RowsTestBase {
     }
 
     @Test
-    public void voiceChosenForAnAnimationCardReloadsItWithTheVoice() throws Exception {
+    public void voiceChosenForACardReloadsItWithTheVoice() throws Exception {
         loggedInUser("配音");
         String voice = upload(3, "3gpp");
-        String url = ApiUrls.baseUrl + "/index.php?g=App&m=Animationcard&a=index&sessionid=" + sid();
-        AppConfig.cardMode = false; // 动画页由 AppUtils.jumpByAppType 打开时的设置
-        ActivityController<CardAnimationActivity> card = Robolectric.buildActivity(CardAnimationActivity.class,
-                new Intent().putExtra("url", url).putExtra("name", "动画秀")).setup();
-        assertEquals(url + "&voiceid=" + voice, choose(card, VoiceManagerActivity.class, R.id.voice_manager_listview, R.id.action_view,
+        MyCardsRowsTest.newWork();
+        ListView works = Rows.listOf(MyCardsRowsTest.myWorks(1).getWindow().getDecorView(), CardListAdapter.class);
+        Rows.tap(Rows.row(works, 0).findViewById(R.id.work_item)); // 发现页“拍照说”的列表里打开作品
+        Intent open = nextStarted();
+        ActivityController<CardActivity> card = Robolectric.buildActivity(CardActivity.class, open).setup();
+        assertEquals(open.getStringExtra("url") + "&voiceid=" + voice, choose(card, VoiceManagerActivity.class, R.id.voice_manager_listview, R.id.action_view,
                 "voiceBless", "0"));
     }
 
@@ -96,14 +97,23 @@ public class MusicRowsTest extends RowsTestBase {
         loggedInUser("相册主");
         upload(2, "mp3");
         String album = "" + api("Album", "create", "sessionid", sid(), "picids", upload()).getInt("id");
-        assertNull(useMusicFor(album));
-        assertEquals("相册不存在", useMusicFor(others));
+        ActivityController<PictureManagerActivity> c = Robolectric.buildActivity(PictureManagerActivity.class,
+                ProfileTest.fromMeTab(R.id.layout_local_photo)).setup();
+        View page = c.get().findViewById(R.id.webview_manager);
+        String edit = ApiUrls.baseUrl + "/index.php?g=App&m=Album&a=edit&id=" + album;
+        js(page, "getAlbumName", "我的相册", album);
+        js(page, "changetitle", "我的相册", ""); // 打开相册的编辑页
+        shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), edit);
+        assertNull(useMusicFor(page));
+        web(page).loadUrl("about:blank"); // 音乐管理盖在上面时
+        c.pause().resume();
+        assertEquals(edit, shadowOf(web(page)).getLastLoadedUrl());
+        js(page, "getAlbumName", "别人的相册", others);
+        assertEquals("相册不存在", useMusicFor(page));
     }
 
-    /** 图片管理页里打开相册、点“换音乐”，在音乐管理里点第一首的“添加”；返回提示文字 */
-    private String useMusicFor(String album) throws Exception {
-        View page = launch(PictureManagerActivity.class).findViewById(R.id.webview_manager);
-        js(page, "getAlbumName", "我的相册", album);
+    /** 编辑页上点“换音乐”，在音乐管理里点第一首的“添加”；返回提示文字 */
+    private String useMusicFor(View page) throws Exception {
         js(page, "changeMusic", "", "");
         MusicManagerActivity manager = launch(MusicManagerActivity.class, nextStarted());
         ListView list = (ListView) manager.findViewById(R.id.usr_music_listview);

@@ -1,6 +1,7 @@
 package com.garbenix.weijumei.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
+import com.garbenix.weijumei.fragment.ApplicationFragment;
 import com.garbenix.weijumei.home.CardActivity;
 import com.garbenix.weijumei.home.CardListActivity;
 import com.garbenix.weijumei.util.ApiUrls;
@@ -16,27 +18,38 @@ import com.garbenix.weijumei.util.ApiUrls;
 import org.json.JSONArray;
 import org.junit.Test;
 
-/** 我的音乐贺卡列表行：打开、申请公开、侧滑删除 */
+/** 我的“拍照说”作品列表行：打开、申请公开、侧滑删除 */
 public class MyCardsRowsTest extends Rows {
 
     static JSONArray myCards() {
-        return api("Card", "musicList", "sessionid", LoadApp.getSessionId()).optJSONArray("data");
+        return api("Card", "workList", "sessionid", LoadApp.getSessionId()).optJSONArray("data");
     }
 
-    /** 全部应用里的“音乐贺卡”打开它（CardItemClickListener 造的 Intent），等 n 张卡载入 */
-    static ListView musicCards(int n) {
-        CardListActivity host = launch(CardListActivity.class, new Intent().putExtra("type", 0).putExtra("name", "音乐贺卡"));
+    /** 在后台用一张新图片建一个“拍照说”作品，返回 id */
+    static int newWork() throws Exception {
+        String pic = api("File", "upload", "sessionid", LoadApp.getSessionId(), "file", "AQID", "filetype", "jpg").getString("raw").split(",")[1];
+        return api("Card", "createWork", "sessionid", LoadApp.getSessionId(), "picids", pic).getInt("id");
+    }
+
+    /** 发现页“我的应用”里点“拍照说”的按钮，打开作品列表，等 n 个作品载入 */
+    static CardListActivity myWorks(int n) {
+        api("Apps", "apply", "sessionid", LoadApp.getSessionId(), "type", "1", "applyid", "1"); // 关注了“拍照说”
+        AppRowsTest.findTab();
+        row(ApplicationFragment.appListView, AppRowsTest.indexOf(ApplicationFragment.apps, "拍照说")).findViewById(R.id.follow_button).performClick();
+        CardListActivity host = launch(CardListActivity.class, nextStarted());
         waitUntil(() -> listOf(host.getWindow().getDecorView(), CardListAdapter.class).getAdapter().getCount() == n + 2);
-        return listOf(host.getWindow().getDecorView(), CardListAdapter.class);
+        return host;
     }
 
     @Test
     public void openPublishAndDeleteCards() throws Exception {
         loggedInUser("做卡人");
         String sid = LoadApp.getSessionId();
-        api("Card", "createMusic", "sessionid", sid);
-        int second = api("Card", "createMusic", "sessionid", sid).getInt("id");
-        ListView list = musicCards(2);
+        newWork();
+        int second = newWork();
+        CardListActivity host = myWorks(2);
+        assertTrue(host.findViewById(R.id.header_title).isShown()); // 载入后标题栏还在
+        ListView list = listOf(host.getWindow().getDecorView(), CardListAdapter.class);
         // 未公开 → 申请公开：等待审核
         row(list, 0).findViewById(R.id.action_box).performClick();
         waitUntil(() -> "审核中".equals(((TextView) row(list, 0).findViewById(R.id.lbl_action)).getText().toString()));
@@ -62,9 +75,9 @@ public class MyCardsRowsTest extends Rows {
     @Test
     public void reviewingCardIgnoresTapAndGoneSessionKeepsCard() throws Exception {
         loggedInUser("审核中");
-        String id = api("Card", "createMusic", "sessionid", LoadApp.getSessionId()).getString("id");
+        String id = "" + newWork();
         api("Works", "setPublic", "sessionid", LoadApp.getSessionId(), "id", id, "ispublic", "2");
-        ListView list = musicCards(1);
+        ListView list = listOf(myWorks(1).getWindow().getDecorView(), CardListAdapter.class);
         row(list, 0).findViewById(R.id.action_box).performClick(); // 审核中：不再提交
         idle(500);
         assertEquals(null, toastText());

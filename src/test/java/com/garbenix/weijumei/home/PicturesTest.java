@@ -141,6 +141,16 @@ public class PicturesTest extends AppTest {
         page(m).loadUrl("about:blank"); // 界面此时显示别的页
         c.pause().resume(); // 选图界面关闭后重新载入相册页
         assertEquals(album, shadowOf(page(m)).getLastLoadedUrl());
+        // 相册里编辑作品（3 级），换图进“在线图片”（4 级）再打开一个相册（5 级），然后一级级退回相册
+        js.changetitle("春游集", "");
+        shadowOf(page(m)).getWebViewClient().shouldOverrideUrlLoading(page(m), ApiUrls.baseUrl + "/index.php?g=App&m=Album&a=edit&id=3");
+        js.sysPicture();
+        js.getAlbumName("海边", "4");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("海边", m.titleView.getText().toString());
+        for (int i = 0; i < 3; i++) click(m, R.id.btn_back);
+        assertEquals(album, shadowOf(page(m)).getLastLoadedUrl());
+        assertEquals("春游", m.titleView.getText().toString());
 
         click(m, R.id.btn_back);
         assertEquals(albums, shadowOf(page(m)).getLastLoadedUrl());

@@ -22,7 +22,7 @@ import java.nio.file.Files;
 public class ProfileTest extends AppTest {
 
     /** 主界面“我的”标签上点 id，返回它打开的界面的 Intent */
-    static Intent fromMeTab(int id) {
+    public static Intent fromMeTab(int id) {
         FrameMainActivity main = launch(FrameMainActivity.class);
         click(main, R.id.personal_linear);
         while (nextStarted() != null) ;

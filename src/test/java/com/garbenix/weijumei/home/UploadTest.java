@@ -15,6 +15,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.garbenix.weijumei.AppTest;
 import com.garbenix.weijumei.R;
@@ -25,6 +27,7 @@ import com.garbenix.weijumei.util.AppConfig;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -97,18 +100,18 @@ public class UploadTest extends AppTest {
             pick(list, i);
             assertEquals(opened[i].getName(), nextStarted().getComponent().getClassName());
         }
-        assertEquals(2, AppConfig.musicEntryType);
+        assertEquals(2, AppConfig.musicManagerMode);
         assertEquals("-1", AppConfig.uploadDirId);
     }
 
-    /** 上传音乐页，选中手机里的一首歌 */
-    private static UploadMusicActivity songSelected() throws Exception {
+    /** 上传音乐页（以调用方的 Intent 打开），选中手机里的一首歌 */
+    private static UploadMusicActivity songSelected(Intent intent) throws Exception {
         com.garbenix.weijumei.adapter.MusicAdapter.selectedPosition = -1; // 静态的选中状态，新进程里为初值
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Media.songs.clear();
         Media.songs.add(new Object[]{5L, "海阔天空", "Beyond", 240000L, 4096L, file("Music/haikuo.mp3", 4096), "专辑", 1L, 1});
         Robolectric.buildContentProvider(Media.class).create("media");
-        UploadMusicActivity upload = launch(UploadMusicActivity.class);
+        UploadMusicActivity upload = launch(UploadMusicActivity.class, intent);
         waitUntil(() -> { pass(100); return upload.songListView.getAdapter() != null; });
         View root = upload.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -121,10 +124,17 @@ public class UploadTest extends AppTest {
     @Test
     public void selectedLocalSongIsUploadedAsTheUsersMusic() throws Exception {
         loggedInUser("歌手");
-        AppConfig.musicEntryType = 2;
-        click(songSelected(), R.id.ll_upload);
+        ActivityController<MusicManagerActivity> mine = Robolectric.buildActivity(MusicManagerActivity.class, ProfileTest.fromMeTab(R.id.layout_local_music)).setup();
+        waitUntil(() -> mine.get().emptyHintLayout.getVisibility() == View.VISIBLE);
+        click(mine.get(), R.id.common_add_layout); // 我的音乐里点“上传”
+        UploadMusicActivity upload = songSelected(nextStarted());
+        mine.pause().stop();
+        click(upload, R.id.ll_upload);
         waitUntil(() -> "上传成功".equals(toastText()));
-        assertEquals(MusicManagerActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(upload.isFinishing());
+        mine.restart().resume(); // 回到我的音乐：列表里有这首歌
+        waitUntil(() -> MusicManagerActivity.musicList.size() == 1);
+        assertEquals(View.GONE, mine.get().emptyHintLayout.getVisibility());
         JSONArray music = api("File", "list", "type", "2", "sessionid", LoadApp.getSessionId()).getJSONArray("data");
         assertEquals("haikuo.mp3", music.getJSONObject(0).getString("name"));
         assertEquals(4096, music.getJSONObject(0).getLong("size"));
@@ -134,7 +144,7 @@ public class UploadTest extends AppTest {
     public void uploadWithAnExpiredSessionSaysSoAndLogsOut() throws Exception {
         loggedInUser("歌手");
         LoadApp.setSessionId("expired");
-        click(songSelected(), R.id.ll_upload);
+        click(songSelected(new Intent()), R.id.ll_upload);
         waitUntil(() -> "登录已过期，请重新登录".equals(toastText()));
         assertEquals("", LoadApp.getSessionId());
         assertFalse(UploadMusicActivity.uploading);
@@ -155,8 +165,12 @@ public class UploadTest extends AppTest {
         int camera = ((PictureGroup) folders.pictures.get(0)).getName().equals("Camera") ? 0 : 1;
         assertEquals(2, ((PictureGroup) folders.pictures.get(camera)).getCount());
         pick(folders.gridView, camera);
-        Intent photos = nextStarted();
-        assertEquals(PhotoPickActivity.class.getName(), photos.getComponent().getClassName());
-        assertEquals(2, photos.getStringArrayListExtra("picList").size());
+        Intent next = nextStarted();
+        assertEquals(PhotoPickActivity.class.getName(), next.getComponent().getClassName());
+        PhotoPickActivity photos = launch(PhotoPickActivity.class, next);
+        GridView grid = (GridView) photos.findViewById(R.id.image_grid);
+        waitUntil(() -> { pass(100); return grid.getAdapter() != null; });
+        assertEquals("Camera", ((TextView) photos.findViewById(R.id.titletext)).getText().toString());
+        assertEquals(2, grid.getAdapter().getCount());
     }
 }
