@@ -187,7 +187,7 @@ final class PictureJsInterface
     BaseActivity.caZanCoverUrl = caZanCoverUrl;
     BaseActivity.caZanDesc = caZanDesc;
     BaseActivity.caZanTitle = caZanTitle;
-    AppConfig.isMvByUrl = true;
+    AppConfig.closeOnAlbumBack = true;
     this.activity.handler.sendEmptyMessage(0);
   }
   

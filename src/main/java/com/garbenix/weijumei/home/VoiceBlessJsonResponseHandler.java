@@ -38,7 +38,7 @@ class VoiceBlessJsonResponseHandler extends JsonHttpResponseHandler {
         }
 
         BaseActivity.caZanUrl = AppConfig.currentUrl;
-        AppConfig.voiceUploaded = true;
+        AppConfig.refreshPending = true;
       } else if (status_code == -16) {
         AppUtils.logout(LoadApp.getAppContext());
         AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), activity.res);

@@ -41,7 +41,7 @@ public class AppConfig {
             refreshAfterLogin, commentCountChanged, musicListChanged, skipAccountCheck, urlChanged,
             startPageMode, refreshPending, reloadPending, modeReloadPending, startReloadPending, pictureFlag,
             caZanLinkFlag, cardPageOpened, cardOpened, manualLoad, updateChecked,
-            fromEditor, isMvByUrl, voiceUploaded, closeOnAlbumBack, needRefreshOnResume, applicationsChanged,
+            fromEditor, closeOnAlbumBack, needRefreshOnResume, applicationsChanged,
             applicationsUpdated, cardListChanged, workListChanged, needReloadList, voiceListChanged,
             refreshPicturePage, refreshAlbumPage, relationNeedsRefresh, profileNeedsRefresh, needRefreshMusic,
             needRefreshAlbum, needReloadCards, reloadOrders, reloadFavorites, reloadMessages, reloadUserInfo,

@@ -155,6 +155,10 @@ public class PicturesTest extends AppTest {
         click(m, R.id.btn_back);
         assertEquals(albums, shadowOf(page(m)).getLastLoadedUrl());
         assertEquals("图片管理", m.titleView.getText().toString());
+        // 页面直接打开一个作品（toMvByUrl，3 级，没有经过相册页）：返回即关闭
+        js.toMvByUrl(album, "", "春游MV", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("春游MV", m.titleView.getText().toString());
         click(m, R.id.btn_back);
         assertTrue(m.isFinishing());
     }

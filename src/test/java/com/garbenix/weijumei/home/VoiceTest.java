@@ -56,7 +56,9 @@ public class VoiceTest extends AppTest {
     @Test
     public void recordedBlessingIsUploadedAndItsVoiceJoinsTheCardLink() throws Exception {
         loggedInUser("祝福者");
-        AppConfig.currentUrl = ApiUrls.baseUrl + "/index.php?g=App&m=Musiccard&a=index&id=2&";
+        String url = ApiUrls.baseUrl + "/index.php?g=App&m=Musiccard&a=index&id=2&";
+        org.robolectric.android.controller.ActivityController<CardActivity> card = org.robolectric.Robolectric.buildActivity(CardActivity.class,
+                new Intent().putExtra("url", url).putExtra("name", "贺卡")).setup();
         VoiceBlessActivity bless = launch(VoiceBlessActivity.class);
         click(bless, R.id.voice_bless_record_button);
         assertEquals(View.VISIBLE, bless.findViewById(R.id.voice_bless_stop_record_button).getVisibility());
@@ -68,7 +70,9 @@ public class VoiceTest extends AppTest {
         JSONArray l = voices();
         assertEquals(1, l.length());
         assertTrue(l.getJSONObject(0).getLong("size") > 0);
-        assertTrue(BaseActivity.caZanUrl.startsWith(AppConfig.currentUrl.substring(0, AppConfig.currentUrl.indexOf("voiceid=")) + "voiceid=" + l.getJSONObject(0).getInt("id") + "&duration="));
+        assertTrue(BaseActivity.caZanUrl.startsWith(url + "voiceid=" + l.getJSONObject(0).getInt("id") + "&duration="));
+        card.pause().resume(); // 回到贺卡页：带着这段语音重新载入
+        assertEquals(BaseActivity.caZanUrl, HomeAcBase.loaded(card.get().findViewById(R.id.personal_webview)));
     }
 
     @Test
