@@ -563,9 +563,12 @@ public class Api {
             Row w = find(works, r.i("id"));
             if (w == null || w.i("uid") != me(r)) return err(-1, "作品不存在");
             w.put("ispublic", r.i("ispublic"));
-            if (r.i("ispublic") == 2)
-                add(notices, "uid", me(r), "title", "作品已提交审核", "content", "《" + w.s("title") + "》已提交审核，审核通过后将出现在推荐中",
-                        "workid", w.i("id"), "workstype", w.s("workstype"), "auditstatus", 0);
+            if (r.i("ispublic") == 2) { // 替身当场审核通过：公开，通过时间各不相同（推荐列表按它翻页），通知作者
+                int last = works.stream().mapToInt(x -> x.i("passaudittime")).max().orElse(0);
+                w.putAll(o("ispublic", 1, "passaudittime", Math.max(now(), last + 1)));
+                add(notices, "uid", me(r), "kind", 4, "title", w.s("title"), "content", "《" + w.s("title") + "》通过了审核，将会推荐到首页",
+                        "workid", w.i("id"), "workstype", w.s("workstype"), "auditstatus", 1);
+            }
             return ok("msg", r.i("ispublic") == 0 ? "已设为私密" : "已提交审核");
         });
         on("Works/detail", r -> {

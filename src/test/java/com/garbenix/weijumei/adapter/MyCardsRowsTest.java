@@ -41,7 +41,10 @@ public class MyCardsRowsTest extends Rows {
         row(list, 0).findViewById(R.id.action_box).performClick();
         waitUntil(() -> "审核中".equals(((TextView) row(list, 0).findViewById(R.id.lbl_action)).getText().toString()));
         assertEquals("已申请公开，等待审核", toastText());
-        assertEquals(2, myCards().getJSONObject(0).getInt("ispublic"));
+        assertEquals(1, myCards().getJSONObject(0).getInt("ispublic")); // 审核当场通过
+        row(list, 0).findViewById(R.id.action_box).performClick(); // 审核中：不再提交（不会转为私密）
+        idle(500);
+        assertEquals(1, myCards().getJSONObject(0).getInt("ispublic"));
         // 点卡片打开它
         tap(row(list, 0).findViewById(R.id.work_item));
         Intent open = nextStarted();
@@ -60,14 +63,10 @@ public class MyCardsRowsTest extends Rows {
     }
 
     @Test
-    public void reviewingCardIgnoresTapAndGoneSessionKeepsCard() throws Exception {
-        loggedInUser("审核中");
-        String id = api("Card", "createMusic", "sessionid", LoadApp.getSessionId()).getString("id");
-        api("Works", "setPublic", "sessionid", LoadApp.getSessionId(), "id", id, "ispublic", "2");
+    public void goneSessionKeepsCard() throws Exception {
+        loggedInUser("会话失效");
+        api("Card", "createMusic", "sessionid", LoadApp.getSessionId());
         ListView list = musicCards(1);
-        row(list, 0).findViewById(R.id.action_box).performClick(); // 审核中：不再提交
-        idle(500);
-        assertEquals(null, toastText());
         LoadApp.setSessionId("gone");
         View row = row(list, 0);
         swipeLeft(row.findViewById(R.id.swipe));

@@ -50,7 +50,7 @@ public class PersonalRowsTest extends RowsTestBase {
         tap(row.findViewById(R.id.public_work));
         waitUntil(() -> "已提交".equals(text(firstRow(page), R.id.status)));
         assertEquals("已申请公开，等待审核", toastText());
-        assertEquals(2, myWorks().getJSONObject(0).getInt("ispublic"));
+        assertEquals(1, myWorks().getJSONObject(0).getInt("ispublic"));
 
         View delete = firstRow(page).findViewById(R.id.edit);
         long t = SystemClock.uptimeMillis();

@@ -37,12 +37,14 @@ public class MessageTabTest extends FeedTestBase {
     public void messageTabListsNoticesAndCommentsAndLikesOnMyWorks() throws Exception {
         loggedInUser("收信人");
         String work = api("Card", "createMusic", "sessionid", LoadApp.getSessionId()).getString("id");
+        api("Works", "setPublic", "sessionid", LoadApp.getSessionId(), "id", work, "ispublic", "2");
         String fan = otherUser("热心读者");
         api("Comment", "add", "sessionid", fan, "worksid", work, "content", "写得真好");
         api("Works", "like", "sessionid", fan, "workid", work, "likestate", "0");
         MessageFragment messages = tab(launch(FrameMainActivity.class), R.id.message_linear, "message");
         NoticeFragment notices = page(messages, R.id.first_tab, 0);
         waitUntil(() -> shown(notices.listView.getRefreshableView()).contains("欢迎加入微聚美"));
+        assertTrue(shown(notices.listView.getRefreshableView()).contains("您的文章《音乐贺卡》通过了审核，将会推荐到首页。"));
         NewsCommonFragment comments = page(messages, R.id.second_tab, 1);
         waitUntil(() -> comments.listView != null && shown(comments.listView.getRefreshableView()).contains("写得真好"));
         api("Comment", "add", "sessionid", fan, "worksid", work, "content", "再来一句");

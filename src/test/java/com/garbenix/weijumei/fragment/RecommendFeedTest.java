@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garbenix.weijumei.R;
+import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.home.ArticleCreateScanActivity;
 import com.garbenix.weijumei.home.FrameMainActivity;
 import com.garbenix.weijumei.home.GameActivity;
@@ -18,6 +19,10 @@ import com.garbenix.weijumei.model.FeedItem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 public class RecommendFeedTest extends FeedTestBase {
 
@@ -62,19 +67,44 @@ public class RecommendFeedTest extends FeedTestBase {
         assertEquals(RecommendScanActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    @Test
-    public void pullUpReachesTheEndAndPullDownFindsNothingNew() {
-        RecommendFragment f = openFeed();
-        f.listView.setSelection(f.listView.getCount() - 1);
-        drag(f.refreshLayout, -400);
-        idleFor(200);
-        TextView footer = (TextView) ((ViewGroup) f.footerView.getView()).getChildAt(1);
-        waitUntil(() -> footer.getText().toString().equals("没有更多了"));
-        idleFor(1000); // 刷新栏一秒后收回
-        f.listView.setSelection(0);
-        drag(f.refreshLayout, 400);
+    private static long rowsBy(String nickname) {
+        return RecommendFragment.articleList.stream().filter(x -> ((FeedItem) x).getNickname().equals(nickname)).count();
+    }
+
+    /** 在列表头（dy > 0，下拉刷新）或尾（上拉加载）拖动后松开，等 done 成立，再等刷新栏一秒后收回 */
+    private static void pull(RecommendFragment f, int dy, Callable<Boolean> done) {
+        f.listView.setSelection(dy > 0 ? 0 : f.listView.getCount() - 1);
+        idleFor(100); // 选中的行排好
+        drag(f.refreshLayout, dy);
         idleFor(500);
-        TextView head = (TextView) f.refreshLayout.getChildAt(1);
-        waitUntil(() -> head.getText().toString().equals("暂时没有推荐内容，休息会儿吧~"));
+        waitUntil(done);
+        idleFor(1000);
+    }
+
+    private static void publish(String sid, List<String> cards) {
+        for (String id : cards) api("Works", "setPublic", "sessionid", sid, "id", id, "ispublic", "2");
+    }
+
+    @Test
+    public void pullDownBringsNewlyPublishedWorksAndPullUpTheNextPages() throws Exception {
+        loggedInUser("推荐作者");
+        String sid = LoadApp.getSessionId();
+        List<String> cards = new ArrayList<>();
+        for (int i = 0; i < 13; i++) cards.add(api("Card", "createMusic", "sessionid", sid).getString("id"));
+        try {
+            publish(sid, cards.subList(0, 11)); // 连同官方的 4 件，多于一页
+            RecommendFragment f = openFeed();
+            assertEquals(10, rowsBy("推荐作者"));
+            publish(sid, cards.subList(11, 13));
+            TextView head = (TextView) f.refreshLayout.getChildAt(1), foot = (TextView) ((ViewGroup) f.footerView.getView()).getChildAt(1);
+            pull(f, 400, () -> head.getText().toString().equals("趣用为您推荐了2条新内容"));
+            assertEquals(cards.get(12), "" + ((FeedItem) RecommendFragment.articleList.get(0)).getWorksId());
+            pull(f, -400, () -> rowsBy("推荐作者") == 13);
+            row("2048");
+            pull(f, -400, () -> foot.getText().toString().equals("没有更多了"));
+            pull(f, 400, () -> head.getText().toString().equals("暂时没有推荐内容，休息会儿吧~"));
+        } finally {
+            for (String id : cards) api("Works", "delete", "sessionid", sid, "id", id);
+        }
     }
 }
