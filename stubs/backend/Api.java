@@ -420,7 +420,10 @@ public class Api {
                 {"拍照说", "用照片讲述你的故事", 0, 2, 3, "app_work_list", 0, "/index.php?g=App&m=Works&a=photo", ""},
                 {"记事本", "随手记下生活点滴", 2, 0, 0, "", 0, "/index.php?g=App&m=Note&a=index", "/index.php?g=App&m=Note&a=list"},
                 {"微相册", "把照片做成在线相册", 5, 0, 2, "app_album", 0, "/index.php?g=App&m=Album&a=index", ""},
-                {"2048", "益智小游戏", 4, 0, 4, "app_smallgame", seeded.get(0).i("id"), rel("Game", "play", seeded.get(0).i("id")), ""}};
+                {"2048", "益智小游戏", 4, 0, 4, "app_smallgame", seeded.get(0).i("id"), rel("Game", "play", seeded.get(0).i("id")), ""},
+                {"音乐贺卡", "配上音乐，做一张贺卡", 0, 0, 1, "app_musiccard", 0, "/index.php?g=App&m=Musiccard&a=index", ""},
+                {"微图秀", "把照片做成图片秀", 0, 1, 2, "app_microcard", 0, "/index.php?g=App&m=Microcard&a=index", ""},
+                {"动画秀", "做一张会动的卡片", 1, 0, 0, "", 0, "/index.php?g=App&m=Animationcard&a=index", ""}};
         for (Object[] a : builtIn)
             add(apps, "title", a[0], "desc", a[1], "apptype", a[2], "type", a[3], "appclass", a[4], "workstype", a[5],
                     "workid", a[6], "appurl", a[7], "noteurl", a[8], "imgurl", img("app" + (apps.size() + 1)));

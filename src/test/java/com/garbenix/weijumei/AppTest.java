@@ -16,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.garbenix.weijumei.common.LoadApp;
+import com.garbenix.weijumei.fragment.ApplicationFragment;
+import com.garbenix.weijumei.home.FrameMainActivity;
+import com.garbenix.weijumei.model.AppEntry;
 import com.garbenix.weijumei.util.ApiUrls;
 import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.CryptoUtils;
@@ -199,6 +202,24 @@ public abstract class AppTest {
         args.bundle = b;
         com.tencent.mm.opensdk.channel.MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
         return nextStarted();
+    }
+
+    /** 打开“发现”标签，等应用列表到达 */
+    protected static void findTab() {
+        ApplicationFragment.moreApps = null;
+        click(launch(FrameMainActivity.class), R.id.find_linear);
+        waitUntil(() -> ApplicationFragment.moreApps != null && ApplicationFragment.apps.size() + ApplicationFragment.moreApps.size() >= 4);
+    }
+
+    /** 点列表里名为 name 的应用，返回打开的界面 */
+    protected static Intent tapApp(android.widget.ListView list, java.util.List<?> apps, String name) {
+        for (int i = 0; i < apps.size(); i++) {
+            if (name.equals(((AppEntry) apps.get(i)).getName())) {
+                list.performItemClick(null, i, i);
+                return nextStarted();
+            }
+        }
+        throw new AssertionError("no app " + name);
     }
 
     /** 一个新的手机号 */

@@ -30,14 +30,6 @@ public class AppRowsTest extends Rows {
         return -1;
     }
 
-    /** 打开“发现”标签，等两张应用列表载入 */
-    static FrameMainActivity findTab() {
-        FrameMainActivity main = launch(FrameMainActivity.class);
-        click(main, R.id.find_linear);
-        waitUntil(() -> ApplicationFragment.moreApps != null && indexOf(ApplicationFragment.moreApps, "记事本") >= 0);
-        return main;
-    }
-
     @Test
     public void addAppTurnsItsButtonToOpen() throws Exception {
         loggedInUser("添加者");

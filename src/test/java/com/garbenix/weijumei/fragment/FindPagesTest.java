@@ -28,7 +28,7 @@ public class FindPagesTest extends FeedTestBase {
     public void allAppsPageListsServerAndBuiltInAppsAndOpensDetail() {
         FrameMainActivity main = mainWithFindPages();
         ListView list = (ListView) main.findViewById(R.id.tab_list);
-        waitUntil(() -> AppFragment.apps.size() == 7);
+        waitUntil(() -> AppFragment.apps.size() == 10);
         String rows = shown(list);
         assertTrue(rows, rows.contains("拍照说") && rows.contains("2048") && rows.contains("音乐贺卡") && rows.contains("动画卡片"));
         list.performItemClick(null, 2, 0);

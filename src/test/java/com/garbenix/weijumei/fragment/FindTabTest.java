@@ -22,7 +22,7 @@ public class FindTabTest extends FeedTestBase {
         FrameMainActivity main = launch(FrameMainActivity.class);
         tab(main, R.id.find_linear, "application");
         ListView followed = (ListView) main.findViewById(R.id.app_list_view), others = (ListView) main.findViewById(R.id.app_apply_list_view);
-        waitUntil(() -> others.getAdapter().getCount() == 3);
+        waitUntil(() -> others.getAdapter().getCount() == 6);
         assertTrue(shown(followed).contains("拍照说"));
         assertFalse(shown(others).contains("拍照说"));
         followed.performItemClick(null, 0, 0);
@@ -36,6 +36,6 @@ public class FindTabTest extends FeedTestBase {
         // 在别处关注了“记事本”后下拉刷新
         api("Apps", "apply", "sessionid", LoadApp.getSessionId(), "type", "1", "applyid", "2");
         drag(main.findViewById(R.id.scroll_refresh), 400);
-        waitUntil(() -> shown(followed).contains("记事本") && others.getAdapter().getCount() == 2);
+        waitUntil(() -> shown(followed).contains("记事本") && others.getAdapter().getCount() == 5);
     }
 }

@@ -52,7 +52,7 @@ public class AppDetailTest extends HomeAcBase {
         // 没有界面打开它，这里以它自己的 Intent 启动
         AppListActivity list = launch(AppListActivity.class);
         waitUntil(() -> list.listView.getAdapter() != null);
-        assertEquals(4, AppListActivity.apps.size());
+        assertEquals(7, AppListActivity.apps.size());
         assertEquals("微相册", ((AppEntry) AppListActivity.apps.get(2)).getName());
         ListView view = list.findViewById(R.id.largeListView);
         view.performItemClick(null, 2, 2);

@@ -8,12 +8,12 @@ import android.view.View;
 
 import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
+import com.garbenix.weijumei.fragment.ApplicationFragment;
 import com.garbenix.weijumei.util.ApiUrls;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class CardPageTest extends HomeAcBase {
@@ -26,11 +26,17 @@ public class CardPageTest extends HomeAcBase {
         org.robolectric.Shadows.shadowOf(page(x5)).getWebViewClient().shouldOverrideUrlLoading(page(x5), url);
     }
 
+    /** 在“发现”里关注第 id 个应用后点它：返回它打开的界面的 Intent */
+    private static Intent fromFindTab(int id, String name) {
+        api("Apps", "apply", "sessionid", LoadApp.getSessionId(), "applyid", String.valueOf(id), "type", "1");
+        findTab();
+        return tapApp(ApplicationFragment.appListView, ApplicationFragment.apps, name);
+    }
+
     @Test
     public void myCardsCreatesAMusicCardOpensItAndListsItOnReturn() throws Exception {
         loggedInUser("贺卡");
-        ActivityController<CardListActivity> c = Robolectric.buildActivity(CardListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CardListActivity.class).putExtra("type", 0).putExtra("name", "音乐贺卡")).setup();
+        ActivityController<CardListActivity> c = Robolectric.buildActivity(CardListActivity.class, fromFindTab(5, "音乐贺卡")).setup();
         CardListActivity list = c.get();
         waitUntil(() -> list.headerLayout.getVisibility() == View.VISIBLE);
         assertEquals(0, list.items.size());
@@ -77,7 +83,7 @@ public class CardPageTest extends HomeAcBase {
     public void animationPageWalksInnerPagesBackAndPageLoginLogsOut() throws Exception {
         loggedInUser("动画");
         String url = ApiUrls.baseUrl + "/index.php?g=App&m=Animationcard&a=index&sessionid=" + LoadApp.getSessionId();
-        CardAnimationActivity anim = launch(CardAnimationActivity.class, new Intent().putExtra("url", url).putExtra("name", "动画秀"));
+        CardAnimationActivity anim = launch(CardAnimationActivity.class, fromFindTab(7, "动画秀"));
         View web = anim.findViewById(R.id.personal_webview);
         assertEquals(url, loaded(web));
         String inner = ApiUrls.baseUrl + "/index.php?g=App&m=Animationcard&a=edit";

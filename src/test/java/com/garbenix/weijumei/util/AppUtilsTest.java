@@ -12,12 +12,12 @@ import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.fragment.ApplicationFragment;
 import com.garbenix.weijumei.home.AlbumActivity;
+import com.garbenix.weijumei.home.CardListActivity;
 import com.garbenix.weijumei.home.FrameMainActivity;
 import com.garbenix.weijumei.home.GameActivity;
 import com.garbenix.weijumei.home.LoginActivity;
 import com.garbenix.weijumei.home.MarkActivity;
 import com.garbenix.weijumei.home.RecommendsDetailActivity;
-import com.garbenix.weijumei.model.AppEntry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,53 +29,36 @@ import java.util.List;
 /** AppUtils.jumpByAppType（“发现”里打开一个应用）与 AppUtils.logout（会话失效） */
 public class AppUtilsTest extends AppTest {
 
-    /** 打开“发现”标签，等应用列表到达 */
-    private static FrameMainActivity findTab() {
-        ApplicationFragment.moreApps = null;
-        FrameMainActivity main = launch(FrameMainActivity.class);
-        click(main, R.id.find_linear);
-        waitUntil(() -> ApplicationFragment.moreApps != null && ApplicationFragment.apps.size() + ApplicationFragment.moreApps.size() >= 4);
-        return main;
-    }
-
-    /** 点列表里名为 name 的应用，返回打开的界面 */
-    private static Intent tap(ListView list, List<?> apps, String name) {
-        for (int i = 0; i < apps.size(); i++) {
-            if (name.equals(((AppEntry) apps.get(i)).getName())) {
-                list.performItemClick(null, i, i);
-                return nextStarted();
-            }
-        }
-        throw new AssertionError("no app " + name);
-    }
-
     @Test
     public void followedAppsOpenTheScreenOfTheirType() throws Exception {
         loggedInUser("应用达人");
         String sid = LoadApp.getSessionId();
-        for (int id = 1; id <= 4; id++) {
+        for (int id = 1; id <= 7; id++) {
             api("Apps", "apply", "sessionid", sid, "applyid", String.valueOf(id), "type", "1");
         }
         findTab();
         ListView list = ApplicationFragment.appListView;
         List<?> apps = ApplicationFragment.apps;
 
-        Intent note = tap(list, apps, "记事本");
+        Intent note = tapApp(list, apps, "记事本");
         assertEquals(MarkActivity.class.getName(), note.getComponent().getClassName());
         assertEquals(ApiUrls.baseUrl + "/index.php?g=App&m=Note&a=index&sessionid=" + sid + "&ver=1.0", note.getStringExtra("url"));
         assertEquals(ApiUrls.baseUrl + "/index.php?g=App&m=Note&a=list&sessionid=" + sid, note.getStringExtra("noteUrl"));
 
-        assertEquals(AlbumActivity.class.getName(), tap(list, apps, "微相册").getComponent().getClassName());
-        Intent game = tap(list, apps, "2048");
+        assertEquals(AlbumActivity.class.getName(), tapApp(list, apps, "微相册").getComponent().getClassName());
+        Intent game = tapApp(list, apps, "2048");
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals(2, game.getIntExtra("type", 0));
+        Intent pictures = tapApp(list, apps, "微图秀");
+        assertEquals(CardListActivity.class.getName(), pictures.getComponent().getClassName());
+        assertEquals(1, pictures.getIntExtra("type", -1));
     }
 
     @Test
     public void withoutLoginNoteAndAlbumAskToLogIn() {
         findTab();
         for (String name : new String[] {"记事本", "微相册"}) {
-            Intent detail = tap(ApplicationFragment.secondaryListView, ApplicationFragment.moreApps, name);
+            Intent detail = tapApp(ApplicationFragment.secondaryListView, ApplicationFragment.moreApps, name);
             RecommendsDetailActivity page = launch(RecommendsDetailActivity.class, detail);
             click(page, R.id.btn_rec_detail_mall);
             assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
