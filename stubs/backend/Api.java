@@ -420,7 +420,10 @@ public class Api {
                 {"拍照说", "用照片讲述你的故事", 0, 2, 3, "app_work_list", 0, "/index.php?g=App&m=Works&a=photo", ""},
                 {"记事本", "随手记下生活点滴", 2, 0, 0, "", 0, "/index.php?g=App&m=Note&a=index", "/index.php?g=App&m=Note&a=list"},
                 {"微相册", "把照片做成在线相册", 5, 0, 2, "app_album", 0, "/index.php?g=App&m=Album&a=index", ""},
-                {"2048", "益智小游戏", 4, 0, 4, "app_smallgame", seeded.get(0).i("id"), rel("Game", "play", seeded.get(0).i("id")), ""}};
+                {"2048", "益智小游戏", 4, 0, 4, "app_smallgame", seeded.get(0).i("id"), rel("Game", "play", seeded.get(0).i("id")), ""},
+                {"音乐贺卡", "配上音乐，做一张贺卡", 0, 0, 1, "app_musiccard", 0, "/index.php?g=App&m=Musiccard&a=index", ""},
+                {"微图秀", "把照片做成图片秀", 0, 1, 2, "app_microcard", 0, "/index.php?g=App&m=Microcard&a=index", ""},
+                {"动画秀", "做一张会动的卡片", 1, 0, 0, "", 0, "/index.php?g=App&m=Animationcard&a=index", ""}};
         for (Object[] a : builtIn)
             add(apps, "title", a[0], "desc", a[1], "apptype", a[2], "type", a[3], "appclass", a[4], "workstype", a[5],
                     "workid", a[6], "appurl", a[7], "noteurl", a[8], "imgurl", img("app" + (apps.size() + 1)));
@@ -563,9 +566,12 @@ public class Api {
             Row w = find(works, r.i("id"));
             if (w == null || w.i("uid") != me(r)) return err(-1, "作品不存在");
             w.put("ispublic", r.i("ispublic"));
-            if (r.i("ispublic") == 2)
-                add(notices, "uid", me(r), "title", "作品已提交审核", "content", "《" + w.s("title") + "》已提交审核，审核通过后将出现在推荐中",
-                        "workid", w.i("id"), "workstype", w.s("workstype"), "auditstatus", 0);
+            if (r.i("ispublic") == 2) { // 替身当场审核通过：公开，通过时间各不相同（推荐列表按它翻页），通知作者
+                int last = works.stream().mapToInt(x -> x.i("passaudittime")).max().orElse(0);
+                w.putAll(o("ispublic", 1, "passaudittime", Math.max(now(), last + 1)));
+                add(notices, "uid", me(r), "kind", 4, "title", w.s("title"), "content", "《" + w.s("title") + "》通过了审核，将会推荐到首页",
+                        "workid", w.i("id"), "workstype", w.s("workstype"), "auditstatus", 1);
+            }
             return ok("msg", r.i("ispublic") == 0 ? "已设为私密" : "已提交审核");
         });
         on("Works/detail", r -> {

@@ -34,7 +34,7 @@ public class MyCardsRowsTest extends Rows {
     /** 发现页“我的应用”里点“拍照说”的按钮，打开作品列表，等 n 个作品载入 */
     static CardListActivity myWorks(int n) {
         api("Apps", "apply", "sessionid", LoadApp.getSessionId(), "type", "1", "applyid", "1"); // 关注了“拍照说”
-        AppRowsTest.findTab();
+        findTab();
         row(ApplicationFragment.appListView, AppRowsTest.indexOf(ApplicationFragment.apps, "拍照说")).findViewById(R.id.follow_button).performClick();
         CardListActivity host = launch(CardListActivity.class, nextStarted());
         waitUntil(() -> listOf(host.getWindow().getDecorView(), CardListAdapter.class).getAdapter().getCount() == n + 2);
@@ -54,7 +54,10 @@ public class MyCardsRowsTest extends Rows {
         row(list, 0).findViewById(R.id.action_box).performClick();
         waitUntil(() -> "审核中".equals(((TextView) row(list, 0).findViewById(R.id.lbl_action)).getText().toString()));
         assertEquals("已申请公开，等待审核", toastText());
-        assertEquals(2, myCards().getJSONObject(0).getInt("ispublic"));
+        assertEquals(1, myCards().getJSONObject(0).getInt("ispublic")); // 审核当场通过
+        row(list, 0).findViewById(R.id.action_box).performClick(); // 审核中：不再提交（不会转为私密）
+        idle(500);
+        assertEquals(1, myCards().getJSONObject(0).getInt("ispublic"));
         // 点卡片打开它
         tap(row(list, 0).findViewById(R.id.work_item));
         Intent open = nextStarted();
@@ -73,14 +76,10 @@ public class MyCardsRowsTest extends Rows {
     }
 
     @Test
-    public void reviewingCardIgnoresTapAndGoneSessionKeepsCard() throws Exception {
-        loggedInUser("审核中");
-        String id = "" + newWork();
-        api("Works", "setPublic", "sessionid", LoadApp.getSessionId(), "id", id, "ispublic", "2");
+    public void goneSessionKeepsCard() throws Exception {
+        loggedInUser("会话失效");
+        newWork();
         ListView list = listOf(myWorks(1).getWindow().getDecorView(), CardListAdapter.class);
-        row(list, 0).findViewById(R.id.action_box).performClick(); // 审核中：不再提交
-        idle(500);
-        assertEquals(null, toastText());
         LoadApp.setSessionId("gone");
         View row = row(list, 0);
         swipeLeft(row.findViewById(R.id.swipe));
