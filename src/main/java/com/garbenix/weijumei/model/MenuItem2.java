@@ -1,11 +1,5 @@
 package com.garbenix.weijumei.model;
 
-public class MenuItem2 {
-	private int icon;
-	private String title;
-
-	public int getIcon() { return icon; }
-	public void setIcon(int icon) { this.icon = icon; }
-	public String getTitle() { return title; }
-	public void setTitle(String title) { this.title = title; }
+/** 分享菜单的一项：与 MenuItem 相同（图标与标题） */
+public class MenuItem2 extends MenuItem {
 }
