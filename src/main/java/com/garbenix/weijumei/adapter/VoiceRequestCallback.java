@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.R;
+import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
 
 import org.json.JSONObject;
@@ -30,6 +31,7 @@ class VoiceRequestCallback extends JsonHttpResponseHandler {
             if (status == 1) {
 
                 System.out.println("Music Card Voice");
+                AppConfig.refreshAlbumPage = true; // 图片管理页回来时重新载入相册编辑页
 
             } else if (status == -16) {
 

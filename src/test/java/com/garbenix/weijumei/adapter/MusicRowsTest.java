@@ -108,18 +108,29 @@ public class MusicRowsTest extends RowsTestBase {
         web(page).loadUrl("about:blank"); // 音乐管理盖在上面时
         c.pause().resume();
         assertEquals(edit, shadowOf(web(page)).getLastLoadedUrl());
+        upload(3, "3gpp");
+        web(page).loadUrl("about:blank"); // 语音管理盖在上面时
+        assertNull(use(page, VoiceManagerActivity.class, R.id.voice_manager_listview, R.id.action_view, 0, "voiceBless", ""));
+        c.pause().resume();
+        assertEquals(edit, shadowOf(web(page)).getLastLoadedUrl());
         js(page, "getAlbumName", "别人的相册", others);
         assertEquals("相册不存在", useMusicFor(page));
     }
 
     /** 编辑页上点“换音乐”，在音乐管理里点第一首的“添加”；返回提示文字 */
     private String useMusicFor(View page) throws Exception {
-        js(page, "changeMusic", "", "");
-        MusicManagerActivity manager = launch(MusicManagerActivity.class, nextStarted());
-        ListView list = (ListView) manager.findViewById(R.id.usr_music_listview);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        return use(page, MusicManagerActivity.class, R.id.usr_music_listview, R.id.btn_add, 1, "changeMusic", "", "");
+    }
+
+    /** 编辑页调 JS 桥 call，在打开的管理页（多于 rows 行时）点第一行的按钮；返回提示文字 */
+    private String use(View page, Class<? extends Activity> type, int listId, int button, int rows, String call, String... args)
+            throws Exception {
+        js(page, call, args);
+        Activity manager = launch(type, nextStarted());
+        ListView list = (ListView) manager.findViewById(listId);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > rows);
         ShadowToast.reset();
-        tap(row(manager, list, 0).findViewById(R.id.btn_add));
+        tap(row(manager, list, 0).findViewById(button));
         waitUntil(manager::isFinishing);
         return toastText();
     }
