@@ -91,7 +91,7 @@ public class MusicRowsTest extends RowsTestBase {
     }
 
     @Test
-    public void musicChosenInTheAlbumEditorIsSavedToTheAlbum() throws Exception {
+    public void musicAndVoiceChosenInTheAlbumEditorAreSavedAndReloadIt() throws Exception {
         loggedInUser("别人");
         String others = "" + api("Album", "create", "sessionid", sid(), "picids", upload()).getInt("id");
         loggedInUser("相册主");
