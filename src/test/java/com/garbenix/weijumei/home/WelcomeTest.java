@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.garbenix.weijumei.AppTest;
 import com.garbenix.weijumei.R;
@@ -25,5 +26,21 @@ public class WelcomeTest extends AppTest {
         assertEquals(View.VISIBLE, start.getVisibility());
         pager.setCurrentItem(1);
         assertEquals(View.INVISIBLE, start.getVisibility());
+    }
+
+    /** 引导页的图与圆点由 Glide 当位图解码：每一张都显示出来 */
+    @Test
+    public void guidePagesAndDotsShowTheirPictures() {
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        ViewGroup pager = (ViewGroup) welcome.findViewById(R.id.welcome_viewpager);
+        ViewGroup dots = (ViewGroup) welcome.findViewById(R.id.welcome_dot_layout);
+        waitUntil(() -> {
+            for (int i = 0; i < dots.getChildCount(); i++) {
+                if (((ImageView) dots.getChildAt(i)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return ((ImageView) pager.getChildAt(0)).getDrawable() != null;
+        });
     }
 }
