@@ -16,10 +16,12 @@ import cz.msebera.android.httpclient.Header;
 class ApplyResponseHandler extends JsonHttpResponseHandler {
 	final ApplyListAdapter owner;
 	final int position;
+	private final AppEntry entry;
 
 	ApplyResponseHandler(ApplyListAdapter adapter, int postion) {
 		this.owner = adapter;
 		this.position = postion;
+		this.entry = (AppEntry) adapter.items.get(postion);
 	}
 
 	@Override
@@ -28,9 +30,11 @@ class ApplyResponseHandler extends JsonHttpResponseHandler {
 		try {
 			int status = jsonObject.getInt("status");
 			if (status == 1) {
-				AppEntry info = (AppEntry) owner.items.get(position);
-				ApplicationFragment.appAdapter.addItem(info);
-				owner.removeItem(position);
+				int index = owner.items.indexOf(entry);
+				if (index >= 0) {
+					ApplicationFragment.appAdapter.addItem(entry);
+					owner.removeItem(index);
+				}
 			} else if (status == -16) {
 				AppUtils.logout(LoadApp.getAppContext());
 				AppUtils.showCustomToast(LoadApp.getAppContext(), jsonObject.getString("msg"), owner.resources);

@@ -16,10 +16,12 @@ import cz.msebera.android.httpclient.Header;
 class FavoriteDeleteResponseHandler extends JsonHttpResponseHandler {
     final CircleAdapter owner;
     final int position;
+    private final Object item;
 
     FavoriteDeleteResponseHandler(CircleAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
+        this.item = owner.items.get(position);
     }
 
     @Override
@@ -29,7 +31,7 @@ class FavoriteDeleteResponseHandler extends JsonHttpResponseHandler {
         try {
             int status = response.getInt("status");
             if (status == 1) {  //取消成功
-                owner.items.remove(position);
+                owner.items.remove(item);
                 owner.notifyDataSetChanged();
                 //更新标题中的数目值
                 if (owner.selectedPosition > 0) {

@@ -16,10 +16,12 @@ import cz.msebera.android.httpclient.Header;
 class FollowResponseHandler extends JsonHttpResponseHandler {
     final int position;
     final ApplicationListAdapter owner;
+    private final AppEntry entry;
 
     FollowResponseHandler(ApplicationListAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
+        this.entry = (AppEntry) owner.items.get(position);
     }
 
     @Override
@@ -29,9 +31,11 @@ class FollowResponseHandler extends JsonHttpResponseHandler {
         try {
             int status = response.getInt("status");
             if (status == 1) {  //关注成功
-                AppEntry appEntry = (AppEntry) owner.items.get(position);
-                ApplicationFragment.secondaryAdapter.addItem(appEntry);
-                owner.removeItem(position);
+                int index = owner.items.indexOf(entry);
+                if (index >= 0) {
+                    ApplicationFragment.secondaryAdapter.addItem(entry);
+                    owner.removeItem(index);
+                }
             } else if (status == -16) { //登录信息已失效
                 AppUtils.logout(LoadApp.getAppContext());
                 String meg = response.getString("msg");
