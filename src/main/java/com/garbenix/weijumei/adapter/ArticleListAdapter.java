@@ -197,6 +197,8 @@ public class ArticleListAdapter extends BaseAdapter {
                 case 2:
                     if (!TextUtils.isEmpty(item.getHeadImgUrl()))
                         Glide.with(context).load(item.getHeadImgUrl()).into(articleHolder.avatar);
+                    else
+                        Glide.with(context).load((String) null).into(articleHolder.avatar);
                     articleHolder.nameText.setText(item.getNickname());
                     articleHolder.dateText.setText(AppUtils.formatDate(item.getTime()));
                     if (!TextUtils.isEmpty(item.getLogo()))

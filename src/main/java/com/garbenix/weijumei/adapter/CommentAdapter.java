@@ -77,6 +77,8 @@ public class CommentAdapter extends BaseAdapter {
 			CommentItem commentItem = (CommentItem) this.comments.get(position);
 			if (!TextUtils.isEmpty(commentItem.getHeadImgUrl())) {
 				Glide.with(this.context).load(commentItem.getHeadImgUrl()).into(commentHolder.avatar);
+			} else {
+				Glide.with(this.context).load((String) null).into(commentHolder.avatar);
 			}
 			commentHolder.nameText.setText(commentItem.getNickname());
 			commentHolder.timeText.setText(AppUtils.formatTimeAgo(String.valueOf(commentItem.getCommentTime())));

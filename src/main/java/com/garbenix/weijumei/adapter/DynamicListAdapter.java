@@ -73,6 +73,8 @@ public class DynamicListAdapter extends BaseAdapter {
             DynamicItem comment = (DynamicItem) items.get(position);
             if (!TextUtils.isEmpty(comment.getHeadImgUrl()))
                 Glide.with(context).load(comment.getHeadImgUrl()).into(holder.avatar);
+            else
+                Glide.with(context).load((String) null).into(holder.avatar);
             holder.titleText.setText(comment.getNickname());
             holder.dateText.setText(comment.getContent());
             holder.countText.setText(AppUtils.formatDate(String.valueOf(comment.getCtime())));
