@@ -9,6 +9,7 @@ import com.garbenix.weijumei.fragment.PersonalFragment;
 import com.garbenix.weijumei.home.FrameMainActivity;
 import com.garbenix.weijumei.home.SoftwareUpdateActivity;
 import com.garbenix.weijumei.util.AppConfig;
+import com.garbenix.weijumei.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -32,7 +33,7 @@ class VersionCheckHandler extends com.loopj.android.http.JsonHttpResponseHandler
             if (status == 1) {
                 //获取服务器端最新版本号
                 AppConfig.latestVersionName = response.getString("versionname");
-                if (activity.packageInfo.versionName.compareTo(response.getString("versionname")) < 0) {
+                if (AppUtils.compareVersions(activity.packageInfo.versionName, response.getString("versionname")) < 0) {
                     AppConfig.hasNewVersion = true;
                     FrameMainActivity.frontIcon.setVisibility(View.VISIBLE);
                     if (PersonalFragment.updateBadge != null) {
