@@ -256,11 +256,22 @@ public class AppFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 				}
 				HomeFragment.addDefaultItems();
 			}
-			addDefaultItems();
+			if (!hasDefaultItems()) {
+				addDefaultItems();
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private static boolean hasDefaultItems() {
+		for (Object obj : apps) {
+			if (((AppEntry) obj).getId() == -1) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean containsApp(int id) {
