@@ -169,7 +169,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                 finditem.setArticleType(item.has("articletype") ? item.getInt("articletype") : 0);
                 finditem.setIsArticle(item.has("isarticle") ? item.getInt("isarticle") : -1);
                 finditem.setIsSelf(item.has("isself") ? item.getInt("isself") : -1);
-                if (item.getInt("isarticle") == 1) {
+                if (item.optInt("isarticle", -1) == 1) {
                     articleList.add(finditem);
                 } else if (imgList.size() > 0) {
                     articleList.add(finditem);
@@ -196,7 +196,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
                     for (int j = 0; j < image.length(); j++) {
                         JSONObject imageObject = (JSONObject) image.get(j);
-                        imgList.add(imageObject.getString("url_compress"));
+                        imgList.add(imageObject.has("url_compress") ? imageObject.getString("url_compress") : "");
                     }
 
                     FeedItem finditem = new FeedItem();
@@ -215,7 +215,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                     finditem.setArticleType(item.has("articletype") ? item.getInt("articletype") : 0);
                     finditem.setIsArticle(item.has("isarticle") ? item.getInt("isarticle") : -1);
                     finditem.setIsSelf(item.has("isself") ? item.getInt("isself") : -1);
-                    if (item.getInt("isarticle") == 1) {
+                    if (item.optInt("isarticle", -1) == 1) {
                         articleList.add(0, finditem);
                         count++;
                     } else if (imgList.size() > 0) {
