@@ -157,7 +157,7 @@ public class AppsCircleActivity extends BaseActivity implements ViewPager.OnPage
         coverFlow.setMaxRotation(0);
         coverFlow.setScaleDownGravity(0.5f);
         coverFlow.setActionDistance(Integer.MAX_VALUE);
-        coverFlow.setSelection(0);
+        coverFlow.setSelection(initialPosition);
         coverFlow.setCallbackDuringFling(false);
         coverFlow.setOnItemClickListener(new CoverFlowItemClickListener(this));
     }
@@ -174,7 +174,7 @@ public class AppsCircleActivity extends BaseActivity implements ViewPager.OnPage
 		FragmentListPagerAdapter listPagerAdapter = new FragmentListPagerAdapter(fm);
 		listPagerAdapter.setFragments(fragments);
 		viewPager.setAdapter(listPagerAdapter);
-		viewPager.setCurrentItem(0);
+		viewPager.setCurrentItem(initialPosition);
 		viewPager.setOnPageChangeListener(this);
 	}
 	
