@@ -135,6 +135,7 @@ public class AppsPublishActivity extends BaseActivity implements View.OnClickLis
 	private void submit(){
 		
 		if ( TextUtils.isEmpty(LoadApp.getSessionId()) ) {
+			submitButton.setEnabled(true);
 			enterAnimation( new Intent(LoadApp.getAppContext(), LoginActivity.class), R.anim.push_bottom_in );
 			
 		} else if ( TextUtils.isEmpty(contentInput.getText().toString()) ) {
