@@ -126,7 +126,8 @@ public class ArticleCreateActivity extends BaseActivity implements View.OnClickL
 							pickedUri = data.getData();
 						}
 						if(pickedUri == null){
-							filePathCallback.onReceiveValue(null);
+							// 拍照没有回传数据，照片在拍照前建好的文件里
+							filePathCallback.onReceiveValue(resultCode == Activity.RESULT_OK && cameraImageUri != null ? Uri.parse(cameraImageUri) : null);
 							filePathCallback = null;
 							return;
 						}
