@@ -55,6 +55,7 @@ public class CardAnimationActivity extends BaseActivity implements View.OnClickL
 			intent = getIntent();
 			url = intent.getExtras().getString("url");
 			AppConfig.currentUrl = url;
+			currentUrl = url;
 			AppConfig.fromEditor = false;
 			toolbar = (RelativeLayout) findViewById(R.id.titlebar_right);
 			toolbar.setOnClickListener(this);
