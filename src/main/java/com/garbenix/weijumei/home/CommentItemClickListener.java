@@ -17,6 +17,9 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
+        if (position >= activity.comments.size()) {
+            return;
+        }
         final CommentItem comment = (CommentItem) activity.comments.get(position);
         if (comment.getIsDel() == 0) {
             if (activity.replyToId != position) {
