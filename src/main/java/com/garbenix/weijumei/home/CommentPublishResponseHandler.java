@@ -78,6 +78,7 @@ class CommentPublishResponseHandler extends JsonHttpResponseHandler {
             if (errorResponse != null)
                 Log.d("ERROR", errorResponse.toString());
             activity.sendButton.setEnabled(true);
+            activity.dismissLoadingDialog();
             AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.UNKNOWN_ERROR), activity.res);
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,6 +91,7 @@ class CommentPublishResponseHandler extends JsonHttpResponseHandler {
             if (throwable != null)
                 Log.d("ERROR", throwable.toString());
             activity.sendButton.setEnabled(true);
+            activity.dismissLoadingDialog();
             AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.UNKNOWN_ERROR), activity.res);
             System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
         } catch (Exception e) {
