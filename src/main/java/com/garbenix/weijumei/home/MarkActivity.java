@@ -148,7 +148,8 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener {
 					chooselUri = mIntent.getData();
 				}
 				if (chooselUri == null) {
-					filePathCallback.onReceiveValue(null);
+					//Capture Photo if no image available
+					filePathCallback.onReceiveValue(resultCode == RESULT_OK && cameraUri != null ? Uri.parse(cameraUri) : null);
 					filePathCallback = null;
 					return;
 				}
