@@ -65,6 +65,7 @@ class PublishCommentCallback extends JsonHttpResponseHandler {
 				Log.d("ERROR", errorResponse.toString());
 			}
 			activity.sendButton.setEnabled(true);
+			activity.dismissLoadingDialog();
 			AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.text_operate_error), activity.res);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -78,6 +79,7 @@ class PublishCommentCallback extends JsonHttpResponseHandler {
 				Log.d("ERROR", error.toString());
 			}
 			activity.sendButton.setEnabled(true);
+			activity.dismissLoadingDialog();
 			AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.text_operate_error), activity.res);
 			System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
 		} catch (Exception e) {
