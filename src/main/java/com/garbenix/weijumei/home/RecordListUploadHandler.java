@@ -35,6 +35,7 @@ class RecordListUploadHandler extends AsyncHttpResponseHandler
 					if (activity.uploadIndex < SelectAdapter.selectedItems.size())
 					{
 						activity.uploadNextFile();
+						return;
 					}
 					else
 					{
