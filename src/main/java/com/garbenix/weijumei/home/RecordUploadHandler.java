@@ -92,6 +92,7 @@ class RecordUploadHandler extends AsyncHttpResponseHandler
 		{
 			e.printStackTrace();
 		}
+		RecordActivity.dialog.dismiss();
 	}
 
 	@Override
