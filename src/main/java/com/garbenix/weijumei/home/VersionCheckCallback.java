@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppConfig;
+import com.garbenix.weijumei.util.AppUtils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -28,7 +29,7 @@ class VersionCheckCallback extends JsonHttpResponseHandler {
                 String current = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
                 String latest = response.getString("versionname");
                 AppConfig.latestVersionName = latest;
-                AppConfig.hasNewVersion = current.compareTo(latest) < 0;
+                AppConfig.hasNewVersion = AppUtils.compareVersions(current, latest) < 0;
                 if (AppConfig.hasNewVersion) {
                     Intent intent = new Intent(LoadApp.getAppContext(), SoftwareUpdateActivity.class);
                     intent.putExtra("currentVersionName", "v" + current);
