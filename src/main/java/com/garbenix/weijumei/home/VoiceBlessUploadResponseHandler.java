@@ -34,6 +34,9 @@ class VoiceBlessUploadResponseHandler extends AsyncHttpResponseHandler {
           AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.MusicDataError),
               activity.res);
           activity.dismissLoadingDialog();
+        } else {
+          activity.uploadFailTips(file.getName());
+          activity.dismissLoadingDialog();
         }
       } else {
         activity.uploadFailTips(file.getName());
