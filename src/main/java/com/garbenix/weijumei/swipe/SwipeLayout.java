@@ -28,9 +28,19 @@ public class SwipeLayout extends FrameLayout {
 		gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onSingleTapUp(MotionEvent e) {
+				if (doubleClickListener == null) tap();
+				return true;
+			}
+
+			@Override
+			public boolean onSingleTapConfirmed(MotionEvent e) {
+				if (doubleClickListener != null) tap();
+				return true;
+			}
+
+			private void tap() {
 				if (open) close();
 				else performItemClick();
-				return true;
 			}
 
 			@Override
