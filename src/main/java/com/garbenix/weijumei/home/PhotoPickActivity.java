@@ -310,6 +310,11 @@ public class PhotoPickActivity extends BaseActivity implements
 				else
 				{
 					b = BitmapFactory.decodeFile(currentFilePath);
+					if (b == null) {
+						handler.sendEmptyMessage(2);
+						uploadFailTips(currentFileName);
+						return;
+					}
 				    ByteArrayOutputStream baos = new ByteArrayOutputStream();  
 				    b.compress(CompressFormat.JPEG, 100, baos);
 				    byte[] bytes = baos.toByteArray();

@@ -20,6 +20,9 @@ public class ImageUtils {
 	public static String compressToBase64(String picPath) {
 		System.out.println("pic path~~~~~~~~~~~~~~~~" + picPath);
 		Bitmap b = decodeSampledBitmap(picPath);
+		if (b == null) {
+			return null;
+		}
 		ByteArrayOutputStream bOutput = new ByteArrayOutputStream();
 		b.compress(Bitmap.CompressFormat.JPEG, 40, bOutput);
 		return Base64.encodeToString(bOutput.toByteArray(), Base64.DEFAULT);
