@@ -10,6 +10,7 @@ import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.home.CardListActivity;
 import com.garbenix.weijumei.home.FrameMainActivity;
 import com.garbenix.weijumei.home.RecommendsDetailActivity;
+import com.garbenix.weijumei.model.AppEntry;
 
 import org.junit.Test;
 
@@ -37,5 +38,20 @@ public class FindTabTest extends FeedTestBase {
         api("Apps", "apply", "sessionid", LoadApp.getSessionId(), "type", "1", "applyid", "2");
         drag(main.findViewById(R.id.scroll_refresh), 400);
         waitUntil(() -> shown(followed).contains("记事本") && others.getAdapter().getCount() == 5);
+    }
+
+    @Test
+    public void twoAppsJoinedBeforeTheFirstReplyBothMoveToTheFollowedList() throws Exception {
+        loggedInUser("连点者");
+        FrameMainActivity main = launch(FrameMainActivity.class);
+        tab(main, R.id.find_linear, "application");
+        ListView followed = (ListView) main.findViewById(R.id.app_list_view), others = (ListView) main.findViewById(R.id.app_apply_list_view);
+        waitUntil(() -> others.getAdapter().getCount() == 7);
+        String first = ((AppEntry) others.getAdapter().getItem(0)).getName(), second = ((AppEntry) others.getAdapter().getItem(1)).getName();
+        others.getAdapter().getView(0, null, others).findViewById(R.id.app_game_do_join).performClick();
+        Thread.sleep(1000); // 第一个回答已到，还没处理
+        others.getAdapter().getView(1, null, others).findViewById(R.id.app_game_do_join).performClick();
+        waitUntil(() -> others.getAdapter().getCount() == 5);
+        assertTrue(shown(followed).contains(first) && shown(followed).contains(second));
     }
 }

@@ -34,6 +34,17 @@ public class AppsCircleTest extends HomeAcBase {
     }
 
     @Test
+    public void circleOpenedFromAnAppsCardsShowsThatAppsCategory() throws Exception {
+        loggedInUser("圈友");
+        CardListActivity cards = launch(CardListActivity.class, new Intent().putExtra("type", 3).putExtra("appClass", 3)
+                .putExtra("name", "拍照说").putExtra("url", "/index.php?g=App&m=Musiccard&a=index"));
+        click(cards, R.id.header_btn_more);
+        AppsCircleActivity circle = launch(AppsCircleActivity.class, opened(AppsCircleActivity.class));
+        waitUntil(() -> circle.viewPager.getAdapter() != null);
+        assertEquals(2, circle.viewPager.getCurrentItem());
+    }
+
+    @Test
     public void publishUploadsThePickedPhotoThenPostsTextAndPhotoToTheCircle() throws Exception {
         loggedInUser("发帖人");
         ActivityController<AppsPublishActivity> c = Robolectric.buildActivity(AppsPublishActivity.class,
@@ -67,6 +78,11 @@ public class AppsCircleTest extends HomeAcBase {
         AppsPublishActivity publish = launch(AppsPublishActivity.class, new Intent().putExtra("workstype", "app_musiccard"));
         click(publish, R.id.btnSubmit);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_publish_content), toastText());
+        assertTrue(publish.findViewById(R.id.btnSubmit).isEnabled());
+        // 未登录时先去登录，回来仍能发布
+        LoadApp.setSessionId("");
+        click(publish, R.id.btnSubmit);
+        opened(LoginActivity.class);
         assertTrue(publish.findViewById(R.id.btnSubmit).isEnabled());
     }
 }

@@ -35,6 +35,7 @@ public class CommentTest extends HomeAcBase {
         CommentActivity page = commentsOf(id, 1);
         waitUntil(() -> page.comments.size() == 1);
         ListView list = page.findViewById(R.id.listView);
+        list.performItemClick(null, list.getCount() - 1, 0); // 列表底部“加载更多”一行
         list.performItemClick(null, 0, 0);
         assertEquals("回复作者丙：", ((EditText) page.findViewById(R.id.intCommentInfo)).getHint().toString());
         type(page, R.id.intCommentInfo, "同意");
