@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.model.AppEntry;
 import com.garbenix.weijumei.customize.RoundImageView;
 import com.garbenix.weijumei.home.FrameMainActivity;
@@ -63,13 +64,13 @@ public class AnimatedItemAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         try {
             if (convertView == null) {
-                convertView = inflater.inflate(2130968604, parent, false);
+                convertView = inflater.inflate(R.layout.item_app_entry, parent, false);
                 holder = new CardViewHolder(this);
-                holder.title = (TextView) convertView.findViewById(2131689561);
-                holder.subtitle = (TextView) convertView.findViewById(2131689627);
-                holder.count = (TextView) convertView.findViewById(2131689629);
-                holder.actionButton = (Button) convertView.findViewById(2131689628);
-                holder.cover = (RoundImageView) convertView.findViewById(2131689625);
+                holder.title = (TextView) convertView.findViewById(R.id.item_title);
+                holder.subtitle = (TextView) convertView.findViewById(R.id.item_subtitle);
+                holder.count = (TextView) convertView.findViewById(R.id.item_count);
+                holder.actionButton = (Button) convertView.findViewById(R.id.item_action_btn);
+                holder.cover = (RoundImageView) convertView.findViewById(R.id.item_cover);
                 convertView.setTag(holder);
             } else {
                 holder = (CardViewHolder) convertView.getTag();
@@ -84,15 +85,15 @@ public class AnimatedItemAdapter extends BaseAdapter {
                 Glide.with(context).load(app.getImgUrl()).into(holder.cover);
             }
             if (app.getStatus() == 1) {
-                holder.actionButton.setText(resources.getString(2131231218));
-                holder.actionButton.setTextColor(resources.getColor(2131624162));
-                holder.actionButton.setBackgroundResource(2130837844);
+                holder.actionButton.setText(resources.getString(R.string.app_open));
+                holder.actionButton.setTextColor(resources.getColor(R.color.text_color_blue));
+                holder.actionButton.setBackgroundResource(R.drawable.round_rectangle_open);
             } else {
-                holder.actionButton.setText(resources.getString(2131231142));
-                holder.actionButton.setTextColor(resources.getColor(2131624173));
-                holder.actionButton.setBackgroundResource(2130837677);
+                holder.actionButton.setText(resources.getString(R.string.app_add));
+                holder.actionButton.setTextColor(resources.getColor(R.color.white));
+                holder.actionButton.setBackgroundResource(R.drawable.logout_button_style);
             }
-            if (holder.actionButton.getId() == 2131689628) {
+            if (holder.actionButton.getId() == R.id.item_action_btn) {
                 holder.actionButton.setTag(position);
                 holder.actionButton.setOnClickListener(buttonClickListener);
             }

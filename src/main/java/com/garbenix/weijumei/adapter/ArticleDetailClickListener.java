@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.model.ArticleItem;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.home.NewsDetailActivity;
@@ -27,7 +28,7 @@ class ArticleDetailClickListener implements View.OnClickListener {
             intent.putExtra("url", ((ArticleItem) adapter.items.get(index)).getUrl());
             intent.setClass(LoadApp.getAppContext(), NewsDetailActivity.class);
             adapter.context.startActivity(intent);
-            ((Activity) adapter.context).overridePendingTransition(2131034134, 2131034134);
+            ((Activity) adapter.context).overridePendingTransition(R.anim.page_in, R.anim.page_in);
         } catch (Exception e) {
             e.printStackTrace();
         }

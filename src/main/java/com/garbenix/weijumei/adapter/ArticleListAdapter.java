@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.model.ArticleItem;
 import com.garbenix.weijumei.customize.RoundImageView;
 import com.garbenix.weijumei.util.AppUtils;
@@ -97,46 +98,46 @@ public class ArticleListAdapter extends BaseAdapter {
             if (convertView == null) {
                 switch (subType) {
                     case 0:
-                        convertView = inflater.inflate(2130968807, parent, false);
+                        convertView = inflater.inflate(R.layout.item_article_review, parent, false);
                         imageHolder = new ThumbHolder(this);
-                        imageHolder.thumb = (ImageView) convertView.findViewById(2131689625);
-                        imageHolder.title = (TextView) convertView.findViewById(2131689654);
-                        imageHolder.subtitle = (TextView) convertView.findViewById(2131689651);
+                        imageHolder.thumb = (ImageView) convertView.findViewById(R.id.item_cover);
+                        imageHolder.title = (TextView) convertView.findViewById(R.id.item_time);
+                        imageHolder.subtitle = (TextView) convertView.findViewById(R.id.item_text);
                         convertView.setTag(imageHolder);
                         break;
 
                     case 1:
-                        convertView = inflater.inflate(2130968810, parent, false);
+                        convertView = inflater.inflate(R.layout.item_article_message, parent, false);
                         textHolder = new ImageCardHolder(this);
-                        textHolder.container = (RelativeLayout) convertView.findViewById(2131689660);
-                        textHolder.subtitle = (TextView) convertView.findViewById(2131689651);
-                        textHolder.extra = (TextView) convertView.findViewById(2131689654);
-                        textHolder.image = (ImageView) convertView.findViewById(2131689661);
-                        textHolder.title = (TextView) convertView.findViewById(2131689662);
+                        textHolder.container = (RelativeLayout) convertView.findViewById(R.id.item_container);
+                        textHolder.subtitle = (TextView) convertView.findViewById(R.id.item_text);
+                        textHolder.extra = (TextView) convertView.findViewById(R.id.item_time);
+                        textHolder.image = (ImageView) convertView.findViewById(R.id.item_image);
+                        textHolder.title = (TextView) convertView.findViewById(R.id.item_desc);
                         convertView.setTag(textHolder);
                         break;
 
                     case 2:
-                        convertView = inflater.inflate(2130968808, parent, false);
+                        convertView = inflater.inflate(R.layout.item_article_recommend, parent, false);
                         articleHolder = new AvatarCardHolder(this);
-                        articleHolder.container = (RelativeLayout) convertView.findViewById(2131689660);
-                        articleHolder.avatar = (RoundImageView) convertView.findViewById(2131689625);
-                        articleHolder.nameText = (TextView) convertView.findViewById(2131689616);
-                        articleHolder.dateText = (TextView) convertView.findViewById(2131689654);
-                        articleHolder.icon = (ImageView) convertView.findViewById(2131689661);
-                        articleHolder.commentCount = (TextView) convertView.findViewById(2131689662);
-                        articleHolder.contentText = (TextView) convertView.findViewById(2131689663);
+                        articleHolder.container = (RelativeLayout) convertView.findViewById(R.id.item_container);
+                        articleHolder.avatar = (RoundImageView) convertView.findViewById(R.id.item_cover);
+                        articleHolder.nameText = (TextView) convertView.findViewById(R.id.item_name);
+                        articleHolder.dateText = (TextView) convertView.findViewById(R.id.item_time);
+                        articleHolder.icon = (ImageView) convertView.findViewById(R.id.item_image);
+                        articleHolder.commentCount = (TextView) convertView.findViewById(R.id.item_desc);
+                        articleHolder.contentText = (TextView) convertView.findViewById(R.id.item_detail);
                         convertView.setTag(articleHolder);
                         break;
 
                     case 3:
-                        convertView = inflater.inflate(2130968809, parent, false);
+                        convertView = inflater.inflate(R.layout.item_article_work, parent, false);
                         workHolder = new TextCardHolder(this);
-                        workHolder.container = (RelativeLayout) convertView.findViewById(2131689653);
-                        workHolder.image = (ImageView) convertView.findViewById(2131689615);
-                        workHolder.title = (TextView) convertView.findViewById(2131689777);
-                        workHolder.body = (TextView) convertView.findViewById(2131689651);
-                        workHolder.subtitle = (TextView) convertView.findViewById(2131689654);
+                        workHolder.container = (RelativeLayout) convertView.findViewById(R.id.work_container);
+                        workHolder.image = (ImageView) convertView.findViewById(R.id.work_image);
+                        workHolder.title = (TextView) convertView.findViewById(R.id.work_title);
+                        workHolder.body = (TextView) convertView.findViewById(R.id.item_text);
+                        workHolder.subtitle = (TextView) convertView.findViewById(R.id.item_time);
                         convertView.setTag(workHolder);
                         break;
                     default:
@@ -165,17 +166,17 @@ public class ArticleListAdapter extends BaseAdapter {
                 case 0:
                     if (item.getReviewState() == 1) {
                         // 成功
-                        Glide.with(context).fromResource().load(2130837572).into(imageHolder.thumb);
+                        Glide.with(context).fromResource().load(R.drawable.article_success).into(imageHolder.thumb);
                     } else {
-                        Glide.with(context).fromResource().load(2130837570).into(imageHolder.thumb);
+                        Glide.with(context).fromResource().load(R.drawable.article_fail).into(imageHolder.thumb);
                     }
                     imageHolder.title.setText(AppUtils.formatDate(item.getTime()));
                     imageHolder.subtitle.setText(String.format(Locale.CHINESE, "%s%s%s", "您的文章", "《" + item.getTitle() + "》", item.getReviewState() == 1 ? "通过了审核，将会推荐到首页。" : "未通过审核，继续加油哦！"));
-                    ForegroundColorSpan blueSpan = new ForegroundColorSpan(resources.getColor(2131624067));
+                    ForegroundColorSpan blueSpan = new ForegroundColorSpan(resources.getColor(R.color.map_box_blue));
                     SpannableStringBuilder ssBuilder1 = new SpannableStringBuilder(imageHolder.subtitle.getText().toString());
                     ssBuilder1.setSpan(blueSpan, 4, 4 + 1 + item.getTitle().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     imageHolder.subtitle.setText(ssBuilder1);
-                    if (imageHolder.subtitle.getId() == 2131689651) {
+                    if (imageHolder.subtitle.getId() == R.id.item_text) {
                         imageHolder.subtitle.setTag(position);
                         imageHolder.subtitle.setOnClickListener(articleClickListener);
                     }
@@ -188,7 +189,7 @@ public class ArticleListAdapter extends BaseAdapter {
                         Glide.with(context).load(item.getLogo()).into(textHolder.image);
                     }
                     textHolder.title.setText(item.getDesc());
-                    if (textHolder.container.getId() == 2131689660) {
+                    if (textHolder.container.getId() == R.id.item_container) {
                         textHolder.container.setTag(position);
                         textHolder.container.setOnClickListener(messageClickListener);
                     }
@@ -204,11 +205,11 @@ public class ArticleListAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(item.getLogo()))
                         Glide.with(context).load(item.getLogo()).into(articleHolder.icon);
                     articleHolder.commentCount.setText(item.getContent());
-                    if (articleHolder.contentText.getId() == 2131689663) {
+                    if (articleHolder.contentText.getId() == R.id.item_detail) {
                         articleHolder.contentText.setTag(position);
                         articleHolder.contentText.setOnClickListener(recommendClickListener);
                     }
-                    if (articleHolder.container.getId() == 2131689660) {
+                    if (articleHolder.container.getId() == R.id.item_container) {
                         articleHolder.container.setTag(position);
                         articleHolder.container.setOnClickListener(recommendClickListener);
                     }
@@ -224,7 +225,7 @@ public class ArticleListAdapter extends BaseAdapter {
                     } else {
                         workHolder.image.setVisibility(View.GONE);
                     }
-                    if (workHolder.container.getId() == 2131689653) {
+                    if (workHolder.container.getId() == R.id.work_container) {
                         workHolder.container.setTag(position);
                         workHolder.container.setOnClickListener(workClickListener);
                     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.model.ArticleItem;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.home.ArticleCreateScanActivity;
@@ -35,7 +36,7 @@ class ArticleScanClickListener implements View.OnClickListener {
                 intent.setClass(LoadApp.getAppContext(), ArticleCreateScanActivity.class);
             }
             adapter.context.startActivity(intent);
-            ((Activity) adapter.context).overridePendingTransition(2131034134, 2131034134);
+            ((Activity) adapter.context).overridePendingTransition(R.anim.page_in, R.anim.page_in);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -68,7 +68,7 @@ public class CardListAdapter extends SwipeAdapterBase{
 
   @Override
   public View generateView(int position, ViewGroup parent) {
-    View v = inflater.inflate(2130968607, parent, false);
+    View v = inflater.inflate(R.layout.item_card_swipe, parent, false);
     try {
     	final SwipeLayout swipeLayout = (SwipeLayout)v.findViewById(getSwipeLayoutResourceId(position));
 	    swipeLayout.addSwipeListener(new CardSwipeListener(this));
@@ -99,25 +99,25 @@ public class CardListAdapter extends SwipeAdapterBase{
 	Glide.with(context).load(cardItem.getCoverUrl())
 	.centerCrop().into(coverImg);
    	lblDrawLike.setText(String.format(Locale.CHINESE, "%s%d",
-   				resources.getString(2131231165), cardItem.getLikeCount()));
+   				resources.getString(R.string.count_like), cardItem.getLikeCount()));
    	lblDrawComment.setText(String.format(Locale.CHINESE, "%s%d",
-   				resources.getString(2131231194), cardItem.getCommentNum()));
+   				resources.getString(R.string.count_comment), cardItem.getCommentNum()));
    	lblDrawViews.setText(String.format(Locale.CHINESE, "%s%d",
-   				resources.getString(2131231236), cardItem.getBrowseNum()));
+   				resources.getString(R.string.count_view), cardItem.getBrowseNum()));
    	if(cardItem.getIsPublic() == 0){
-   		lblAction.setText(resources.getString(2131231189));
+   		lblAction.setText(resources.getString(R.string.work_private));
    		actionBox.setVisibility(View.VISIBLE);
    		actionIcon.setVisibility(View.VISIBLE);
-   		Glide.with(context).fromResource().load(Integer.valueOf(2130837755)).into(actionIcon);
+   		Glide.with(context).fromResource().load(Integer.valueOf(R.drawable.product_hide)).into(actionIcon);
    	} else if(cardItem.getIsPublic() == 2){
-   		lblAction.setText(resources.getString(2131231151));
+   		lblAction.setText(resources.getString(R.string.work_reviewing));
    		actionBox.setVisibility(View.VISIBLE);
    		actionIcon.setVisibility(View.GONE);
    	} else if(cardItem.getIsPublic() == 1){		   		
    		actionBox.setVisibility(View.VISIBLE);
    		actionIcon.setVisibility(View.VISIBLE);
-   		lblAction.setText(resources.getString(2131231240));
-   		Glide.with(context).fromResource().load(Integer.valueOf(2130837756)).into(actionIcon);
+   		lblAction.setText(resources.getString(R.string.work_public));
+   		Glide.with(context).fromResource().load(Integer.valueOf(R.drawable.product_public)).into(actionIcon);
    	} else {
    		actionBox.setVisibility(View.GONE);
    	}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.model.CardItem;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
@@ -35,8 +36,8 @@ class CardOpenTouchListener implements View.OnTouchListener {
 						+"&sessionid="+LoadApp.getSessionId());
 				i.putExtra("name", ((CardItem)adapter.items.get(position)).getTitle());
 				adapter.context.startActivity(i);
-				((Activity)adapter.context).overridePendingTransition(2131034134,
-						2131034134);		
+				((Activity)adapter.context).overridePendingTransition(R.anim.page_in,
+						R.anim.page_in);		
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

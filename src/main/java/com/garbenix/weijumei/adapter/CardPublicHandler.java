@@ -1,6 +1,7 @@
 package com.garbenix.weijumei.adapter;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.model.CardItem;
 import com.garbenix.weijumei.util.AppUtils;
@@ -28,7 +29,7 @@ class CardPublicHandler extends JsonHttpResponseHandler {
 			int status = response.getInt("status");
 			if (status == 1) {
 				AppUtils.showCustomToast(adapter.context,
-						publicStatus == 2 ? adapter.resources.getString(2131231149) : adapter.resources.getString(2131231148),
+						publicStatus == 2 ? adapter.resources.getString(R.string.work_public_applied) : adapter.resources.getString(R.string.work_made_private),
 						adapter.resources);
 				((CardItem) adapter.items.get(position)).setIsPublic(publicStatus);
 				adapter.notifyDataSetChanged();
@@ -40,17 +41,17 @@ class CardPublicHandler extends JsonHttpResponseHandler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppUtils.showCustomToast(LoadApp.getAppContext(), adapter.resources.getString(2131231079), adapter.resources);
+			AppUtils.showCustomToast(LoadApp.getAppContext(), adapter.resources.getString(R.string.network_error_retry), adapter.resources);
 		}
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		AppUtils.showCustomToast(LoadApp.getAppContext(), adapter.resources.getString(2131231079), adapter.resources);
+		AppUtils.showCustomToast(LoadApp.getAppContext(), adapter.resources.getString(R.string.network_error_retry), adapter.resources);
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		AppUtils.showCustomToast(LoadApp.getAppContext(), adapter.resources.getString(2131231079), adapter.resources);
+		AppUtils.showCustomToast(LoadApp.getAppContext(), adapter.resources.getString(R.string.network_error_retry), adapter.resources);
 	}
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.model.CardItem;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppUtils;
@@ -44,7 +45,7 @@ class CardRemoveHandler extends JsonHttpResponseHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppUtils.showCustomToast(LoadApp.getAppContext(),
-					owner.adapter.resources.getString(2131231079), owner.adapter.resources);	
+					owner.adapter.resources.getString(R.string.network_error_retry), owner.adapter.resources);	
 		}
 	}
 
@@ -52,7 +53,7 @@ class CardRemoveHandler extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		try {
 			AppUtils.showCustomToast(LoadApp.getAppContext(),
-					owner.adapter.resources.getString(2131231079), owner.adapter.resources);	
+					owner.adapter.resources.getString(R.string.network_error_retry), owner.adapter.resources);	
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -66,7 +67,7 @@ class CardRemoveHandler extends JsonHttpResponseHandler {
 			if (throwable != null)
 				Log.d("ERROR", throwable.toString());
 			AppUtils.showCustomToast(LoadApp.getAppContext(),
-					owner.adapter.resources.getString(2131231079), owner.adapter.resources);
+					owner.adapter.resources.getString(R.string.network_error_retry), owner.adapter.resources);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.bean.DynamicItem;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.home.ArticleCreateScanActivity;
@@ -37,12 +38,12 @@ class DynamicClickListener implements View.OnClickListener {
                     intent.setClass(LoadApp.getAppContext(), ArticleCreateScanActivity.class);
                 }
                 adapter.context.startActivity(intent);
-                ((Activity) adapter.context).overridePendingTransition(2131034134, 2131034134);
+                ((Activity) adapter.context).overridePendingTransition(R.anim.page_in, R.anim.page_in);
             } else {
                 if (!TextUtils.isEmpty(item.getImageUrl())) {
                     intent.setClass(LoadApp.getAppContext(), RecommendScanActivity.class);
                     adapter.context.startActivity(intent);
-                    ((Activity) adapter.context).overridePendingTransition(2131034134, 2131034134);
+                    ((Activity) adapter.context).overridePendingTransition(R.anim.page_in, R.anim.page_in);
                 }
             }
         } catch (Exception e) {

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.bean.DynamicItem;
 import com.garbenix.weijumei.customize.RoundImageView;
 import com.garbenix.weijumei.util.AppUtils;
@@ -60,14 +61,14 @@ public class DynamicListAdapter extends BaseAdapter {
                 holder = (DynamicViewHolder) convertView.getTag();
             } else {
                 holder = new DynamicViewHolder(this);
-                convertView = inflater.inflate(2130968806, parent, false);
-                holder.avatar = (RoundImageView) convertView.findViewById(2131689664);
-                holder.container = (RelativeLayout) convertView.findViewById(2131689660);
-                holder.image = (ImageView) convertView.findViewById(2131689661);
-                holder.descText = (TextView) convertView.findViewById(2131689662);
-                holder.titleText = (TextView) convertView.findViewById(2131689616);
-                holder.dateText = (TextView) convertView.findViewById(2131689651);
-                holder.countText = (TextView) convertView.findViewById(2131689654);
+                convertView = inflater.inflate(R.layout.item_dynamic, parent, false);
+                holder.avatar = (RoundImageView) convertView.findViewById(R.id.item_avatar);
+                holder.container = (RelativeLayout) convertView.findViewById(R.id.item_container);
+                holder.image = (ImageView) convertView.findViewById(R.id.item_image);
+                holder.descText = (TextView) convertView.findViewById(R.id.item_desc);
+                holder.titleText = (TextView) convertView.findViewById(R.id.item_name);
+                holder.dateText = (TextView) convertView.findViewById(R.id.item_text);
+                holder.countText = (TextView) convertView.findViewById(R.id.item_time);
                 convertView.setTag(holder);
             }
             DynamicItem comment = (DynamicItem) items.get(position);
@@ -78,7 +79,7 @@ public class DynamicListAdapter extends BaseAdapter {
             holder.titleText.setText(comment.getNickname());
             holder.dateText.setText(comment.getContent());
             holder.countText.setText(AppUtils.formatDate(String.valueOf(comment.getCtime())));
-            if (holder.container.getId() == 2131689660) {
+            if (holder.container.getId() == R.id.item_container) {
                 holder.container.setTag(position);
                 holder.container.setOnClickListener(clickListener);
             }

@@ -32,7 +32,7 @@ class GameClickListener2 implements View.OnClickListener {
 				intent.putExtra("game_id", ((GameInfo) adapter.items.get(position)).getGameId());
 				intent.setClass(adapter.context, GameActivity.class);
 				adapter.context.startActivity(intent);
-				((Activity) adapter.context).overridePendingTransition(2131034134, 2131034134);
+				((Activity) adapter.context).overridePendingTransition(R.anim.page_in, R.anim.page_in);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

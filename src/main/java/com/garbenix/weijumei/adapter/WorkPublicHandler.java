@@ -3,6 +3,7 @@ package com.garbenix.weijumei.adapter;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.model.FeedItem;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppUtils;
@@ -29,7 +30,7 @@ class WorkPublicHandler extends JsonHttpResponseHandler {
 				int status = response.getInt("status");
 				if(status == 1){
 					AppUtils.showCustomToast(adapter.context,
-							publicStatus == 2?adapter.resources.getString(2131231149):adapter.resources.getString(2131231148), 
+							publicStatus == 2?adapter.resources.getString(R.string.work_public_applied):adapter.resources.getString(R.string.work_made_private), 
 									adapter.resources);
 					FeedItem feedItem = (FeedItem) adapter.items.get(position);
 					feedItem.setIsPublic(publicStatus);
@@ -46,7 +47,7 @@ class WorkPublicHandler extends JsonHttpResponseHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppUtils.showCustomToast(LoadApp.getAppContext(),
-					adapter.resources.getString(2131231079), adapter.resources);	
+					adapter.resources.getString(R.string.network_error_retry), adapter.resources);	
 		}
 	}
 
@@ -54,7 +55,7 @@ class WorkPublicHandler extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		try {
 			AppUtils.showCustomToast(LoadApp.getAppContext(),
-					adapter.resources.getString(2131231079), adapter.resources);	
+					adapter.resources.getString(R.string.network_error_retry), adapter.resources);	
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -68,7 +69,7 @@ class WorkPublicHandler extends JsonHttpResponseHandler {
 			if (throwable != null)
 				Log.d("ERROR", throwable.toString());
 			AppUtils.showCustomToast(LoadApp.getAppContext(),
-					adapter.resources.getString(2131231079), adapter.resources);
+					adapter.resources.getString(R.string.network_error_retry), adapter.resources);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		

@@ -3,6 +3,7 @@ package com.garbenix.weijumei.adapter;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.model.FeedItem;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppUtils;
@@ -39,7 +40,7 @@ class WorkRemoveHandler extends JsonHttpResponseHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppUtils.showCustomToast(LoadApp.getAppContext(),
-					owner.adapter.resources.getString(2131231079), owner.adapter.resources);	
+					owner.adapter.resources.getString(R.string.network_error_retry), owner.adapter.resources);	
 		}
 	}
 
@@ -47,7 +48,7 @@ class WorkRemoveHandler extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		try {
 			AppUtils.showCustomToast(LoadApp.getAppContext(),
-					owner.adapter.resources.getString(2131231079), owner.adapter.resources);	
+					owner.adapter.resources.getString(R.string.network_error_retry), owner.adapter.resources);	
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -61,7 +62,7 @@ class WorkRemoveHandler extends JsonHttpResponseHandler {
 			if (throwable != null)
 				Log.d("ERROR", throwable.toString());
 			AppUtils.showCustomToast(LoadApp.getAppContext(),
-					owner.adapter.resources.getString(2131231079), owner.adapter.resources);
+					owner.adapter.resources.getString(R.string.network_error_retry), owner.adapter.resources);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		

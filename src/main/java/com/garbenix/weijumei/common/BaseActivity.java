@@ -272,7 +272,7 @@ public class BaseActivity extends BaseFragmentActivity implements IWeiboHandler.
     }
 
     public void showFailure () {
-        AppUtils.showCustomToast(LoadApp.getAppContext(), res.getString(2131231079), res);
+        AppUtils.showCustomToast(LoadApp.getAppContext(), res.getString(R.string.network_error_retry), res);
         dismissLoadingDialog();
     }
 
@@ -809,7 +809,7 @@ public class BaseActivity extends BaseFragmentActivity implements IWeiboHandler.
     public void createNotification (String updateFile, int progress) {
         //创建一个notification
         try {
-            notification = new Notification(2130903040, updateFile + LoadApp.getAppContext().getString(R.string.updating_tips), System.currentTimeMillis());
+            notification = new Notification(R.mipmap.ic_launcher, updateFile + LoadApp.getAppContext().getString(R.string.updating_tips), System.currentTimeMillis());
             notification.flags = Notification.FLAG_ONGOING_EVENT;
             //设置通知消息视图
             contentView = new RemoteViews(LoadApp.getAppContext().getPackageName(), R.layout.update_notification);

@@ -3,6 +3,7 @@ package com.garbenix.weijumei.common;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
 
@@ -31,7 +32,7 @@ class CaZanShareClickListener implements AdapterView.OnItemClickListener {
                     } else {
                         AppUtils.showCustomToast(
                                 LoadApp.getAppContext(),
-                                activity.res.getString(2131231030),
+                                activity.res.getString(R.string.wechat_uninstalled),
                                 activity.res
                         );
                     }
@@ -49,7 +50,7 @@ class CaZanShareClickListener implements AdapterView.OnItemClickListener {
                     } else {
                         AppUtils.showCustomToast(
                                 LoadApp.getAppContext(),
-                                activity.res.getString(2131231030),
+                                activity.res.getString(R.string.wechat_uninstalled),
                                 activity.res
                         );
                     }

@@ -3,6 +3,7 @@ package com.garbenix.weijumei.common;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
 
@@ -27,12 +28,12 @@ class ShareMenuItemClickListener implements AdapterView.OnItemClickListener {
                     if (activity.wxApi.isWXAppInstalled()) {
                         AppConfig.isWeChatShare = true;
                         activity.weChatOrFriends = 1; //分享至朋友圈
-                        activity.showLoadingDialog(activity.res.getString(2131230961));
+                        activity.showLoadingDialog(activity.res.getString(R.string.share_preparing));
                         new CoverImageDownloadTask(activity).execute("http://www.share-page.example");
                     } else {
                         AppUtils.showCustomToast(
                                 LoadApp.getAppContext(),
-                                activity.res.getString(2131231030),
+                                activity.res.getString(R.string.wechat_uninstalled),
                                 activity.res
                         );
                     }
@@ -46,12 +47,12 @@ class ShareMenuItemClickListener implements AdapterView.OnItemClickListener {
                     if (activity.wxApi.isWXAppInstalled()) {
                         AppConfig.isWeChatShare = true;
                         activity.weChatOrFriends = 0; //分享至好友
-                        activity.showLoadingDialog(activity.res.getString(2131230961));
+                        activity.showLoadingDialog(activity.res.getString(R.string.share_preparing));
                         new CoverImageDownloadTask(activity).execute("http://www.share-page.example");
                     } else {
                         AppUtils.showCustomToast(
                                 LoadApp.getAppContext(),
-                                activity.res.getString(2131231030),
+                                activity.res.getString(R.string.wechat_uninstalled),
                                 activity.res
                         );
                     }
@@ -61,7 +62,7 @@ class ShareMenuItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 2:
                 try {
-                    activity.showLoadingDialog(activity.res.getString(2131230961));
+                    activity.showLoadingDialog(activity.res.getString(R.string.share_preparing));
                     new CoverImageDownloadTask(activity).execute("http://www.share-page.example");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -70,7 +71,7 @@ class ShareMenuItemClickListener implements AdapterView.OnItemClickListener {
             case 3:
                 try {
                     activity.registerQQ(LoadApp.getAppContext());
-                    activity.showLoadingDialog(activity.res.getString(2131230961));
+                    activity.showLoadingDialog(activity.res.getString(R.string.share_preparing));
                     new CoverImageDownloadTask(activity).execute("http://www.share-page.example");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -79,7 +80,7 @@ class ShareMenuItemClickListener implements AdapterView.OnItemClickListener {
             case 4:
                 try {
                     activity.registerQQ(LoadApp.getAppContext());
-                    activity.showLoadingDialog(activity.res.getString(2131230961));
+                    activity.showLoadingDialog(activity.res.getString(R.string.share_preparing));
                     new CoverImageDownloadTask(activity).execute("http://www.share-page.example");
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -3,6 +3,7 @@ package com.garbenix.weijumei.common;
 import android.content.Context;
 import android.util.Log;
 
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.util.AppUtils;
 
 import org.json.JSONObject;
@@ -31,7 +32,7 @@ class WeChatInfoHandler extends com.loopj.android.http.JsonHttpResponseHandler {
             e.printStackTrace();
             AppUtils.showCustomToast(
                     LoadApp.getAppContext(),
-                    activity.res.getString(2131231079),
+                    activity.res.getString(R.string.network_error_retry),
                     activity.res
             );
             activity.finish();

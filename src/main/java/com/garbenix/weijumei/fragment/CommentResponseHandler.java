@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.adapter.DynamicListAdapter;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.customize.LoadState;
@@ -49,7 +50,7 @@ class CommentResponseHandler extends JsonHttpResponseHandler {
 			else if (status == -12) {
 				if (pageIndex == 0) {
 					fragment.footerHint.setVisibility(View.VISIBLE);
-					fragment.emptyText.setText(fragment.resources.getString(2131231196));
+					fragment.emptyText.setText(fragment.resources.getString(R.string.comment_login_hint));
 					fragment.reloadView.setVisibility(View.GONE);
 					fragment.listView.setVisibility(View.GONE);
 				}
@@ -59,7 +60,7 @@ class CommentResponseHandler extends JsonHttpResponseHandler {
 				AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), fragment.resources);
 				if (pageIndex == 0) {
 					fragment.footerHint.setVisibility(View.VISIBLE);
-					fragment.emptyText.setText(fragment.resources.getString(2131231196));
+					fragment.emptyText.setText(fragment.resources.getString(R.string.comment_login_hint));
 					fragment.reloadView.setVisibility(View.GONE);
 					fragment.listView.setVisibility(View.GONE);
 				}
@@ -70,18 +71,18 @@ class CommentResponseHandler extends JsonHttpResponseHandler {
 			else if (status == -24) {
 				if (pageIndex == 0) {
 					fragment.footerHint.setVisibility(View.VISIBLE);
-					fragment.emptyText.setText(fragment.resources.getString(2131231166));
+					fragment.emptyText.setText(fragment.resources.getString(R.string.comment_list_empty));
 					fragment.reloadView.setVisibility(View.GONE);
 					fragment.listView.setVisibility(View.GONE);
 				}
 				else {
 					fragment.page--;
-					fragment.fragmentTitle = fragment.resources.getString(2131231031);
+					fragment.fragmentTitle = fragment.resources.getString(R.string.comment_list_end);
 				}
 			}
 			else {
 				fragment.footerHint.setVisibility(View.VISIBLE);
-				fragment.emptyText.setText(fragment.resources.getString(2131231166));
+				fragment.emptyText.setText(fragment.resources.getString(R.string.comment_list_empty));
 				fragment.reloadView.setVisibility(View.GONE);
 				fragment.listView.setVisibility(View.GONE);
 				AppUtils.showCustomToast(LoadApp.getAppContext(), response.getString("msg"), fragment.resources);
@@ -89,7 +90,7 @@ class CommentResponseHandler extends JsonHttpResponseHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppUtils.showCustomToast(LoadApp.getAppContext(),
-					fragment.resources.getString(2131231079), fragment.resources);
+					fragment.resources.getString(R.string.network_error_retry), fragment.resources);
 		}
 		fragment.noMoreData = true;
 		fragment.loading = false;

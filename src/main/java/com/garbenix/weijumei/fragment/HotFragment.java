@@ -1,5 +1,6 @@
 package com.garbenix.weijumei.fragment;
 
+import com.garbenix.weijumei.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,7 +13,7 @@ public class HotFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View rootView = layoutInflater.inflate(2130968630, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.fragment_hot, viewGroup, false);
 
         context = this.getActivity();
         return rootView;

@@ -36,7 +36,7 @@ class RecommendItemClickListener implements OnItemClickListener {
                 intent.putExtra("logo", articleTemp.getImages().size() > 0 ? (String) articleTemp.getImages().get(0) : "");
                 intent.setClass(LoadApp.getAppContext(),
                         articleTemp.getArticleType() == 1 ? ArticleFavoriteScanActivity.class : ArticleCreateScanActivity.class);
-                fragment.startActivityAnim(intent, 2131034134);
+                fragment.startActivityAnim(intent, R.anim.page_in);
             } else if (articleTemp.getIsArticle() == 0) {
                 if (articleTemp.getWorksType().equals("app_smallgame")) {
                     intent.putExtra("type", 1);
@@ -54,7 +54,7 @@ class RecommendItemClickListener implements OnItemClickListener {
                     intent.putExtra("logo", articleTemp.getImages().size() > 0 ? (String) articleTemp.getImages().get(0) : "");
                     intent.setClass(LoadApp.getAppContext(), RecommendScanActivity.class);
                 }
-                fragment.startActivityAnim(intent, 2131034134);
+                fragment.startActivityAnim(intent, R.anim.page_in);
             } else {
                 AppUtils.showCustomToast(LoadApp.getAppContext(), fragment.resources.getString(R.string.article_noexist), fragment.resources);
             }

@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.igexin.sdk.PushConsts;
 import com.igexin.sdk.PushManager;
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.home.FrameMainActivity;
 import com.garbenix.weijumei.home.StartActivity;
 import com.garbenix.weijumei.util.AppConfig;
@@ -52,21 +53,21 @@ public class PushReceiver extends BroadcastReceiver {
 						System.out.println("ge tui message title~~~~~~~~~~~~~~~~~~" + subjectTitle);
 						System.out.println("ge tui message content~~~~~~~~~~~~~~~~~~" + jsonObj.get("content"));
 						if (TextUtils.isEmpty(subjectTitle) || TextUtils.isEmpty(subjectContent)) {
-							showNotification(context, context.getResources().getString(2131231162),
-									context.getResources().getString(2131231188));
+							showNotification(context, context.getResources().getString(R.string.push_default_title),
+									context.getResources().getString(R.string.push_default_content));
 						}
 						else {
 							showNotification(context, subjectTitle, subjectContent);
 						}						
 					}
 					else {
-						showNotification(context, context.getResources().getString(2131231162),
-								context.getResources().getString(2131231188));
+						showNotification(context, context.getResources().getString(R.string.push_default_title),
+								context.getResources().getString(R.string.push_default_content));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					showNotification(context, context.getResources().getString(2131231162),
-							context.getResources().getString(2131231188));
+					showNotification(context, context.getResources().getString(R.string.push_default_title),
+							context.getResources().getString(R.string.push_default_content));
 				}
 				break;
 			case PushConsts.GET_CLIENTID:
@@ -80,8 +81,8 @@ public class PushReceiver extends BroadcastReceiver {
 	@SuppressWarnings("deprecation")
 	public void showNotification(Context context, String subjectTitle, String subjectContent) {
 		NotificationManager mNManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification mNotify = new Notification(2130903040,
-				context.getResources().getString(2131230891), System.currentTimeMillis());
+		Notification mNotify = new Notification(R.mipmap.ic_launcher,
+				context.getResources().getString(R.string.push_ticker), System.currentTimeMillis());
 		mNotify.flags = Notification.FLAG_AUTO_CANCEL;
 		SharedPreferences pref = context.getSharedPreferences("open_voice", Activity.MODE_PRIVATE);
 		boolean push_voice = pref.getBoolean("voice", true);

@@ -20,10 +20,10 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
-			setContentView(2130968672);
+			setContentView(R.layout.activity_about_us_pad);
 		}
 		else {
-			setContentView(2130968671);
+			setContentView(R.layout.activity_about_us);
 		}
 		
 		RelativeLayout backButton = (RelativeLayout) this.findViewById(R.id.back_btn);
@@ -34,7 +34,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 		helpButton.setOnClickListener(this);
 		
 		TextView titleText = (TextView) this.findViewById(R.id.header_title);
-		titleText.setText(res.getString(2131231141));
+		titleText.setText(res.getString(R.string.about_us_title));
 		
 		TextView aboutText = (TextView) this.findViewById(R.id.about_us);
 		aboutText.setText(String.format("%s%s", getApplicationName(), "v" + getAppInfo().versionName));
@@ -66,22 +66,22 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 		Intent intent;
 		switch (v.getId()) {
 			case R.id.back_btn:
-				exitAnimation(2131034135);
+				exitAnimation(R.anim.page_out);
 				break;
 			case R.id.feedback_btn:
 				intent = new Intent(LoadApp.getAppContext(), ContactActivity.class);
-				enterAnimation(intent, 2131034134);
+				enterAnimation(intent, R.anim.page_in);
 				break;
 			case R.id.help_btn:
 				intent = new Intent(LoadApp.getAppContext(), HelpActivity.class);
-				enterAnimation(intent, 2131034134);
+				enterAnimation(intent, R.anim.page_in);
 				break;
 			case R.id.privacy:
 				try {
 					intent = new Intent();
 					intent.putExtra("type", 1);
 					intent.setClass(LoadApp.getAppContext(), PrivacyPolicyActivity.class);
-					enterAnimation(intent, 2131034134);
+					enterAnimation(intent, R.anim.page_in);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -93,7 +93,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 监听到返回按钮点击事件
 		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-			exitAnimation(2131034135);
+			exitAnimation(R.anim.page_out);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

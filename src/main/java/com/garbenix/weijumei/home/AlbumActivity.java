@@ -48,10 +48,10 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
-			setContentView(2130968674);
+			setContentView(R.layout.activity_album_pad);
 		}
 		else {
-			setContentView(2130968673);
+			setContentView(R.layout.activity_album);
 		}		
 		try {
 			progressBar = (ProgressBar) this.findViewById(R.id.progress);
@@ -63,7 +63,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 			backButton.setOnClickListener(this);
 			
 			titleText = (TextView) this.findViewById(R.id.header_title);
-			titleText.setText(res.getString(2131231239));
+			titleText.setText(res.getString(R.string.album_title));
 			
 			primaryTab = (TextView) this.findViewById(R.id.btn_primary);
 			secondaryTab = (TextView) this.findViewById(R.id.btn_secondary);
@@ -157,7 +157,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 					new Thread(new AlbumCoverLoader(this)).start();
 				}
 				else {
-	    			AppUtils.showCustomToast(LoadApp.getAppContext(), res.getString(2131231030), res);
+	    			AppUtils.showCustomToast(LoadApp.getAppContext(), res.getString(R.string.wechat_uninstalled), res);
 				}
 				break;
 			case R.id.btn_secondary:
@@ -226,11 +226,11 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 			secondaryTab.setVisibility(View.GONE);
 			primaryTab.setVisibility(View.GONE);
 			shareTab.setVisibility(View.GONE);
-			titleText.setText(res.getString(2131231239));
+			titleText.setText(res.getString(R.string.album_title));
 			webView.loadUrl(homeUrl);
 		}
 		else if (pageState == 1){
-			exitAnimation(2131034135);
+			exitAnimation(R.anim.page_out);
 		}
 	}
 }

@@ -32,10 +32,10 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		try {
 			if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
-				setContentView(2130968679);
+				setContentView(R.layout.activity_app_detail_pad);
 			}
 			else {
-				setContentView(2130968678);
+				setContentView(R.layout.activity_app_detail);
 			}
 			
 			context = this;
@@ -43,7 +43,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 			backButton.setOnClickListener(this);
 			
 			TextView titleText = (TextView) this.findViewById(R.id.header_title);
-			titleText.setText(res.getString(2131231144));
+			titleText.setText(res.getString(R.string.app_detail_title));
 			
 			actionButton = (Button) this.findViewById(R.id.share_action);
 			actionButton.setOnClickListener(this);
@@ -66,9 +66,9 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 			
-			actionButton.setText(res.getString(2131231218));
-			actionButton.setTextColor(res.getColor(2131624162));
-    		actionButton.setBackgroundResource(2130837844);
+			actionButton.setText(res.getString(R.string.app_open));
+			actionButton.setTextColor(res.getColor(R.color.text_color_blue));
+    		actionButton.setBackgroundResource(R.drawable.round_rectangle_open);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -91,14 +91,14 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.back_btn:
-			exitAnimation(2131034135);
+			exitAnimation(R.anim.page_out);
 			break;
 		case R.id.share_action:
 			try {
 				intent = new Intent();
 				if (appItem.getType() == -1) {
 					intent = new Intent(context, GameListActivity.class);
-					enterAnimation(intent, 2131034134);
+					enterAnimation(intent, R.anim.page_in);
 				}
 				else if (appItem.getType() == 0 || appItem.getType() == 1) {
 					AppConfig.cardMode = true;
@@ -111,19 +111,19 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 					String cardUrl = appItem.getUrl() + "&sessionid=" + LoadApp.getSessionId();
 					intent.putExtra("url", cardUrl);
 					intent.putExtra("name", appItem.getName());
-					enterAnimation(intent, 2131034134);
+					enterAnimation(intent, R.anim.page_in);
 				}
 				else if (appItem.getType() == 2) {
 					AppConfig.cardMode = false;
 					intent.setClass(context, CardAnimationActivity.class);
 					intent.putExtra("url", appItem.getUrl());
 					intent.putExtra("name", appItem.getName());
-					enterAnimation(intent, 2131034134);
+					enterAnimation(intent, R.anim.page_in);
 				}
 				else if (appItem.getAppType() == 2 || appItem.getAppType() == 3) {
 					if (TextUtils.isEmpty(LoadApp.getSessionId())) {
 						intent = new Intent(context, LoginActivity.class);
-						enterAnimation(intent, 2131034134);
+						enterAnimation(intent, R.anim.page_in);
 					} else {						
 						intent = new Intent(context, MarkActivity.class);
 						String marksUrl = ApiUrls.baseUrl + appItem.getUrl() + "&sessionid=" + LoadApp.getSessionId() + "&ver="
@@ -139,7 +139,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 							noteUrl = appItem.getNoteUrl();
 						}
 						intent.putExtra("noteUrl", noteUrl);
-						enterAnimation(intent, 2131034134);
+						enterAnimation(intent, R.anim.page_in);
 					}
 				}
 				else if (appItem.getAppType() == 0) {
@@ -153,14 +153,14 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 					String cardUrl = ApiUrls.baseUrl + appItem.getUrl() + "&sessionid=" + LoadApp.getSessionId();
 					intent.putExtra("url", cardUrl);
 					intent.putExtra("name", appItem.getName());
-					enterAnimation(intent, 2131034134);
+					enterAnimation(intent, R.anim.page_in);
 				}
 				else {
 					AppConfig.cardMode = true;
 					intent.setClass(context, CardAnimationActivity.class);
 					intent.putExtra("url", ApiUrls.baseUrl + appItem.getUrl() + "&sessionid=" + LoadApp.getSessionId());
 					intent.putExtra("name", appItem.getName());
-					enterAnimation(intent, 2131034134);
+					enterAnimation(intent, R.anim.page_in);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -173,7 +173,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 监听到返回按钮点击事件
 		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-			exitAnimation(2131034135);
+			exitAnimation(R.anim.page_out);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -170,7 +170,7 @@ public class ArticleFavoriteActivity extends BaseActivity implements
 				Intent intent = new Intent(LoadApp.getAppContext(),
 						LoginActivity.class);
 				enterAnimation(intent,
-						2131034133);
+						R.anim.login_in);
 			} else {
 				showLoadingDialog(res.getString(R.string.progress));
 				actionButton.setEnabled(false);
@@ -178,7 +178,7 @@ public class ArticleFavoriteActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.topbarlayout:
-			this.exitAnimation(2131034135);
+			this.exitAnimation(R.anim.page_out);
 			break;
 		case R.id.privacypolicy:
 			try {
@@ -187,7 +187,7 @@ public class ArticleFavoriteActivity extends BaseActivity implements
 				intent.setClass(LoadApp.getAppContext(),
 						PrivacyPolicyActivity.class);
 				enterAnimation(intent,
-						2131034134);
+						R.anim.page_in);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -201,7 +201,7 @@ public class ArticleFavoriteActivity extends BaseActivity implements
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				this.exitAnimation(2131034135);
+				this.exitAnimation(R.anim.page_out);
 				break;
 			default:
 				flag = super.onKeyDown(keyCode, event);

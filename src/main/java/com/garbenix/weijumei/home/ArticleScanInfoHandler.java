@@ -105,7 +105,7 @@ class ArticleScanInfoHandler extends JsonHttpResponseHandler {
             	activity.hideViews();
             	activity.shareLayout.setVisibility(View.GONE);
             	activity.emptyLayout.setVisibility(View.VISIBLE);
-            	activity.infoEmptyView.setText(activity.res.getString(2131231172));
+            	activity.infoEmptyView.setText(activity.res.getString(R.string.work_not_found));
             }
         } catch (Exception e) {
             e.printStackTrace();

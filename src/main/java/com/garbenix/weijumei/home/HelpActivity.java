@@ -61,13 +61,13 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		exitAnimation(2131034135);
+		exitAnimation(R.anim.page_out);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-			exitAnimation(2131034135);
+			exitAnimation(R.anim.page_out);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

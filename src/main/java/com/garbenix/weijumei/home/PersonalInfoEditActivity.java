@@ -46,9 +46,9 @@ public class PersonalInfoEditActivity extends BaseActivity implements OnClickLis
 		try {
 			//按设备名加载不同的布局文件
 			if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
-				setContentView(2130968745);
+				setContentView(R.layout.activity_personal_info_edit_pad);
 			}else {
-				setContentView(2130968744);
+				setContentView(R.layout.activity_personal_info_edit);
 			}
 			account = getSharedPreferences("account_info", 0);
 			accountType = account.getInt("type", 0);
@@ -56,7 +56,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements OnClickLis
 			RelativeLayout backButton = (RelativeLayout) findViewById(R.id.back_clickzone);
 			backButton.setOnClickListener(this);
 			TextView titleText = (TextView) findViewById(R.id.titletext);
-			titleText.setText(res.getString(2131231223));
+			titleText.setText(res.getString(R.string.edit_profile_title));
 			
 			markDescText = (TextView) findViewById(R.id.mark_desc_text);
 			nickNameText = (TextView) findViewById(R.id.nick_name_text);
@@ -102,10 +102,10 @@ public class PersonalInfoEditActivity extends BaseActivity implements OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mark_desc_text:
-			enterAnimation(new Intent(LoadApp.getAppContext(),ModifyMarkActivity.class),2131034134);
+			enterAnimation(new Intent(LoadApp.getAppContext(),ModifyMarkActivity.class),R.anim.page_in);
 			break;
 		case R.id.back_clickzone:
-			exitAnimation(2131034135);
+			exitAnimation(R.anim.page_out);
 			break;
 		case R.id.nick_name_text:
 			if (accountType == 1) {
@@ -113,20 +113,20 @@ public class PersonalInfoEditActivity extends BaseActivity implements OnClickLis
 			   //昵称数据传递
 			   nickNameIntent.putExtra("nickName", nickNameText.getText().toString());
 			   nickNameIntent.setClass(LoadApp.getAppContext(), ModifyNickNameActivity.class);
-			   enterAnimation(nickNameIntent,2131034133);
+			   enterAnimation(nickNameIntent,R.anim.login_in);
 			} else {
-			   AppUtils.showCustomToast(LoadApp.getAppContext(), res.getString(2131231139), res);
+			   AppUtils.showCustomToast(LoadApp.getAppContext(), res.getString(R.string.nickname_locked), res);
 			}
 			break;
 		case R.id.avatar_img:
 			if (TextUtils.isEmpty(LoadApp.getSessionId())) {
-				   enterAnimation(new Intent(LoadApp.getAppContext(), LoginActivity.class),2131034133);
+				   enterAnimation(new Intent(LoadApp.getAppContext(), LoginActivity.class),R.anim.login_in);
 			}else {
 				if (accountType == 1) {
 					Intent inetnt= new Intent(LoadApp.getAppContext(), SelectPicActivity.class);
 				    startActivityForResult(inetnt, 3);
 				} else {
-				   AppUtils.showCustomToast(LoadApp.getAppContext(), res.getString(2131231224), res);
+				   AppUtils.showCustomToast(LoadApp.getAppContext(), res.getString(R.string.avatar_locked), res);
 				} 
 			}
 			break;
@@ -160,13 +160,13 @@ public class PersonalInfoEditActivity extends BaseActivity implements OnClickLis
 	private void uploadImage(File filePath){
 
 		try {
-			showLoadingDialog(res.getString(2131230974));
+			showLoadingDialog(res.getString(R.string.avatar_uploading));
 			RequestParams params = new RequestParams();
 			params.put("file", filePath);
 			params.put("sessionid",LoadApp.getSessionId());
 			HttpClient.post(ApiUrls.avatarUploadUrl, params, new AvatarUploadHandler(PersonalInfoEditActivity.this, filePath));
 		} catch (Exception e) {
-			AppUtils.showCustomToast(LoadApp.getAppContext(), res.getString(2131231243), res);
+			AppUtils.showCustomToast(LoadApp.getAppContext(), res.getString(R.string.avatar_upload_failed), res);
 			e.printStackTrace();
 			dismissLoadingDialog();
 		}
@@ -175,7 +175,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements OnClickLis
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-			exitAnimation(2131034135);
+			exitAnimation(R.anim.page_out);
 			return true;
 		}else {
 			return super.onKeyDown(keyCode, event);

@@ -77,9 +77,9 @@ public class PhotoPickActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		//按设备名加载不同的布局文件
 		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
-			setContentView(2130968748);
+			setContentView(R.layout.activity_photo_pick_pad);
 		} else {
-			setContentView(2130968747);
+			setContentView(R.layout.activity_photo_pick);
 		}
 		//初始化各个控件
 		RelativeLayout backButton = (RelativeLayout) findViewById(R.id.back_clickzone);
@@ -93,7 +93,7 @@ public class PhotoPickActivity extends BaseActivity implements
 		clearButton.setOnClickListener(this);
 		actionText = (TextView) findViewById(R.id.submit_action);
 		titleText = (TextView) findViewById(R.id.titletext);
-		titleText.setText(res.getString(2131231082));
+		titleText.setText(res.getString(R.string.select_pictures_title));
 		
 
 		try {
@@ -137,10 +137,10 @@ public class PhotoPickActivity extends BaseActivity implements
 	 */
 	private void startLoadingImages() {
 		if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-		   AppUtils.showCustomToast(this, res.getString(2131231215), res);
+		   AppUtils.showCustomToast(this, res.getString(R.string.sdcard_unavailable), res);
 		else
 		{
-			showLoadingDialog(res.getString(2131230967));
+			showLoadingDialog(res.getString(R.string.loading_pictures));
 			new Thread(new PictureScanTask(this)).start();
 		}
 	}
@@ -194,9 +194,9 @@ public class PhotoPickActivity extends BaseActivity implements
 			currentImages = (List) groupMap.get(((PictureGroup)imageGroups.get(AppConfig.selectedGroupIndex)).getName());
 			groupNameText.setText(((PictureGroup)imageGroups.get(AppConfig.selectedGroupIndex)).getName());
 			titleText.setText(((PictureGroup)imageGroups.get(AppConfig.selectedGroupIndex)).getName());
-			imageAdapter = new SelectableImageAdapter(this, res, currentImages, 2130968652, selectionBar, actionText, type);
+			imageAdapter = new SelectableImageAdapter(this, res, currentImages, R.layout.item_select_image, selectionBar, actionText, type);
 			imageGrid.setAdapter(imageAdapter);
-			countText.setText(String.format(Locale.CHINESE, "%d%s", currentImages.size(),res.getString(2131231251)));
+			countText.setText(String.format(Locale.CHINESE, "%d%s", currentImages.size(),res.getString(R.string.picture_unit)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -206,9 +206,9 @@ public class PhotoPickActivity extends BaseActivity implements
     	try {
 			clearSelection();
 			currentImages = (List) groupMap.get(((PictureGroup)imageGroups.get(index)).getName());
-			imageAdapter = new SelectableImageAdapter(this, res, currentImages, 2130968652, selectionBar, actionText, type);
+			imageAdapter = new SelectableImageAdapter(this, res, currentImages, R.layout.item_select_image, selectionBar, actionText, type);
 			imageGrid.setAdapter(imageAdapter);
-			countText.setText(String.format(Locale.CHINESE, "%d%s", group.getCount(),res.getString(2131231251)));
+			countText.setText(String.format(Locale.CHINESE, "%d%s", group.getCount(),res.getString(R.string.picture_unit)));
 			groupNameText.setText(group.getName());
 			titleText.setText(group.getName());
     	} catch (Exception e) {
@@ -228,7 +228,7 @@ public class PhotoPickActivity extends BaseActivity implements
 			    		 if (!AppUtils.cachedSongs.contains(path) && AppUtils.cachedSongs.size() < AppConfig.TOTAL_COUNT)
 			    		    AppUtils.cachedSongs.add(path);
 			    	  }
-			    	exitAnimation(2131034135);
+			    	exitAnimation(R.anim.page_out);
 			    	break;
 			    }
 			    uploadIndex = 0;
@@ -249,7 +249,7 @@ public class PhotoPickActivity extends BaseActivity implements
 			break;
 			
 		case R.id.back_clickzone:
-			exitAnimation(2131034135);
+			exitAnimation(R.anim.page_out);
 			break;
 			
 		case R.id.group_zone:
@@ -417,7 +417,7 @@ public class PhotoPickActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-			exitAnimation(2131034135);
+			exitAnimation(R.anim.page_out);
 			return true;
 		}else {
 			return super.onKeyDown(keyCode, event);

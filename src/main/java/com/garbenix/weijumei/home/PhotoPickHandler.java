@@ -32,7 +32,7 @@ class PhotoPickHandler extends Handler {
                         activity.notification.setLatestEventInfo(LoadApp.getAppContext(),
                             activity.currentFileName, LoadApp.getAppContext().getString(R.string.concern_on_create),
                             null);
-                        activity.notificationManager.notify(2130968813, activity.notification);
+                        activity.notificationManager.notify(R.layout.update_notification, activity.notification);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -45,7 +45,7 @@ class PhotoPickHandler extends Handler {
                         activity.notification.setLatestEventInfo(LoadApp.getAppContext(),
                             activity.currentFileName,
                             LoadApp.getAppContext().getString(R.string.upload_fail2), null);
-                        activity.notificationManager.notify(2130968813, activity.notification);
+                        activity.notificationManager.notify(R.layout.update_notification, activity.notification);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -29,9 +29,9 @@ public class PhotoPickPopActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (deviceName.toLowerCase().equals(AppConfig.SPECIAL_DEVICE_NAME)) {
-			setContentView(2130968750);
+			setContentView(R.layout.activity_photo_pick_pop_pad);
 		}else {
-			setContentView(2130968749);
+			setContentView(R.layout.activity_photo_pick_pop);
 		}
 		setupWindow();
 		findViewById(R.id.view_back_zone).setOnClickListener(new CloseClickListener(PhotoPickPopActivity.this));

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppConfig;
@@ -21,7 +22,7 @@ final class PictureJsInterface
   public void cardzanSave(String workUrl)
   {
     AppConfig.workUrl = workUrl;
-    this.activity.exitAnimation(2131034135);
+    this.activity.exitAnimation(R.anim.page_out);
   }
   
   @JavascriptInterface

@@ -3,6 +3,7 @@ package com.garbenix.weijumei.home;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.ApiUrls;
 import com.garbenix.weijumei.util.AppUtils;
@@ -71,7 +72,7 @@ class PictureJsonCallback extends JsonHttpResponseHandler
     catch (JSONException e)
     {
       e.printStackTrace();
-      AppUtils.showCustomToast(LoadApp.getAppContext(), this.activity.res.getString(2131231079), this.activity.res);
+      AppUtils.showCustomToast(LoadApp.getAppContext(), this.activity.res.getString(R.string.network_error_retry), this.activity.res);
     }
     this.activity.dismissLoadingDialog();
   }

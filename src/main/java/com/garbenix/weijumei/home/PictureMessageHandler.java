@@ -3,6 +3,7 @@ package com.garbenix.weijumei.home;
 import android.os.Handler;
 import android.os.Message;
 
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 
 class PictureMessageHandler extends Handler
@@ -26,8 +27,8 @@ class PictureMessageHandler extends Handler
         this.activity.titleView.setText(BaseActivity.caZanTitle);
         return;
       case 1: 
-        this.activity.showLoadingDialog(this.activity.res.getString(2131230967));
-        this.activity.titleView.setText(this.activity.res.getString(2131231208));
+        this.activity.showLoadingDialog(this.activity.res.getString(R.string.loading_pictures));
+        this.activity.titleView.setText(this.activity.res.getString(R.string.picture_list_title));
         this.activity.requestData();
         return;
       case 2: 

@@ -3,6 +3,7 @@ package com.garbenix.weijumei.home;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
@@ -28,7 +29,7 @@ class RecommendLikeCallback extends JsonHttpResponseHandler
       if (errorResponse != null) {
         Log.d("ERROR", errorResponse.toString());
       }
-      AppUtils.showCustomToast(LoadApp.getAppContext(), this.activity.res.getString(2131231079), this.activity.res);
+      AppUtils.showCustomToast(LoadApp.getAppContext(), this.activity.res.getString(R.string.network_error_retry), this.activity.res);
     }
     catch (Exception e)
     {
@@ -44,7 +45,7 @@ class RecommendLikeCallback extends JsonHttpResponseHandler
       if (throwable != null) {
         Log.d("ERROR", throwable.toString());
       }
-      AppUtils.showCustomToast(LoadApp.getAppContext(), this.activity.res.getString(2131231079), this.activity.res);
+      AppUtils.showCustomToast(LoadApp.getAppContext(), this.activity.res.getString(R.string.network_error_retry), this.activity.res);
       System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
     }
     catch (Exception e)
@@ -66,12 +67,12 @@ class RecommendLikeCallback extends JsonHttpResponseHandler
         if (this.activity.workType == 1)
         {
           this.activity.workType = 0;
-          AppUtils.showCustomToast(LoadApp.getAppContext(), this.activity.res.getString(2131231177), this.activity.res);
+          AppUtils.showCustomToast(LoadApp.getAppContext(), this.activity.res.getString(R.string.collect_cancelled), this.activity.res);
         }
         else
         {
           this.activity.workType = 1;
-          AppUtils.showCustomToast(LoadApp.getAppContext(), this.activity.res.getString(2131231179), this.activity.res);
+          AppUtils.showCustomToast(LoadApp.getAppContext(), this.activity.res.getString(R.string.collect_done), this.activity.res);
         }
         this.activity.sharePopMenu.replaceItems(this.activity.buildMenuItems());
       }
@@ -90,7 +91,7 @@ class RecommendLikeCallback extends JsonHttpResponseHandler
     catch (Exception e)
     {
       e.printStackTrace();
-      AppUtils.showCustomToast(LoadApp.getAppContext(), this.activity.res.getString(2131231079), this.activity.res);
+      AppUtils.showCustomToast(LoadApp.getAppContext(), this.activity.res.getString(R.string.network_error_retry), this.activity.res);
     }
   }
 }

@@ -3,6 +3,7 @@ package com.garbenix.weijumei.home;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.BaseActivity;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.ApiUrls;
@@ -32,7 +33,7 @@ class RecommendScanCallback extends JsonHttpResponseHandler
       this.activity.hideViews();
       this.activity.retryButton.setVisibility(0);
       this.activity.dismissLoadingDialog();
-      AppUtils.showCustomToast(LoadApp.getAppContext(), this.activity.res.getString(2131231079), this.activity.res);
+      AppUtils.showCustomToast(LoadApp.getAppContext(), this.activity.res.getString(R.string.network_error_retry), this.activity.res);
     }
     catch (Exception e)
     {
@@ -51,7 +52,7 @@ class RecommendScanCallback extends JsonHttpResponseHandler
       this.activity.hideViews();
       this.activity.retryButton.setVisibility(0);
       this.activity.dismissLoadingDialog();
-      AppUtils.showCustomToast(LoadApp.getAppContext(), this.activity.res.getString(2131231079), this.activity.res);
+      AppUtils.showCustomToast(LoadApp.getAppContext(), this.activity.res.getString(R.string.network_error_retry), this.activity.res);
       System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
     }
     catch (Exception e)
@@ -85,7 +86,7 @@ class RecommendScanCallback extends JsonHttpResponseHandler
         this.activity.likeNum = response.has("like") ? response.getInt("like") : 0;
         this.activity.likeState = response.has("likestate") ? response.getInt("likestate") : 0;
         this.activity.workType = response.has("iscollect") ? response.getInt("iscollect") : 0;
-        this.activity.likeIcon.setImageResource(this.activity.likeState == 1 ? 2130837641 : 2130837646);
+        this.activity.likeIcon.setImageResource(this.activity.likeState == 1 ? R.drawable.icon_love : R.drawable.icon_unlove);
         RecommendScanActivity.likeCountView.setText(this.activity.likeNum != 0 ? String.valueOf(this.activity.likeNum) : "");
         RecommendScanActivity.commentCountView.setText(this.activity.commentNum != 0 ? String.valueOf(this.activity.commentNum) : "");
         BaseActivity.caZanTitle = response.has("sharetitle") ? response.getString("sharetitle") : "";
@@ -107,13 +108,13 @@ class RecommendScanCallback extends JsonHttpResponseHandler
         this.activity.hideViews();
         this.activity.retryButton.setVisibility(8);
         this.activity.detailButton.setVisibility(0);
-        this.activity.authorView.setText(this.activity.res.getString(2131231172));
+        this.activity.authorView.setText(this.activity.res.getString(R.string.work_not_found));
       }
     }
     catch (Exception e)
     {
       e.printStackTrace();
-      AppUtils.showCustomToast(LoadApp.getAppContext(), this.activity.res.getString(2131231079), this.activity.res);
+      AppUtils.showCustomToast(LoadApp.getAppContext(), this.activity.res.getString(R.string.network_error_retry), this.activity.res);
     }
     this.activity.dismissLoadingDialog();
   }

@@ -50,7 +50,7 @@ class RecordMessageHandler extends Handler
 			{
 				activity.notification.flags = Notification.FLAG_AUTO_CANCEL;
 				activity.notification.setLatestEventInfo(LoadApp.getAppContext(), activity.fileName, LoadApp.getAppContext().getString(R.string.uploadsuccess), null);
-				activity.notificationManager.notify(2130968813, activity.notification);
+				activity.notificationManager.notify(R.layout.update_notification, activity.notification);
 			}
 			catch (Exception e)
 			{
@@ -65,7 +65,7 @@ class RecordMessageHandler extends Handler
 			{
 				activity.notification.flags = Notification.FLAG_AUTO_CANCEL;
 				activity.notification.setLatestEventInfo(LoadApp.getAppContext(), activity.fileName, LoadApp.getAppContext().getString(R.string.uploadfailure), null);
-				activity.notificationManager.notify(2130968813, activity.notification);
+				activity.notificationManager.notify(R.layout.update_notification, activity.notification);
 			}
 			catch (Exception e)
 			{

@@ -34,7 +34,7 @@ class ShareToAppsCircleResponseHandler extends com.loopj.android.http.JsonHttpRe
             e.printStackTrace();
             AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.landscape_exception), activity.res);
         }
-        activity.exitAnimation(2131034140);
+        activity.exitAnimation(R.anim.dialog_out);
     }
 
     @Override
@@ -43,7 +43,7 @@ class ShareToAppsCircleResponseHandler extends com.loopj.android.http.JsonHttpRe
             if (null != errorResponse) {
                 Log.d("ERROR", errorResponse.toString());
             }
-            activity.exitAnimation(2131034140);
+            activity.exitAnimation(R.anim.dialog_out);
             AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.landscape_exception), activity.res);
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,7 +56,7 @@ class ShareToAppsCircleResponseHandler extends com.loopj.android.http.JsonHttpRe
             if (null != throwable) {
                 Log.d("ERROR", throwable.toString());
             }
-            activity.exitAnimation(2131034140);
+            activity.exitAnimation(R.anim.dialog_out);
             AppUtils.showCustomToast(LoadApp.getAppContext(), activity.res.getString(R.string.landscape_exception), activity.res);
             System.out.println("statusCode statusCode~~~~~~~~~~~" + statusCode);
         } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.garbenix.weijumei.home;
 import android.content.Context;
 import android.content.Intent;
 
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 
 class StartNavigationTask implements Runnable {
@@ -18,8 +19,8 @@ class StartNavigationTask implements Runnable {
             Intent intent = new Intent(LoadApp.getAppContext(),
                     WelcomeActivity.class);
             owner.activity.startActivity(intent);
-            owner.activity.overridePendingTransition(2131034134,
-                    2131034135);
+            owner.activity.overridePendingTransition(R.anim.page_in,
+                    R.anim.page_out);
             owner.activity.finish();
         } else {
             owner.activity.account = owner.activity.getSharedPreferences(
@@ -34,7 +35,7 @@ class StartNavigationTask implements Runnable {
             } else {
                 Intent intent = new Intent(LoadApp.getAppContext(),
                         FrameMainActivity.class);
-                owner.activity.enterAnimation(intent, 2131034134);
+                owner.activity.enterAnimation(intent, R.anim.page_in);
                 owner.activity.finish();
             }
         }

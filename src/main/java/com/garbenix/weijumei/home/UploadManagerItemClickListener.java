@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.util.AppConfig;
 
@@ -21,29 +22,29 @@ class UploadManagerItemClickListener implements AdapterView.OnItemClickListener 
             case 0:
                 if (TextUtils.isEmpty(LoadApp.getSessionId())) {
                     final Intent intent = new Intent(LoadApp.getAppContext(), LoginActivity.class);
-                    activity.enterAnimation(intent, 2131034133);
+                    activity.enterAnimation(intent, R.anim.login_in);
                 } else {
                     AppConfig.uploadDirId = "-1";
                     AppConfig.pictureManagerMode = 2;
-                    activity.enterAnimation(new Intent(LoadApp.getAppContext(), UploadPictureActivity.class), 2131034134);
+                    activity.enterAnimation(new Intent(LoadApp.getAppContext(), UploadPictureActivity.class), R.anim.page_in);
                 }
                 break;
             case 1:
                 if (TextUtils.isEmpty(LoadApp.getSessionId())) {
                     final Intent intent = new Intent(LoadApp.getAppContext(), LoginActivity.class);
-                    activity.enterAnimation(intent, 2131034133);
+                    activity.enterAnimation(intent, R.anim.login_in);
                 } else {
                     AppConfig.musicManagerMode = 2;
-                    activity.enterAnimation(new Intent(LoadApp.getAppContext(), UploadMusicActivity.class), 2131034134);
+                    activity.enterAnimation(new Intent(LoadApp.getAppContext(), UploadMusicActivity.class), R.anim.page_in);
                 }
                 break;
             case 2:
                 if (TextUtils.isEmpty(LoadApp.getSessionId())) {
                     final Intent intent = new Intent(LoadApp.getAppContext(), LoginActivity.class);
-                    activity.enterAnimation(intent, 2131034133);
+                    activity.enterAnimation(intent, R.anim.login_in);
                 } else {
                     AppConfig.voiceManagerMode = 2;
-                    activity.enterAnimation(new Intent(LoadApp.getAppContext(), RecordActivity.class), 2131034134);
+                    activity.enterAnimation(new Intent(LoadApp.getAppContext(), RecordActivity.class), R.anim.page_in);
                 }
                 break;
             default:

@@ -95,10 +95,10 @@ public class UploadMusicActivity extends BaseActivity implements
 			// 设置下拉刷新时进度条的颜色
 			refreshLayout
 					.setColorScheme(
-							2131624028,
-							2131624029,
-							2131624030,
-							2131624031);
+							R.color.holo_blue_bright,
+							R.color.holo_green_light,
+							R.color.holo_orange_light,
+							R.color.holo_red_light);
 			
 			loadSongs();
 		} catch (Exception e) {

@@ -35,7 +35,7 @@ class UploadMusicMessageHandler extends Handler {
 
           activity.notification.setLatestEventInfo(LoadApp.getAppContext(), UploadMusicActivity.songTitle,
               LoadApp.getAppContext().getString(R.string.uploadSuccess), null);
-          activity.notificationManager.notify(2130968813, activity.notification);
+          activity.notificationManager.notify(R.layout.update_notification, activity.notification);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -46,7 +46,7 @@ class UploadMusicMessageHandler extends Handler {
 
           activity.notification.setLatestEventInfo(LoadApp.getAppContext(), UploadMusicActivity.songTitle,
               LoadApp.getAppContext().getString(R.string.MusicDataError), null);
-          activity.notificationManager.notify(2130968813, activity.notification);
+          activity.notificationManager.notify(R.layout.update_notification, activity.notification);
         } catch (Exception e) {
           e.printStackTrace();
         }

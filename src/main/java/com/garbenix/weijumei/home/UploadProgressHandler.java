@@ -32,7 +32,7 @@ class UploadProgressHandler extends Handler {
                 try {
                     UploadMusicActivity.uploadProgress = 102;
                     musicManagerActivity.footerText.setVisibility(View.GONE);
-                    musicManagerActivity.musicCountText.setText(String.format("%s%s", "上传完成，", musicManagerActivity.res.getString(2131231059)));
+                    musicManagerActivity.musicCountText.setText(String.format("%s%s", "上传完成，", musicManagerActivity.res.getString(R.string.upload_refresh_hint)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

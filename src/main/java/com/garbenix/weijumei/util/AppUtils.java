@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.garbenix.weijumei.R;
 import com.garbenix.weijumei.model.AppEntry;
 import com.garbenix.weijumei.bean.MusicInfo;
 import com.garbenix.weijumei.common.LoadApp;
@@ -313,8 +314,8 @@ public class AppUtils {
 	public static void showCustomToast(Context context, String text, Resources resources) {
 
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View toastRoot = inflater.inflate(2130968794, null);
-		TextView tv = (TextView) toastRoot.findViewById(2131689853);
+		View toastRoot = inflater.inflate(R.layout.custom_toast, null);
+		TextView tv = (TextView) toastRoot.findViewById(R.id.toast_text);
 
 		Toast toast = new Toast(context);
 
@@ -573,7 +574,7 @@ public class AppUtils {
 					context.startActivity((new Intent(context,
 							LoginActivity.class)));
 					((Activity) context).overridePendingTransition(
-							2131034133, 2131034133);
+							R.anim.login_in, R.anim.login_in);
 				} else {
 					Intent intentMark = new Intent(context, MarkActivity.class);
 					intentMark.putExtra(
@@ -605,7 +606,7 @@ public class AppUtils {
 													+ LoadApp.getSessionId());
 					context.startActivity(intentMark);
 					((Activity) context).overridePendingTransition(
-							2131034134, 2131034134);
+							R.anim.page_in, R.anim.page_in);
 				}
 			} else if (app.getAppType() == 4) {
 				addCardIntent.setClass(context, GameActivity.class);
@@ -617,7 +618,7 @@ public class AppUtils {
 				addCardIntent.putExtra("name", app.getName());
 				context.startActivity(addCardIntent);
 				((Activity) context).overridePendingTransition(
-						2131034134, 2131034134);
+						R.anim.page_in, R.anim.page_in);
 			} else if (app.getAppType() != 5 && app.getAppType() != 0) {
 				// 其余类型用动画页打开
 				AppConfig.cardMode = false;
@@ -629,7 +630,7 @@ public class AppUtils {
 				addCardIntent.putExtra("name", app.getName());
 				context.startActivity(addCardIntent);
 				((Activity) context).overridePendingTransition(
-						2131034134, 2131034134);
+						R.anim.page_in, R.anim.page_in);
 			} else if (app.getAppType() == 5) {
 				// 相册
 				if (TextUtils.isEmpty(LoadApp.getSessionId())) {
@@ -637,13 +638,13 @@ public class AppUtils {
 					context.startActivity((new Intent(context,
 							LoginActivity.class)));
 					((Activity) context).overridePendingTransition(
-							2131034133, 2131034133);
+							R.anim.login_in, R.anim.login_in);
 				} else {
 					// 个人相册
 					context.startActivity((new Intent(context,
 							AlbumActivity.class)));
 					((Activity) context).overridePendingTransition(
-							2131034134, 2131034134);
+							R.anim.page_in, R.anim.page_in);
 				}
 			} else {
 				AppConfig.cardMode = true;
@@ -662,7 +663,7 @@ public class AppUtils {
 				addCardIntent.putExtra("name", app.getName());
 				context.startActivity(addCardIntent);
 				((Activity) context).overridePendingTransition(
-						2131034134, 2131034134);
+						R.anim.page_in, R.anim.page_in);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.garbenix.weijumei.util;
 
+import com.garbenix.weijumei.R;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,16 +30,16 @@ class UpdateHandler extends Handler {
 			pendingIntent = PendingIntent.getActivity(service, 0,
 					intent, 0);
 			service.notification.flags = 16;
-			service.notification.setLatestEventInfo(service, service.title, service.getString(2131230926),
+			service.notification.setLatestEventInfo(service, service.title, service.getString(R.string.download_done),
 					pendingIntent);
-			service.notificationManager.notify(2130968813, service.notification);
+			service.notificationManager.notify(R.layout.update_notification, service.notification);
 			service.onDownloadComplete();
 			service.stopSelf();
 			break;
 		case 0:
 			service.notification.flags = 16;
-			service.notification.setLatestEventInfo(service, service.title, service.getString(2131230925), null);
-			service.notificationManager.notify(2130968813, service.notification);
+			service.notification.setLatestEventInfo(service, service.title, service.getString(R.string.download_failed), null);
+			service.notificationManager.notify(R.layout.update_notification, service.notification);
 			service.stopSelf();
 			break;
 		}

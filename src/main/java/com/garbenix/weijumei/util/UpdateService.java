@@ -37,7 +37,7 @@ public class UpdateService extends Service {
         downloadUrl = intent.getStringExtra("Down_Url");
         ApkFiles.apkDir.mkdirs();
         ApkFiles.apkFile = new File(ApkFiles.apkDir, title + ".apk");
-        notification = new Notification(2130903040, title + getString(R.string.updating_tips), System.currentTimeMillis());
+        notification = new Notification(R.mipmap.ic_launcher, title + getString(R.string.updating_tips), System.currentTimeMillis());
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         contentView = new RemoteViews(getPackageName(), R.layout.update_notification);
         contentView.setTextViewText(R.id.tv_update, title + getString(R.string.updating_tips));
