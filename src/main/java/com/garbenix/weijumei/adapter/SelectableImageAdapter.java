@@ -26,7 +26,7 @@ public class SelectableImageAdapter extends ItemAdapter {
     TextView countText;
     Resources resources;
     List items2;
-    int maxCount;
+    int type;
 
     @Override
     public void bindView(ImageViewHolder holder, Object item, int pos) {
@@ -34,7 +34,7 @@ public class SelectableImageAdapter extends ItemAdapter {
     }
 
     public SelectableImageAdapter(Context context, Resources resources, List items,
-                                  int itemLayoutId, RelativeLayout bar, TextView countText, int maxCount) {
+                                  int itemLayoutId, RelativeLayout bar, TextView countText, int type) {
 
         super(context, items, itemLayoutId);
 
@@ -43,7 +43,7 @@ public class SelectableImageAdapter extends ItemAdapter {
         this.countText = countText;
         this.resources = resources;
         this.items2 = items;
-        this.maxCount = maxCount;
+        this.type = type;
 
         selectedPaths.clear();
     }

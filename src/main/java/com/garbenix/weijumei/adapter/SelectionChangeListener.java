@@ -56,7 +56,7 @@ class SelectionChangeListener implements CompoundButton.OnCheckedChangeListener 
                 owner.bottomBar.setVisibility(View.VISIBLE);
             }
 
-            if (owner.maxCount == -2) {
+            if (owner.type == -2) {
                 owner.countText.setText(owner.resources.getString(R.string.EXECUTE_FINISHED));
             } else {
                 owner.countText.setText(String.format(Locale.CHINESE, "%s(%d/%d)", owner.resources.getString(R.string.EXECUTE),
