@@ -33,7 +33,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// one extra cell for the add button while fewer than 9 pictures are chosen
-		return (AppUtils.cachedSongs.size() < 9) ? AppUtils.cachedSongs.size() + 1 : AppConfig.TOTAL_COUNT;
+		return (AppUtils.cachedSongs.size() < AppConfig.TOTAL_COUNT) ? AppUtils.cachedSongs.size() + 1 : AppConfig.TOTAL_COUNT;
 	}
 
 	@Override

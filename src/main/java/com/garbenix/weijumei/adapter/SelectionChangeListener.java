@@ -7,6 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import com.garbenix.weijumei.R;
+import com.garbenix.weijumei.util.AppConfig;
 import com.garbenix.weijumei.util.AppUtils;
 
 import java.util.Locale;
@@ -44,7 +45,7 @@ class SelectionChangeListener implements CompoundButton.OnCheckedChangeListener 
             SelectableImageAdapter.selectedCount--;
         }
 
-        if (SelectableImageAdapter.selectedCount <= 9) {
+        if (SelectableImageAdapter.selectedCount <= AppConfig.TOTAL_COUNT) {
 
             SelectableImageAdapter.selectedCount = SelectableImageAdapter.selectedCount < 0 ? 0 : SelectableImageAdapter.selectedCount;
 
@@ -60,7 +61,7 @@ class SelectionChangeListener implements CompoundButton.OnCheckedChangeListener 
                 owner.countText.setText(owner.resources.getString(R.string.EXECUTE_FINISHED));
             } else {
                 owner.countText.setText(String.format(Locale.CHINESE, "%s(%d/%d)", owner.resources.getString(R.string.EXECUTE),
-                        SelectableImageAdapter.selectedCount, 9));
+                        SelectableImageAdapter.selectedCount, AppConfig.TOTAL_COUNT));
             }
 
             if (SelectableImageAdapter.selectedPaths.contains(path)) {
@@ -73,8 +74,8 @@ class SelectionChangeListener implements CompoundButton.OnCheckedChangeListener 
 
         } else {
 
-            SelectableImageAdapter.selectedCount = SelectableImageAdapter.selectedCount > 9
-                    ? 9 : SelectableImageAdapter.selectedCount;
+            SelectableImageAdapter.selectedCount = SelectableImageAdapter.selectedCount > AppConfig.TOTAL_COUNT
+                    ? AppConfig.TOTAL_COUNT : SelectableImageAdapter.selectedCount;
 
             // uncheck without running this listener again
             checkBox.setOnCheckedChangeListener(null);
