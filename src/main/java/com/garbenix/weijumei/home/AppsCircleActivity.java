@@ -190,8 +190,7 @@ public class AppsCircleActivity extends BaseActivity implements ViewPager.OnPage
 			
 		case R.id.right:
 			try {
-				Intent intent = null;
-				intent = new Intent();
+				Intent intent = new Intent();
 				intent.putExtra("workstype", ((FeedItem) categories.get(viewPager.getCurrentItem())).getWorksType() );
 				intent.setClass(LoadApp.getAppContext(), AppsPublishActivity.class);
 				enterAnimation( intent, R.anim.push_left_in );
