@@ -121,12 +121,12 @@ public class AnimatedItemAdapter extends BaseAdapter {
 
     private ViewGroup createOverlay() {
         ViewGroup viewGroup = (ViewGroup) ((Activity) this.context).getWindow().getDecorView();
-        LinearLayout localLinearLayout = new LinearLayout(this.context);
+        LinearLayout overlay = new LinearLayout(this.context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        localLinearLayout.setLayoutParams(params);
-        localLinearLayout.setBackgroundResource(android.R.color.transparent);
-        viewGroup.addView(localLinearLayout);
-        return localLinearLayout;
+        overlay.setLayoutParams(params);
+        overlay.setBackgroundResource(android.R.color.transparent);
+        viewGroup.addView(overlay);
+        return overlay;
     }
 
     private View placeInLayout(ViewGroup viewGroup, View view, int[] location) {
@@ -134,10 +134,10 @@ public class AnimatedItemAdapter extends BaseAdapter {
         int posY = location[1];
         int width = LinearLayout.LayoutParams.WRAP_CONTENT;
         int height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(width, height);
-        localLayoutParams.leftMargin = posX;
-        localLayoutParams.topMargin = posY;
-        view.setLayoutParams(localLayoutParams);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
+        params.leftMargin = posX;
+        params.topMargin = posY;
+        view.setLayoutParams(params);
         return view;
     }
 

@@ -227,7 +227,7 @@ public class CircleAdapter extends SwipeAdapterBase {
 		this.resources = resources;
 		this.mode = mode;
 		this.countView = countView;
-		this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+		this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	public void setSelectedPosition(int position) {
@@ -236,14 +236,14 @@ public class CircleAdapter extends SwipeAdapterBase {
 
 	void deleteItem(int id, int position) {
 		try {
-			RequestParams paramRequestParams = AppUtils.buildSignedParams();
+			RequestParams params = AppUtils.buildSignedParams();
 
-			paramRequestParams.put("id", id);
-			paramRequestParams.put("sessionid", LoadApp.getSessionId());
+			params.put("id", id);
+			params.put("sessionid", LoadApp.getSessionId());
 
-			HttpClient.post(mode == 1 ? ApiUrls.DELETE_ARTICLE_URL : ApiUrls.DELETE_CIRCLE_URL, paramRequestParams, new FavoriteDeleteResponseHandler(this, position));
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			HttpClient.post(mode == 1 ? ApiUrls.DELETE_ARTICLE_URL : ApiUrls.DELETE_CIRCLE_URL, params, new FavoriteDeleteResponseHandler(this, position));
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -30,13 +30,12 @@ public class CommentAdapter extends BaseAdapter {
 	View.OnClickListener replyClickListener = new ReplyClickListener(this);
 	private LayoutInflater inflater;
 
-	public CommentAdapter(Context paramContext, List comments, Resources resources, int type) {
+	public CommentAdapter(Context context, List comments, Resources resources, int type) {
 		this.comments = comments;
-		this.context = paramContext;
+		this.context = context;
 		this.resources = resources;
 		this.type = type;
-		LayoutInflater localLayoutInflater = (LayoutInflater) paramContext.getSystemService("layout_inflater");
-		this.inflater = localLayoutInflater;
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
@@ -59,20 +58,20 @@ public class CommentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View localView = convertView;
+		View view = convertView;
 		CommentHolder commentHolder;
 		try {
 			if (convertView != null) {
 				commentHolder = (CommentHolder) convertView.getTag();
 			} else {
 				commentHolder = new CommentHolder(this);
-				localView = inflater.inflate(R.layout.list_item_comment, parent, false);
-				commentHolder.avatar = (RoundImageView) localView.findViewById(R.id.list_item_avatar);
-				commentHolder.nameText = (TextView) localView.findViewById(R.id.list_item_comment_name);
-				commentHolder.contentText = (TextView) localView.findViewById(R.id.list_item_comment_content);
-				commentHolder.timeText = (TextView) localView.findViewById(R.id.list_item_comment_time);
-				commentHolder.replyText = (TextView) localView.findViewById(R.id.list_item_comment_delete);
-				localView.setTag(commentHolder);
+				view = inflater.inflate(R.layout.list_item_comment, parent, false);
+				commentHolder.avatar = (RoundImageView) view.findViewById(R.id.list_item_avatar);
+				commentHolder.nameText = (TextView) view.findViewById(R.id.list_item_comment_name);
+				commentHolder.contentText = (TextView) view.findViewById(R.id.list_item_comment_content);
+				commentHolder.timeText = (TextView) view.findViewById(R.id.list_item_comment_time);
+				commentHolder.replyText = (TextView) view.findViewById(R.id.list_item_comment_delete);
+				view.setTag(commentHolder);
 			}
 			CommentItem commentItem = (CommentItem) this.comments.get(position);
 			if (!TextUtils.isEmpty(commentItem.getHeadImgUrl())) {
@@ -101,20 +100,20 @@ public class CommentAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return localView;
+		return view;
 	}
 
 	final void deleteComment(int id, int position) {
 
 		try {
-			RequestParams paramRequestParams = AppUtils.buildSignedParams();
+			RequestParams params = AppUtils.buildSignedParams();
 
-			paramRequestParams.put("id", id);
-			paramRequestParams.put("sessionid", LoadApp.getSessionId());
+			params.put("id", id);
+			params.put("sessionid", LoadApp.getSessionId());
 
-			HttpClient.post(ApiUrls.DELETE_COMMENT_URL, paramRequestParams, new CommentDeleteHandler(this, position));
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			HttpClient.post(ApiUrls.DELETE_COMMENT_URL, params, new CommentDeleteHandler(this, position));
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

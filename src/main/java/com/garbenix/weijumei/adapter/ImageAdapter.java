@@ -36,23 +36,23 @@ public class ImageAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View localView = convertView;
+		View view = convertView;
 		ImageHolder itemHolder;
 		try{
 			if (convertView!=null){
 				itemHolder = (ImageHolder)convertView.getTag();
 			}else{
-				localView = inflater.inflate(R.layout.list_item_image,parent, false);
+				view = inflater.inflate(R.layout.list_item_image,parent, false);
 				itemHolder = new ImageHolder(this);
-				itemHolder.image =(ImageView)localView.findViewById(R.id.list_item_imageview);
-				localView.setTag(itemHolder);
+				itemHolder.image =(ImageView)view.findViewById(R.id.list_item_imageview);
+				view.setTag(itemHolder);
 			}
 			CommentImage info = (CommentImage) items.get(position);
 			Glide.with(this.context).load(info.getUrl()).into(itemHolder.image);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return localView;
+		return view;
 	}
 	
 	private Context context;

@@ -40,7 +40,7 @@ public class MenuAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View localView = convertView;
+		View view = convertView;
 		MenuHolder menuHolder;
 		try {
 
@@ -48,11 +48,11 @@ public class MenuAdapter extends BaseAdapter {
 				menuHolder = (MenuHolder) convertView.getTag();
 			} else {
 				menuHolder = new MenuHolder(this);
-				localView = LayoutInflater.from(context).inflate(R.layout.list_item_menu, parent, false);
-				menuHolder.icon = (ImageView) localView.findViewById(R.id.list_item_menu_icon);
-				menuHolder.badge = (ImageView) localView.findViewById(R.id.list_item_menu_badge);
-				menuHolder.label = (TextView) localView.findViewById(R.id.list_item_menu_label);
-				localView.setTag(menuHolder);
+				view = LayoutInflater.from(context).inflate(R.layout.list_item_menu, parent, false);
+				menuHolder.icon = (ImageView) view.findViewById(R.id.list_item_menu_icon);
+				menuHolder.badge = (ImageView) view.findViewById(R.id.list_item_menu_badge);
+				menuHolder.label = (TextView) view.findViewById(R.id.list_item_menu_label);
+				view.setTag(menuHolder);
 			}
 
 			menuHolder.icon.setImageResource(((MenuItem) items.get(position)).getIcon());
@@ -70,7 +70,7 @@ public class MenuAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-		return localView;
+		return view;
 	}
 
 	private Context context;

@@ -6,13 +6,13 @@ import com.garbenix.weijumei.swipe.SwipeLayoutListener;
 class SwipeCallback extends SwipeLayoutListener {
 	final CircleAdapter owner;
 
-	SwipeCallback(CircleAdapter paramFavoriteAdapter) {
+	SwipeCallback(CircleAdapter owner) {
 		super();
-		this.owner = paramFavoriteAdapter;
+		this.owner = owner;
 	}
 
 	@Override
-	public void onClose(SwipeLayout paramSwipeLayout) {
+	public void onClose(SwipeLayout layout) {
 	}
 
 }

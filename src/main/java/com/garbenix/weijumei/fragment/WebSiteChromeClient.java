@@ -16,8 +16,8 @@ class WebSiteChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public void onReachedMaxAppCacheSize(long paramLong1, long paramLong2, WebStorage.QuotaUpdater paramQuotaUpdater) {
-		paramQuotaUpdater.updateQuota(paramLong1 * 2L);
+	public void onReachedMaxAppCacheSize(long requiredStorage, long quota, WebStorage.QuotaUpdater quotaUpdater) {
+		quotaUpdater.updateQuota(requiredStorage * 2L);
 	}
 
 	@Override
