@@ -238,7 +238,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			params.put("type", 1);
 
 			HttpClient.post(ApiUrls.LOGIN_URL, params,
-					new LoginResponseHandler2(this));
+					new RegisterLoginHandler(this));
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -13,10 +13,10 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseHandler2 extends com.loopj.android.http.JsonHttpResponseHandler {
+class RegisterLoginHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final RegisterActivity activity;
 
-    LoginResponseHandler2(RegisterActivity activity) {
+    RegisterLoginHandler(RegisterActivity activity) {
         this.activity = activity;
     }
 
