@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		submitButton.setOnClickListener(this);
 		getCodeButton = (Button) findViewById(R.id.btn_verify_code);
 		getCodeButton.setOnClickListener(this);
-		SMSSDK.registerEventHandler(new SmsEventHandler2(this));
+		SMSSDK.registerEventHandler(new RegisterSmsEventHandler(this));
 	}
 	
 	

@@ -4,11 +4,11 @@ import android.os.Handler;
 
 import cn.smssdk.EventHandler;
 
-class SmsEventHandler2 extends EventHandler {
+class RegisterSmsEventHandler extends EventHandler {
     // 短信结果交给 RegisterHandler（消息 1）处理
     final Handler handler;
 
-    SmsEventHandler2(RegisterActivity activity) {
+    RegisterSmsEventHandler(RegisterActivity activity) {
         handler = new RegisterHandler(activity);
     }
 
