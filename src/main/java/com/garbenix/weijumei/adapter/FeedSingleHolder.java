@@ -14,9 +14,9 @@ class FeedSingleHolder {
     public RoundImageView avatar;
     public TextView extra;
 
-    final FeedAdapter2 adapter;
+    final RecommendFeedAdapter adapter;
 
-    FeedSingleHolder(FeedAdapter2 adapter) {
+    FeedSingleHolder(RecommendFeedAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -12,9 +12,9 @@ class FeedTextHolder {
     public RoundImageView avatar;
     public TextView extra;
 
-    final FeedAdapter2 adapter;
+    final RecommendFeedAdapter adapter;
 
-    FeedTextHolder(FeedAdapter2 adapter) {
+    FeedTextHolder(RecommendFeedAdapter adapter) {
         this.adapter = adapter;
     }
 }

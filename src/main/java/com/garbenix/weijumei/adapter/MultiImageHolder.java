@@ -1,4 +1,4 @@
-// FeedAdapter2 三图行（forum_multi_mode_list_item）的 ViewHolder
+// RecommendFeedAdapter 三图行（forum_multi_mode_list_item）的 ViewHolder
 package com.garbenix.weijumei.adapter;
 
 import android.widget.ImageView;
@@ -17,6 +17,6 @@ class MultiImageHolder {
     public RoundImageView avatar;
     public TextView extra;
 
-    MultiImageHolder(FeedAdapter2 adapter) {
+    MultiImageHolder(RecommendFeedAdapter adapter) {
     }
 }

@@ -10,9 +10,9 @@ import com.garbenix.weijumei.home.PersonalCenterActivity;
 
 class PersonClickListener implements View.OnClickListener {
 
-    final FeedAdapter2 adapter;
+    final RecommendFeedAdapter adapter;
 
-    PersonClickListener(FeedAdapter2 adapter) {
+    PersonClickListener(RecommendFeedAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.loopj.android.http.RequestParams;
 import com.garbenix.weijumei.R;
-import com.garbenix.weijumei.adapter.FeedAdapter2;
+import com.garbenix.weijumei.adapter.RecommendFeedAdapter;
 import com.garbenix.weijumei.model.FeedItem;
 import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.customize.LoadMoreFooter;
@@ -44,7 +44,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
     public static List articleList;
 
-    public static FeedAdapter2 adapter;
+    public static RecommendFeedAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             articleList = new ArrayList();
             listView = (ListView) rootView.findViewById(R.id.list_articles);
             listView.setOnItemClickListener(new RecommendItemClickListener(this));
-            adapter = new FeedAdapter2(getActivity(), articleList);
+            adapter = new RecommendFeedAdapter(getActivity(), articleList);
             listView.setAdapter(adapter);
             footerView = new LoadMoreFooter(LoadApp.getAppContext());
             listView.addFooterView(footerView.getView());

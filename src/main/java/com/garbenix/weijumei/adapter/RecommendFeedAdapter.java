@@ -17,7 +17,7 @@ import com.garbenix.weijumei.util.AppUtils;
 import java.util.List;
 import java.util.Locale;
 
-public class FeedAdapter2 extends BaseAdapter {
+public class RecommendFeedAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     FeedTextHolder textHolder;
@@ -28,7 +28,7 @@ public class FeedAdapter2 extends BaseAdapter {
     Context context;
     View.OnClickListener itemClickListener = new PersonClickListener(this);
 
-    public FeedAdapter2(Context context, List items) {
+    public RecommendFeedAdapter(Context context, List items) {
 
         this.items = items;
         this.context = context;
