@@ -82,6 +82,6 @@ public class GameListAdapter extends BaseAdapter {
 		return v;
 	}
 
-	View.OnClickListener clickListener = new GameClickListener2(this);
+	View.OnClickListener clickListener = new GameListClickListener(this);
 	
 }

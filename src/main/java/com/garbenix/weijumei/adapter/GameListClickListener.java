@@ -11,10 +11,10 @@ import com.garbenix.weijumei.common.LoadApp;
 import com.garbenix.weijumei.home.GameActivity;
 import com.garbenix.weijumei.home.LoginActivity;
 
-class GameClickListener2 implements View.OnClickListener {
+class GameListClickListener implements View.OnClickListener {
 	final GameListAdapter adapter;
 
-	GameClickListener2(GameListAdapter adapter) {
+	GameListClickListener(GameListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
