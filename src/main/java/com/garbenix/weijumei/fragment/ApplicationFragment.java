@@ -56,7 +56,7 @@ public class ApplicationFragment extends BaseFragment {
 			AppUtils.setListViewHeightByContent(appListView);
 			AppUtils.setListViewHeightByContent(secondaryListView);
 			appListView.setAdapter(appAdapter);
-			appListView.setOnItemClickListener(new AppItemClickListener2(this));
+			appListView.setOnItemClickListener(new ApplicationItemClickListener(this));
 			secondaryListView.setAdapter(secondaryAdapter);
 			secondaryListView.setOnItemClickListener(new RecommendDetailClickListener(this));
 

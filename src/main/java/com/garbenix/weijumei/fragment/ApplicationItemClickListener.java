@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import com.garbenix.weijumei.model.AppEntry;
 import com.garbenix.weijumei.util.AppUtils;
 
-class AppItemClickListener2 implements AdapterView.OnItemClickListener {
+class ApplicationItemClickListener implements AdapterView.OnItemClickListener {
     
     final ApplicationFragment context;
     
-    AppItemClickListener2(ApplicationFragment context) {
+    ApplicationItemClickListener(ApplicationFragment context) {
         this.context = context;
     }
 
