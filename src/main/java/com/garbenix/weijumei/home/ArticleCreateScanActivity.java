@@ -384,7 +384,7 @@ public class ArticleCreateScanActivity extends BaseActivity implements View.OnCl
 			params.put("workstype", argsBundle.getString("worksType"));
 			params.put("likestate", state);
 			params.put("sessionid", LoadApp.getSessionId());
-			HttpClient.post(ApiUrls.likeUrl, params, new LikeResponseHandler2(this, state));
+			HttpClient.post(ApiUrls.likeUrl, params, new ArticleCreateScanLikeHandler(this, state));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

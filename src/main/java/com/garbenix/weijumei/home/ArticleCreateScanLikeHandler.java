@@ -11,11 +11,11 @@ import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-class LikeResponseHandler2 extends JsonHttpResponseHandler {
+class ArticleCreateScanLikeHandler extends JsonHttpResponseHandler {
     final ArticleCreateScanActivity activity;
     final int likeAction;
 
-    LikeResponseHandler2(ArticleCreateScanActivity activity, int likeAction) {
+    ArticleCreateScanLikeHandler(ArticleCreateScanActivity activity, int likeAction) {
         this.activity = activity;
         this.likeAction = likeAction;
     }
