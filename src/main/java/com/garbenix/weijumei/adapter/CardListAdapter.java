@@ -73,7 +73,7 @@ public class CardListAdapter extends SwipeAdapterBase{
     	final SwipeLayout swipeLayout = (SwipeLayout)v.findViewById(getSwipeLayoutResourceId(position));
 	    swipeLayout.addSwipeListener(new CardSwipeListener(this));
 	    swipeLayout.setOnDoubleClickListener(new CardDoubleClickListener(this));
-		v.findViewById(R.id.trash).setOnClickListener(new SwipeCloseClickListener2(this, swipeLayout));
+		v.findViewById(R.id.trash).setOnClickListener(new CardListSwipeCloseClickListener(this, swipeLayout));
 		v.findViewById(R.id.work_item).setOnClickListener(new SwipeCloseButtonClickListener(this, swipeLayout));
     } catch (Exception e) {
 		e.printStackTrace();

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garbenix.weijumei.swipe.SwipeLayout;
 
-class SwipeCloseClickListener2 implements View.OnClickListener {
+class CardListSwipeCloseClickListener implements View.OnClickListener {
 	final CardListAdapter adapter;
 	final SwipeLayout layout;
-	SwipeCloseClickListener2(CardListAdapter adapter, SwipeLayout layout){
+	CardListSwipeCloseClickListener(CardListAdapter adapter, SwipeLayout layout){
 		this.adapter = adapter;
 		this.layout = layout;
 	}
