@@ -1,7 +1,9 @@
 package com.garbenix.weijumei.home;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -57,7 +59,10 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
 			progressBar.setMax(100);
 			intent = getIntent();
 			url = intent.getExtras().getString("url");
+			// 相对地址补上服务器前缀：返回起始页与重新加载也用它
+			if (!url.startsWith(ApiUrls.httpPrefix)) url = ApiUrls.baseUrl + url;
 			AppConfig.currentUrl = url;
+			currentUrl = url;
 			AppConfig.fromEditor = false;
 			toolbar = (RelativeLayout) findViewById(R.id.titlebar_right);
 			toolbar.setOnClickListener(this);
@@ -78,7 +83,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
 			settings.setSupportZoom(false);
 			settings.setUseWideViewPort(true);
 			settings.setLoadWithOverviewMode(true);
-			webView.loadUrl(url.startsWith(ApiUrls.httpPrefix) ? url : ApiUrls.baseUrl + url);
+			webView.loadUrl(url);
 			System.out.println("card url url~~~~~~~~~~~~~~~~" + intent.getExtras().getString("url"));
 			webView.setWebViewClient(new WebViewClient() {
 				@Override
@@ -90,6 +95,13 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
 					} else if (url.contains("home/order:docLogin")) {
 						Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
 						enterAnimation(intent, R.anim.menu_up_slide_in);
+					} else if (!PictureWebViewClient.isAppPage(url)) {
+						// 站外页面在系统浏览器中打开，不带脚本桥
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 					} else {
 						view.loadUrl(url);
 						state = 3;

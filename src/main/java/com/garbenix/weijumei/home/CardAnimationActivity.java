@@ -1,7 +1,9 @@
 package com.garbenix.weijumei.home;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,7 +78,15 @@ public class CardAnimationActivity extends BaseActivity implements View.OnClickL
 			webView.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
+					if (!PictureWebViewClient.isAppPage(url)) {
+						// 站外页面在系统浏览器中打开，不带脚本桥
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
+						return true;
+					}
 					view.loadUrl(url);
 					state = 3;
 					currentUrl = url;

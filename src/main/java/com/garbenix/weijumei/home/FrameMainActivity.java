@@ -309,8 +309,8 @@ public class FrameMainActivity extends BaseActivity implements OnClickListener {
 				titleText.setVisibility(View.VISIBLE);
 				fragmentBanner.setVisibility(View.GONE);
 				titleText.setText(res.getString(R.string.find));
-				personalIcon.setImageResource(R.drawable.ic_vg_tab_person_selected);
-				personalLabel.setTextColor(res.getColor(R.color.pop_article));
+				applicationIcon.setImageResource(R.drawable.ic_vg_tab_find_selected);
+				applicationLabel.setTextColor(res.getColor(R.color.pop_article));
 				if(applicationFragment == null){
 					applicationFragment = new ApplicationFragment();
 					fragmentTransaction.add(R.id.fragment_layout, applicationFragment, "application");
@@ -340,8 +340,8 @@ public class FrameMainActivity extends BaseActivity implements OnClickListener {
 			break;
 		default:
 			try{
-				applicationIcon.setImageResource(R.drawable.ic_vg_tab_find_selected);
-				applicationLabel.setTextColor(res.getColor(R.color.pop_article));
+				personalIcon.setImageResource(R.drawable.ic_vg_tab_person_selected);
+				personalLabel.setTextColor(res.getColor(R.color.pop_article));
 				titleText.setVisibility(View.VISIBLE);
 				fragmentBanner.setVisibility(View.GONE);
 				titleText.setText(res.getString(R.string.personal));
@@ -410,6 +410,7 @@ public class FrameMainActivity extends BaseActivity implements OnClickListener {
 		 try {
 			 if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 				 FrameMainActivity.this.moveTaskToBack(true);
+				 return true;
 			 }	
 		 } catch(Exception e) {
 			 e.printStackTrace();

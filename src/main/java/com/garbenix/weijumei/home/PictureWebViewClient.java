@@ -17,7 +17,7 @@ class PictureWebViewClient extends WebViewClient
     this.activity = activity;
   }
   
-  private static boolean isAppPage(String url)
+  static boolean isAppPage(String url)
   {
     if (url == null) {
       return false;

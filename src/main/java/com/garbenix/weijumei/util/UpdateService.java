@@ -45,7 +45,8 @@ public class UpdateService extends Service {
         showProgress(0);
         handler = new UpdateHandler(this);
         new UpdateThread(this).start();
-        return super.onStartCommand(intent, flags, startId);
+        // 进程被杀后带着原来的 Intent 重启，不会以空 Intent 重来
+        return START_REDELIVER_INTENT;
     }
 
     private void showProgress(int progress) {

@@ -80,11 +80,31 @@ public class CardPageTest extends HomeAcBase {
     }
 
     @Test
+    public void outsideLinkOpensInTheBrowserAndBackReturnsToTheRelativeStartPage() {
+        String start = "/index.php?g=App&m=Musiccard&a=index&sessionid=";
+        CardActivity card = launch(CardActivity.class, new Intent().putExtra("url", start).putExtra("name", "音乐贺卡"));
+        View web = card.findViewById(R.id.personal_webview);
+        assertEquals(ApiUrls.baseUrl + start, loaded(web));
+        follow(web, "https://example.com/page");
+        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+        assertEquals(ApiUrls.baseUrl + start, loaded(web));
+        String inner = ApiUrls.baseUrl + "/index.php?g=App&m=Musiccard&a=edit&title=1";
+        follow(web, inner);
+        click(card, R.id.titlebar_left);
+        assertEquals(inner, loaded(web));
+        click(card, R.id.titlebar_left);
+        assertEquals(ApiUrls.baseUrl + start, loaded(web));
+    }
+
+    @Test
     public void animationPageWalksInnerPagesBackAndPageLoginLogsOut() throws Exception {
         loggedInUser("动画");
         String url = ApiUrls.baseUrl + "/index.php?g=App&m=Animationcard&a=index&sessionid=" + LoadApp.getSessionId();
         CardAnimationActivity anim = launch(CardAnimationActivity.class, fromFindTab(7, "动画秀"));
         View web = anim.findViewById(R.id.personal_webview);
+        assertEquals(url, loaded(web));
+        follow(web, "https://example.com/page");
+        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
         assertEquals(url, loaded(web));
         String inner = ApiUrls.baseUrl + "/index.php?g=App&m=Animationcard&a=edit";
         follow(web, inner);

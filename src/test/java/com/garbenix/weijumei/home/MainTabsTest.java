@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garbenix.weijumei.AppTest;
@@ -25,10 +27,14 @@ public class MainTabsTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.message_badge).getVisibility());
         int[] tabs = {R.id.game_linear, R.id.find_linear, R.id.message_linear, R.id.personal_linear, R.id.recommend_linear};
         String[] tags = {"game", "application", "message", "personal", "recommend"};
+        int[] icons = {R.drawable.ic_vg_tab_project_selected, R.drawable.ic_vg_tab_find_selected,
+                R.drawable.ic_vg_tab_message_selected, R.drawable.ic_vg_tab_person_selected, R.drawable.ic_vg_tab_home_selected};
         for (int i = 0; i < tabs.length; i++) {
             click(main, tabs[i]);
             TextView label = (TextView) ((ViewGroup) ((ViewGroup) main.findViewById(tabs[i])).getChildAt(0)).getChildAt(1);
             assertEquals(main.getResources().getColor(R.color.pop_article), label.getCurrentTextColor());
+            ImageView icon = (ImageView) ((ViewGroup) ((ViewGroup) main.findViewById(tabs[i])).getChildAt(0)).getChildAt(0);
+            assertEquals(tags[i], icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
             assertEquals(label.getText(), ((TextView) main.findViewById(R.id.top_bar_title)).getText());
             assertTrue(tags[i], main.getSupportFragmentManager().findFragmentByTag(tags[i]).isVisible());
             assertEquals(i == 4, main.findViewById(R.id.rlVgGoodArticle).getVisibility() == View.VISIBLE);
@@ -38,6 +44,11 @@ public class MainTabsTest extends AppTest {
             }
         }
         assertEquals(View.GONE, main.findViewById(R.id.message_badge).getVisibility());
+        // 返回键把应用退到后台，回来时仍只显示打开的标签
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("recommend").isVisible());
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("personal").isVisible());
     }
 
     @Test

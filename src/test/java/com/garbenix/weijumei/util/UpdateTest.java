@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -40,7 +41,9 @@ public class UpdateTest extends AppTest {
     /** 按下“立即更新”后启动的下载服务 */
     private static void runUpdateService(Intent started) {
         assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
+        UpdateService service = Robolectric.buildService(UpdateService.class, started).create().get();
+        // 进程在下载中被杀时，系统带着原来的 Intent 重启服务
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(started, 0, 1));
     }
 
     @Test
